@@ -1,0 +1,27 @@
+package app.listeners;
+
+import com.sytatec.costorecetas.MainActivity;
+import com.sytatec.costorecetas.MyApplication;
+
+/**
+ * Result callback for two kinds. Both branches only read a constant and ignore the result.
+ */
+public final class AppResultCallback implements k4.b_2 {
+    public final int kind;
+
+    public AppResultCallback(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void a(k4.a result) {
+        switch (this.kind) {
+            case 0:
+                int mainValue = MainActivity.DEFAULT_INT;
+                return;
+            default:
+                int appValue = MyApplication.DEFAULT_INT;
+                return;
+        }
+    }
+}

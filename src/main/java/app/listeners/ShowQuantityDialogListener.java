@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.ads.ns0;
+import com.sytatec.costorecetas.Recetas;
+
+public final class ShowQuantityDialogListener implements DialogInterface.OnClickListener {
+    public final Recetas activity;
+    public final String ingredientId;
+    public final String ingredientName;
+
+    public ShowQuantityDialogListener(Recetas activity, String ingredientName, String ingredientId) {
+        this.activity = activity;
+        this.ingredientName = ingredientName;
+        this.ingredientId = ingredientId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int ZERO = Recetas.DEFAULT_FLAG;
+        Recetas activity = this.activity;
+        String ingredientName = this.ingredientName;
+        ns0 binding = ns0.a(LayoutInflater.from(activity));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("Indique cuanto usara de: ".concat(ingredientName));
+        builder.setView((ConstraintLayout) binding.a_4);
+        AlertDialog dialog = builder.show();
+        ((TextView) binding.d).setText("");
+        ((Button) binding.b).setOnClickListener(new QuantityConfirmListener2(activity, binding, dialog));
+        ((Button) binding.c).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.d_2(dialog, 4));
+    }
+}

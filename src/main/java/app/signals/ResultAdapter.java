@@ -1,0 +1,156 @@
+package app.signals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.os.ResultReceiver;
+import android.webkit.WebView;
+
+import androidx.activity.result.b_2;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.appset.zza;
+import com.google.android.gms.internal.ads.c02;
+import com.google.android.gms.internal.ads.gq0;
+import com.google.android.gms.internal.ads.n10;
+import com.google.android.gms.internal.ads.yo0;
+import com.google.android.gms.internal.ads.zk0;
+import com.google.android.gms.internal.play_billing.v_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.ump.ConsentInformation;
+
+import java.util.ArrayList;
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+
+import consent.QuantityConfirmListener2;
+
+/**
+ * A single adapter for several callback interfaces. Each method casts target to the type it needs,
+ * so an instance only works for the methods that match the object it was built with.
+ */
+public final class ResultAdapter implements c02, com.google.android.gms.common.api.internal.j_2,
+        ConsentInformation.OnConsentInfoUpdateSuccessListener, webviewcompat.DatePickerListener, b_2 {
+
+    public Object target;
+    public ResultAdapter(Object target) {
+        this.target = target;
+    }
+
+    public ResultAdapter(AppLovinSdk sdk, AppLovinAdSize size, Context context) {
+        this.target = new AppLovinAdView(sdk, size, context);
+    }
+    /**
+     * Any kind other than 4 starts with an empty ArrayList as the target.
+     */
+    public ResultAdapter(int kind) {
+        // Kind 4 leaves the target unset.
+        if (kind != 4) {
+            this.target = new ArrayList();
+        }
+    }
+
+    @Override
+    public void a(Object obj) {
+        // Handles the result of the external offer dialog. Target must be a
+        // ProxyBillingActivityV2.
+        ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
+        androidx.activity.result.a result = (androidx.activity.result.a) obj;
+        proxyBillingActivityV2.getClass();
+        Intent intent = result.b;
+        int responseCode = v_2.b(intent, "ProxyBillingActivityV2").a_4;
+        ResultReceiver resultReceiver = proxyBillingActivityV2.N;
+        // With no receiver, the response code is not forwarded, but the activity still finishes
+        // below.
+        if (resultReceiver != null) {
+            resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
+        }
+        int resultCode = result.a;
+        // -1 is Activity.RESULT_OK. Only a non-OK result or a non-zero billing code is logged, and
+        // logging changes nothing else.
+        if (resultCode != -1 || responseCode != 0) {
+            v_2.e("ProxyBillingActivityV2", String.format(
+                    "External offer dialog finished with resultCode: %s and billing's responseCode: %s",
+                    Integer.valueOf(resultCode), Integer.valueOf(responseCode)));
+        }
+        // Always reached, so the proxy activity closes whatever the outcome.
+        proxyBillingActivityV2.finish();
+    }
+
+    @Override
+    public String[] getSupportedFeatures() {
+        return ((WebViewProviderFactoryBoundaryInterface) target).getSupportedFeatures();
+    }
+
+    @Override
+    public WebViewProviderBoundaryInterface createWebView(WebView webView) {
+        return boundary.BoundaryCaster.castTo(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).createWebView(webView));
+    }
+
+    @Override
+    public void d(services.ServiceApi.Client client, TaskCompletionSource taskCompletionSource) throws RemoteException {
+        appsetservice.AppSetServiceProxy service = (appsetservice.AppSetServiceProxy) ((appsetservice.AppSetClient) client).getService();
+        Parcelable parcelable = new zza(null, null);
+        appsetservice.AppSetInfoCallback callback = new appsetservice.AppSetInfoCallback(taskCompletionSource);
+        Parcel data = Parcel.obtain();
+        // The interface token must come first. The int 1 marks the parcelable as present before it
+        // is written.
+        data.writeInterfaceToken(service.descriptor);
+        int marker = appsetservice.ParcelCodec.marker;
+        data.writeInt(1);
+        parcelable.writeToParcel(data, 0);
+        data.writeStrongBinder(callback);
+        Parcel reply = Parcel.obtain();
+        try {
+            // Transaction code 1 with flags 0 is a blocking call. readException rethrows any error
+            // the remote side reported.
+            service.remote.transact(1, data, reply, 0);
+            reply.readException();
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
+
+    @Override
+    public void f(Object obj) {
+        yo0 listener = (gq0) target;
+        GeneratedSignals signals = (GeneratedSignals) obj;
+        // j0 is called while holding the listener's monitor, and failures at 118 are handled the
+        // same way.
+        synchronized (listener) {
+            listener.j0(new n10(signals, 3));
+        }
+    }
+
+    @Override
+    public void g(Throwable throwable) {
+        yo0 listener = (gq0) target;
+        String message = throwable.getMessage();
+        synchronized (listener) {
+            listener.j0(new zk0(message, 5));
+        }
+    }
+
+    @Override
+    public StaticsBoundaryInterface getStatics() {
+        return boundary.BoundaryCaster.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getStatics());
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        QuantityConfirmListener2 quantityConfirmListener2 = (QuantityConfirmListener2) target;
+        // The flag is cleared under the same lock the listener uses, so other threads see the
+        // request as finished.
+        synchronized (quantityConfirmListener2.lock) {
+            quantityConfirmListener2.requestInProgress = false;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.applovin.impl.mediation.debugger.ui.a;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.sytatec.costorecetas.Factura;
+import com.sytatec.costorecetas.Facturas_Historial;
+import com.sytatec.costorecetas.Fusion_Recetas;
+import com.sytatec.costorecetas.Lista_Recetas_Fusion;
+import com.sytatec.costorecetas.Login;
+import com.sytatec.costorecetas.MainActivity;
+import com.sytatec.costorecetas.Respaldos_Bd;
+
+import ja.g_2;
+import databinding.FusionRecetasBinding;
+
+/**
+ * Click listener shared by several screens. a picks the branch, and b is cast to that branch's
+ * type, so a mismatched pair throws ClassCastException.
+ */
+public final class l_2 implements View.OnClickListener
+{
+    public final int a;
+    public final Object b;
+
+    public l_2( Object target, int type)
+    {
+        this.a = type;
+        this.b = target;
+    }
+    public final void onClick( View view )
+    {
+        int kind = this.a;
+        Object target = this.b;
+        switch (kind) {
+            case 0:
+                // Dismisses the ad dialog, through e_2.o.
+                e_2.b( (e_2) target, view );
+                return;
+            case 1:
+                MaxNativeAdView.b( (MaxNativeAd) target, view );
+                return;
+            case 2:
+                Factura factura = (Factura) target;
+                int facturaValue = Factura.ZERO_VALUE;
+                g_2.e( factura, "this$0" );
+                Intent intent = new Intent( factura, Facturas_Historial.class );
+                intent.setFlags( 67108864 );
+                factura.startActivity( intent );
+                return;
+            case 3:
+                Fusion_Recetas fusion_Recetas = (Fusion_Recetas) target;
+                int fusionValue = Fusion_Recetas.FLAG_NONE;
+                g_2.e( fusion_Recetas, "this$0" );
+                FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
+                if ( fusionRecetasBinding != null ) {
+                    // An empty name shows a toast and stays on this screen.
+                    if ( String.valueOf( fusionRecetasBinding.nameInput.getText() ).length() > 0 ) {
+                        Intent fusionIntent = new Intent( fusion_Recetas, Lista_Recetas_Fusion.class );
+                        // Passes the recipe id and the typed name to Lista_Recetas_Fusion.
+                        fusionIntent.putExtra( "id_receta_fusion", fusion_Recetas.recipeId );
+                        FusionRecetasBinding nameBinding = fusion_Recetas.binding;
+                        if ( nameBinding != null ) {
+                            fusionIntent.putExtra( "nombre_receta", String.valueOf( nameBinding.nameInput.getText() ) );
+                            fusionIntent.setFlags( 67108864 );
+                            fusion_Recetas.startActivity( fusionIntent );
+                            return;
+                        } else {
+                            g_2.g( "binding" );
+                            // Reached only if the call above returns; throw null raises
+                            // NullPointerException.
+                            throw null;
+                        }
+                    }
+                    Toast.makeText( fusion_Recetas.getApplicationContext(), "Escriba un nombre para la receta", 0 ).show();
+                    return;
+                } else {
+                    g_2.g( "binding" );
+                    throw null;
+                }
+            // Any kind other than 0 to 3, including negative values, lands here, so the target
+            // must be a Respaldos_Bd.
+            default:
+                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
+                int respaldosValue = Respaldos_Bd.ZERO;
+                g_2.e( respaldos_Bd, "this$0" );
+                if ( g_2.a( respaldos_Bd.loggedIn, "Si" ) ) {
+                    // Clears the stored email and user id and marks logeado as "No".
+                    SharedPreferences.Editor edit = respaldos_Bd.getSharedPreferences( "Preferencias", 0 ).edit();
+                    edit.putString( "email", "" );
+                    edit.putString( "logeado", "No" );
+                    edit.putString( "id_usuario", "" );
+                    // apply updates the in-memory preferences at once and writes them to disk
+                    // later, so the next screen already sees the cleared values.
+                    edit.apply();
+                    respaldos_Bd.startActivity( new Intent( respaldos_Bd, MainActivity.class ) );
+                    // Finishing removes this screen, so Back does not return to it.
+                    respaldos_Bd.finish();
+                    return;
+                }
+                respaldos_Bd.startActivity( new Intent( respaldos_Bd, Login.class ) );
+                respaldos_Bd.finish();
+                return;
+        }
+    }
+}

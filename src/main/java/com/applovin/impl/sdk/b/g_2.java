@@ -1,0 +1,48 @@
+package com.applovin.impl.sdk.b;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.sytatec.costorecetas.Respaldos_Bd;
+
+/**
+ * Dialog button handler whose action is picked by a: 0 hands the click to b_2, any other value
+ * starts a restore on the Respaldos_Bd screen held in b.
+ */
+public final class g_2 implements DialogInterface.OnClickListener {
+    public final int a;
+    public final Object b;
+
+    public g_2(Object obj, int i) {
+        this.a = i;
+        this.b = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.a) {
+            case 0:
+                b_2.c((b_2) this.b, dialogInterface, i);
+                return;
+            default:
+                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.b;
+                int zero = Respaldos_Bd.ZERO;
+                ja.g_2.e(respaldos_Bd, "this$0");
+                Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();
+                // The restore request is addressed by baseUrl plus the current userId as a query
+                // parameter.
+                respaldos_Bd.new RestoreTask().execute(respaldos_Bd.baseUrl + "restaurar.php?id_usuario=" + respaldos_Bd.userId);
+                r4.a interstitialAd = respaldos_Bd.interstitialAd;
+                // The ad is shown only if it has already loaded; otherwise the restore still runs
+                // and the miss is just logged.
+                if (interstitialAd != null) {
+                    interstitialAd.e(respaldos_Bd);
+                    return;
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                    return;
+                }
+        }
+    }
+}

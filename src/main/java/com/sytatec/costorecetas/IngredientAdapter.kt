@@ -1,0 +1,126 @@
+package com.sytatec.costorecetas
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import databinding.IngredienteBinding
+import app.listeners.Ingredient
+import app.listeners.IngredienteClickHandler
+import util.ViewBinder
+
+/**
+ * Lists Ingredient cards. Reads the given list on every bind and count, so changes to it need the
+ * corresponding notify call.
+ */
+class IngredientAdapter(
+    private val items: ArrayList<Ingredient>,
+    private val listener: IngredienteClickListener
+) : RecyclerView.Adapter<IngredientAdapter.IngredienteViewHolder>() {
+
+    /**
+     * Interfaz para manejar los eventos de clic en los ingredientes
+     */
+    interface IngredienteClickListener {
+        /**
+         * Se llama cuando se hace clic en un ingrediente
+         * @param item El ingrediente sobre el que se hizo clic
+         */
+        fun onIngredienteClick(item: Ingredient)
+    }
+
+    /**
+     * ViewHolder para los elementos de ingrediente
+     */
+    class IngredienteViewHolder(binding: IngredienteBinding) : RecyclerView.ViewHolder(
+        binding.root
+    ) {
+        val nombreText: TextView = binding.txtNombreIngredienteLista
+        val precioText: TextView = binding.txtPrecioIngredienteLista
+        val cantidadText: TextView = binding.txtCantidadIngredienteLista
+        val unidadText: TextView = binding.txtUnidadIngredienteLista
+        val stockText: TextView = binding.TxtStockIngredienteLista
+        val idText: TextView = binding.idIngrediente
+    }
+
+    /**
+     * Inflates card_ingredientes and checks the children in this order, starting with the stock
+     * field. missingId tracks the current lookup, so only the first absent id is reported.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IngredienteViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.card_ingredientes, parent, false)
+        var missingId = R.id.TxtStockIngredienteLista
+        val stockView = ViewBinder.findChildView(R.id.TxtStockIngredienteLista, view) as TextView?
+        if (stockView != null) {
+            missingId = R.id.id_ingrediente
+            val idView = ViewBinder.findChildView(R.id.id_ingrediente, view) as TextView?
+            if (idView != null) {
+                // textView4 and textView67 are looked up only to confirm they exist. They are not
+                // passed to IngredienteBinding, but the layout still fails here without them.
+                missingId = R.id.textView4
+                if ((ViewBinder.findChildView(R.id.textView4, view) as TextView?) != null) {
+                    missingId = R.id.textView67
+                    if ((ViewBinder.findChildView(R.id.textView67, view) as TextView?) != null) {
+                        missingId = R.id.txtCantidadIngredienteLista
+                        val cantidadView = ViewBinder.findChildView(R.id.txtCantidadIngredienteLista, view) as TextView?
+                        if (cantidadView != null) {
+                            missingId = R.id.txtNombreIngredienteLista
+                            val nombreView = ViewBinder.findChildView(R.id.txtNombreIngredienteLista, view) as TextView?
+                            if (nombreView != null) {
+                                missingId = R.id.txtPrecioIngredienteLista
+                                val precioView = ViewBinder.findChildView(R.id.txtPrecioIngredienteLista, view) as TextView?
+                                if (precioView != null) {
+                                    missingId = R.id.txtUnidadIngredienteLista
+                                    val unidadView = ViewBinder.findChildView(R.id.txtUnidadIngredienteLista, view) as TextView?
+                                    if (unidadView != null) {
+                                        // Requires a ConstraintLayout root, or this cast throws
+                                        // ClassCastException. The six views are passed in a fixed
+                                        // order matching the IngredienteBinding constructor.
+                                        val binding = IngredienteBinding(
+                                            view as ConstraintLayout,
+                                            stockView,
+                                            idView,
+                                            cantidadView,
+                                            nombreView,
+                                            precioView,
+                                            unidadView
+                                        )
+                                        return IngredienteViewHolder(binding)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Falta alguna de las vistas obligatorias del layout
+        val resourceName = view.resources.getResourceName(missingId)
+        // Reached only when one of the eight lookups returned null.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for a position past the list. Every bind sets all six texts
+     * and a fresh click listener for this item.
+     */
+    override fun onBindViewHolder(holder: IngredienteViewHolder, position: Int) {
+        val item = items[position]
+        val context = listener
+
+        holder.nombreText.setText(item.nombre)
+        holder.precioText.setText(item.precio)
+        holder.cantidadText.setText(item.cantidad)
+        holder.unidadText.setText(item.unidad)
+        holder.stockText.setText(item.stock)
+        holder.idText.setText(item.id)
+
+        holder.itemView.setOnClickListener(IngredienteClickHandler(context, item, holder, 0))
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}
