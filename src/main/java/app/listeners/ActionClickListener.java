@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.sytatec.costorecetas.Lista_Recetas_Factura;
 import com.sytatec.costorecetas.MainActivity;
 import com.sytatec.costorecetas.R;
@@ -50,16 +51,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // missingId is advanced before each lookup, so if a lookup yields null, the
                 // exception below names the first missing view of card_info_vip.
                 int missingId = R.id.BtnInfoVip;
-                Button button = (Button) n5.a.f(R.id.BtnInfoVip, root);
+                Button button = (Button) ViewBindings.findChildViewById(root, R.id.BtnInfoVip);
                 if (button != null) {
                     missingId = R.id.textView62;
-                    if (((TextView) n5.a.f(R.id.textView62, root)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(root, R.id.textView62)) != null) {
                         missingId = R.id.textView63;
-                        if (((TextView) n5.a.f(R.id.textView63, root)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(root, R.id.textView63)) != null) {
                             missingId = R.id.textView64;
-                            if (((TextView) n5.a.f(R.id.textView64, root)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(root, R.id.textView64)) != null) {
                                 missingId = R.id.textView65;
-                                if (((TextView) n5.a.f(R.id.textView65, root)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(root, R.id.textView65)) != null) {
                                     ConstraintLayout constraintLayout = (ConstraintLayout) root;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Informacion");
                                     builder.setView(constraintLayout);

@@ -1,12 +1,14 @@
 package app.listeners;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sytatec.costorecetas.MainActivity;
 import com.sytatec.costorecetas.MyApplication;
 
 /**
  * Result callback for two kinds. Both branches only read a constant and ignore the result.
  */
-public final class AppResultCallback implements k4.b_2 {
+public final class AppResultCallback implements OnInitializationCompleteListener {
     public final int kind;
 
     public AppResultCallback(int i) {
@@ -14,7 +16,7 @@ public final class AppResultCallback implements k4.b_2 {
     }
 
     @Override
-    public final void a(k4.a result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         switch (this.kind) {
             case 0:
                 int mainValue = MainActivity.DEFAULT_INT;

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.n_2;
 
 import com.sytatec.costorecetas.Fusion_Recetas;
+import kotlin.jvm.internal.Intrinsics;
 
-import ja.Intrinsics;
 
 /**
  * Removes one entry from a fused recipe once the dialog button is pressed, then refreshes the
@@ -33,17 +32,17 @@ public final class DeleteIngredienteListener implements DialogInterface.OnClickL
         String str = this.tipo;
         String str2 = this.idRecetaFusion;
         String str3 = this.idReceta;
-        Intrinsics.e(fusion_Recetas, "this$0");
-        Intrinsics.e(str, "$tipo");
-        Intrinsics.e(str2, "$id_receta_fusion");
-        Intrinsics.e(str3, "$id_receta");
+        Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$tipo");
+        Intrinsics.checkNotNullParameter(str2, "$id_receta_fusion");
+        Intrinsics.checkNotNullParameter(str3, "$id_receta");
         // Shown before the delete runs; a second toast reports the outcome.
         Toast.makeText(fusion_Recetas.getApplicationContext(), "Eliminando...", 0).show();
         // tipo must equal "receta" exactly to target receta_fusion_det. Any other value, including
         // "Receta", deletes from the ingredient table.
         SQLiteDatabase writableDatabase = new DatabaseHelper(fusion_Recetas, fusion_Recetas.dbVersion).getWritableDatabase();
         // A fused recipe holds either whole recipes or single ingredients
-        int delete = str.equals("receta") ? writableDatabase.delete("receta_fusion_det", n_2.d("id_receta_fusion=", str2, " and id_receta=", str3), null) : writableDatabase.delete("receta_fusion_det_ingre", n_2.d("id_receta_fusion=", str2, " and id_ingrediente=", str3), null);
+        int delete = str.equals("receta") ? writableDatabase.delete("receta_fusion_det", "id_receta_fusion=" + str2 + " and id_receta=" + str3, null) : writableDatabase.delete("receta_fusion_det_ingre", "id_receta_fusion=" + str2 + " and id_ingrediente=" + str3, null);
         writableDatabase.close();
         // Success means exactly one deleted row. Zero rows, or several duplicate rows, show the
         // not-found message and skip the refresh.

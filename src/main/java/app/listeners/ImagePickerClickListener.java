@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sytatec.costorecetas.Recetas;
-import ja.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImagePickerClickListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ public final class ImagePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Recetas recetas = this.activity;
-        g_2.e(recetas, "this$0");
+        Intrinsics.checkNotNullParameter(recetas, "this$0");
         this.dialog.dismiss();
         Intent action = new Intent().setType("image/*").setAction("android.intent.action.GET_CONTENT");
-        g_2.d(action, "Intent()\n               \u2026ntent.ACTION_GET_CONTENT)");
+        Intrinsics.checkNotNullExpressionValue(action, "Intent()\n               \u2026ntent.ACTION_GET_CONTENT)");
 
         recetas.startActivityForResult(Intent.createChooser(action, "Seleccione el archivo"), 111);
     }

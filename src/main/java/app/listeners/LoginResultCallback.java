@@ -1,13 +1,15 @@
 package app.listeners;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sytatec.costorecetas.Login;
 
 /**
  * Result callback that ignores its result. a only reads a constant.
  */
-public final class LoginResultCallback implements k4.b_2 {
+public final class LoginResultCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a(k4.a result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int i = Login.DEFAULT_INT;
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
@@ -22,7 +23,6 @@ import com.sytatec.costorecetas.MainActivity;
 import com.sytatec.costorecetas.Respaldos_Bd;
 import com.sytatec.costorecetas.SocialPost;
 
-import base.BaseActivity;
 import databinding.LoginBinding;
 import databinding.RecipeBinding2;
 import dialogs.PhotoDialogBinding;
@@ -38,9 +38,9 @@ import java.util.Locale;
 
 public final class MultiClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
 
-    public MultiClickListener(BaseActivity owner, int action) {
+    public MultiClickListener(AppCompatActivity owner, int action) {
         this.action = action;
         this.owner = owner;
     }

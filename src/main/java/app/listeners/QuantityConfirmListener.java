@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import com.sytatec.costorecetas.Factura;
 import com.sytatec.costorecetas.Lista_Recetas_Factura;
 
@@ -61,7 +62,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(recipeName, "$nombre");
         String type = this.recipeType;
         Intrinsics.checkNotNullParameter(type, "$tipo_receta");
-        androidx.appcompat.widget.l_2 quantityInput = binding.quantityInput;
+        AppCompatEditText quantityInput = binding.quantityInput;
         // An empty field stops here and leaves the dialog open. Text that is not a number still
         // reaches parseDouble, which throws NumberFormatException.
         if (String.valueOf(quantityInput.getText()).length() < 1) {
@@ -73,7 +74,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
         // The dialog is dismissed before any database work, so it is already closed if a later
         // step throws.
         dialog.dismiss();
-        double unitValue = Double.parseDouble(pa.f.M(price, ",", ""));
+        double unitValue = Double.parseDouble(price.replace(",", ""));
 
         SQLiteDatabase db = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
         Cursor listRow2 = db.rawQuery("select id from factura_tmp where id_receta=? and tipo_receta=?", new String[]{recipeId, type});

@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sytatec.costorecetas.Fusion_Recetas;
 import com.sytatec.costorecetas.Lista_Recetas_Factura;
@@ -20,10 +22,8 @@ import com.sytatec.costorecetas.R;
 import com.sytatec.costorecetas.Recetas;
 
 import b4.CardPreparacionRecetaBinding;
-import g.BaseActivity;
-import g4.AdRequest;
-import ja.Intrinsics;
-import n5.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 import x9.FusionRecetasBinding;
 import x9.ListaRecetasFacturaBinding;
 
@@ -33,9 +33,9 @@ import x9.ListaRecetasFacturaBinding;
  */
 public final class RecetaClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public RecetaClickListener(BaseActivity baseActivity, int i) {
+    public RecetaClickListener(AppCompatActivity baseActivity, int i) {
         this.action = i;
         this.activity = baseActivity;
     }
@@ -49,10 +49,10 @@ public final class RecetaClickListener implements View.OnClickListener {
         if (i == 0) {
             // Empty quantity fields default to "0" before the costs are recalculated
             Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.activity;
-            Intrinsics.e(fusion_Recetas, "this$0");
+            Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
             FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
             if (fusionRecetasBinding == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Only a zero-length field is replaced; text made of spaces is not empty here and
@@ -62,13 +62,13 @@ public final class RecetaClickListener implements View.OnClickListener {
                 if (fusionRecetasBinding2 != null) {
                     fusionRecetasBinding2.marketQuantityInput.setText("0");
                 } else {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             FusionRecetasBinding fusionRecetasBinding3 = fusion_Recetas.binding;
             if (fusionRecetasBinding3 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             if (String.valueOf(fusionRecetasBinding3.requiredQuantityInput.getText()).length() != 0) {
@@ -79,7 +79,7 @@ public final class RecetaClickListener implements View.OnClickListener {
                 if (fusionRecetasBinding4 != null) {
                     fusionRecetasBinding4.requiredQuantityInput.setText("0");
                 } else {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -89,13 +89,13 @@ public final class RecetaClickListener implements View.OnClickListener {
         } else if (i == 1) {
             // Filters the list when a search text is present, otherwise loads everything
             Lista_Recetas_Factura lista_Recetas_Factura = (Lista_Recetas_Factura) this.activity;
-            Intrinsics.e(lista_Recetas_Factura, "this$0");
+            Intrinsics.checkNotNullParameter(lista_Recetas_Factura, "this$0");
             // Only Error subclasses are swallowed; exceptions thrown while starting either task
             // still propagate.
             try {
                 ListaRecetasFacturaBinding listaRecetasFacturaBinding = lista_Recetas_Factura.binding;
                 if (listaRecetasFacturaBinding == null) {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Any non-empty text, even a single space, selects the filtered search.
@@ -110,21 +110,21 @@ public final class RecetaClickListener implements View.OnClickListener {
             // Shows a dialog to edit the preparation steps of the recipe
             Recetas recetas = (Recetas) this.activity;
             // Every action value other than 0, 1 and 2 lands in this branch.
-            Intrinsics.e(recetas, "this$0");
+            Intrinsics.checkNotNullParameter(recetas, "this$0");
             String str = recetas.idReceta;
-            Intrinsics.e(str, "id_receta");
+            Intrinsics.checkNotNullParameter(str, "id_receta");
             LayoutInflater from = LayoutInflater.from(recetas);
             View inflate = from.inflate(R.layout.card_preparacion_receta, (ViewGroup) null, false);
             // i6 tracks the last view ID looked up, so the exception below names the first view
             // missing from the inflated layout.
             int i6 = R.id._Btn_Guardar_Preparacion;
-            Button button = (Button) ViewBinder.findChildViewById(R.id._Btn_Guardar_Preparacion, inflate);
+            Button button = (Button) ViewBindings.findChildViewById(inflate, R.id._Btn_Guardar_Preparacion);
             if (button != null) {
                 i6 = R.id._Txt_Preparacion;
-                EditText editText = (EditText) ViewBinder.findChildViewById(R.id._Txt_Preparacion, inflate);
+                EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id._Txt_Preparacion);
                 if (editText != null) {
                     i6 = R.id.adView4;
-                    AdView adView = (AdView) ViewBinder.findChildViewById(R.id.adView4, inflate);
+                    AdView adView = (AdView) ViewBindings.findChildViewById(inflate, R.id.adView4);
                     if (adView != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                         CardPreparacionRecetaBinding cardPreparacionRecetaBinding = new CardPreparacionRecetaBinding(constraintLayout, button, editText, adView);
@@ -134,7 +134,7 @@ public final class RecetaClickListener implements View.OnClickListener {
                         // another letter case, hides the ad view (8 is View.GONE).
                         if (recetas.premium.equals("No")) {
                             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                            adView.loadAd(new AdRequest(adRequestBuilder));
+                            adView.loadAd(adRequestBuilder.build());
                         } else {
                             adView.setVisibility(8);
                         }
@@ -167,7 +167,7 @@ public final class RecetaClickListener implements View.OnClickListener {
         } else {
             // Opens the Play Store page of another app
             MainActivity mainActivity = (MainActivity) this.activity;
-            Intrinsics.e(mainActivity, "this$0");
+            Intrinsics.checkNotNullParameter(mainActivity, "this$0");
             // An ACTION_VIEW intent with an https URI lets the system choose which app handles it.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fiado&hl=es_VE&gl=US"));

@@ -1,13 +1,15 @@
 package app.listeners;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sytatec.costorecetas.Recuperacion_Clave;
 
 /**
  * Result callback that ignores its result. a only reads a constant.
  */
-public final class RecuperacionClaveResultCallback implements k4.b_2 {
+public final class RecuperacionClaveResultCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a(k4.a result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int i = Recuperacion_Clave.DEFAULT_INT;
     }
 }

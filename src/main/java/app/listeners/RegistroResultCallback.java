@@ -1,13 +1,15 @@
 package app.listeners;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sytatec.costorecetas.Registro_Login;
 
 /**
  * Result callback that ignores its result. a only reads a constant.
  */
-public final class RegistroResultCallback implements k4.b_2 {
+public final class RegistroResultCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a(k4.a result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int i = Registro_Login.DEFAULT_INT;
     }
 }

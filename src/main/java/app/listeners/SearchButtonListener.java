@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -23,13 +24,14 @@ import com.sytatec.costorecetas.SocialPost;
 import databinding.IngredientesBinding;
 import databinding.RecipeBinding2;
 import databinding.RegistroLoginBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchButtonListener implements View.OnClickListener {
 
     public final int kind;
-    public final g.g_2 owner;
+    public final AppCompatActivity owner;
 
-    public SearchButtonListener(g.g_2 baseActivity, int i) {
+    public SearchButtonListener(AppCompatActivity baseActivity, int i) {
         this.kind = i;
         this.owner = baseActivity;
     }
@@ -48,17 +50,17 @@ public final class SearchButtonListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 Ingredientes this$0 = (Ingredientes) this.owner;
-                ja.g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 try {
                     IngredientesBinding ingredientesBinding = this$0.binding;
                     if (ingredientesBinding == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     boolean z = String.valueOf(ingredientesBinding.nombre.getText()).length() >= 1;
                     IngredientesBinding ingredientesBinding2 = this$0.binding;
                     if (ingredientesBinding2 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (String.valueOf(ingredientesBinding2.cantidad.getText()).length() < 1) {
@@ -66,7 +68,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     }
                     IngredientesBinding ingredientesBinding3 = this$0.binding;
                     if (ingredientesBinding3 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (String.valueOf(ingredientesBinding3.precio.getText()).length() < 1) {
@@ -74,7 +76,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     }
                     IngredientesBinding ingredientesBinding4 = this$0.binding;
                     if (ingredientesBinding4 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (String.valueOf(ingredientesBinding4.cantidad.getText()).equals("0")) {
                         Toast.makeText(this$0, "Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1", 1).show();
@@ -83,7 +85,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                             ingredientesBinding5.cantidad.setError("Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1");
                             z = false;
                         } else {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -96,7 +98,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 ingredientesBinding7.cantidad.setError("Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1");
                                 z = false;
                             } else {
-                                ja.g_2.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
@@ -133,7 +135,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                         contentValues.put("precio_fraccionado", Double.valueOf(parseDouble2));
                                                         IngredientesBinding ingredientesBinding14 = this$0.binding;
                                                         if (ingredientesBinding14 != null) {
-                                                            contentValues.put("stock", pa.f.M(String.valueOf(ingredientesBinding14.stock.getText()), ",", ""));
+                                                            contentValues.put("stock", String.valueOf(ingredientesBinding14.stock.getText()).replace(",", ""));
                                                             writableDatabase2.insert("ingredientes", null, contentValues);
                                                             writableDatabase2.close();
                                                             IngredientesBinding ingredientesBinding15 = this$0.binding;
@@ -148,7 +150,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                         IngredientesBinding ingredientesBinding18 = this$0.binding;
                                                                         if (ingredientesBinding18 != null) {
                                                                             ingredientesBinding18.stock.setText("");
-                                                                            if (ja.g_2.a(this$0.extraOption, "Si")) {
+                                                                            if (Intrinsics.areEqual(this$0.extraOption, "Si")) {
                                                                                 try {
                                                                                     this$0.extraRequested = true;
                                                                                     this$0.runExtraOption();
@@ -164,35 +166,35 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                             }
                                                                             return;
                                                                         }
-                                                                        ja.g_2.g("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
-                                                                    ja.g_2.g("binding");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                     throw null;
                                                                 }
-                                                                ja.g_2.g("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ja.g_2.g("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         } else {
-                                                            ja.g_2.g("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        ja.g_2.g("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    ja.g_2.g("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                             } else {
-                                                ja.g_2.g("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            ja.g_2.g("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
@@ -212,7 +214,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                     contentValues2.put("precio_fraccionado", Double.valueOf(parseDouble2));
                                                     IngredientesBinding ingredientesBinding22 = this$0.binding;
                                                     if (ingredientesBinding22 != null) {
-                                                        contentValues2.put("stock", pa.f.M(String.valueOf(ingredientesBinding22.stock.getText()), ",", ""));
+                                                        contentValues2.put("stock", String.valueOf(ingredientesBinding22.stock.getText()).replace(",", ""));
                                                         writableDatabase3.update("ingredientes", contentValues2, "id_ingrediente=" + this$0.idIngrediente, null);
                                                         writableDatabase3.close();
                                                         IngredientesBinding ingredientesBinding23 = this$0.binding;
@@ -227,7 +229,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                     IngredientesBinding ingredientesBinding26 = this$0.binding;
                                                                     if (ingredientesBinding26 != null) {
                                                                         ingredientesBinding26.stock.setText("");
-                                                                        if (ja.g_2.a(this$0.extraOption, "Si")) {
+                                                                        if (Intrinsics.areEqual(this$0.extraOption, "Si")) {
                                                                             try {
                                                                                 this$0.extraRequested = true;
                                                                                 this$0.runExtraOption();
@@ -240,43 +242,43 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                         this$0.startActivity(intent2);
                                                                         return;
                                                                     }
-                                                                    ja.g_2.g("binding");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                     throw null;
                                                                 }
-                                                                ja.g_2.g("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ja.g_2.g("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ja.g_2.g("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    ja.g_2.g("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ja.g_2.g("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ja.g_2.g("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        ja.g_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    ja.g_2.g("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                ja.g_2.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
                             Toast.makeText(this$0, "Faltan datos del ingrediente", 0).show();
                         }
                     } else {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } catch (Error e) {
@@ -286,11 +288,11 @@ public final class SearchButtonListener implements View.OnClickListener {
 
             case 1:
                 Lista_Ingredientes_Fusion this$02 = (Lista_Ingredientes_Fusion) this.owner;
-                ja.g_2.e(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 try {
                     hm0 hm0 = this$02.binding;
                     if (hm0 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (String.valueOf(((TextInputEditText) hm0.b).getText()).length() > 0) {
                         this$02.new SearchTask().execute(new String[0]);
@@ -303,14 +305,14 @@ public final class SearchButtonListener implements View.OnClickListener {
 
             case 2:
                 Login this$03 = (Login) this.owner;
-                ja.g_2.e(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Intent intent3 = new Intent(this$03, Registro_Login.class);
                 this$03.startActivity(intent3);
                 return;
 
             case 3:
                 MainActivity this$04 = (MainActivity) this.owner;
-                ja.g_2.e(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intent intent4 = new Intent();
                 intent4.setAction("android.intent.action.SEND");
                 intent4.setType("text/plain");
@@ -320,28 +322,28 @@ public final class SearchButtonListener implements View.OnClickListener {
 
             case 4:
                 Registro_Login this$05 = (Registro_Login) this.owner;
-                ja.g_2.e(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 RegistroLoginBinding registroLoginBinding = this$05.binding;
                 if (registroLoginBinding == null) {
-                    ja.g_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String claveText = String.valueOf(registroLoginBinding.clave.getText());
                 RegistroLoginBinding registroLoginBinding2 = this$05.binding;
                 if (registroLoginBinding2 == null) {
-                    ja.g_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (claveText.equals(String.valueOf(registroLoginBinding2.confirmarClave.getText()))) {
                     RegistroLoginBinding registroLoginBinding3 = this$05.binding;
                     if (registroLoginBinding3 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     boolean z2 = !String.valueOf(registroLoginBinding3.email.getText()).equals("");
                     RegistroLoginBinding registroLoginBinding4 = this$05.binding;
                     if (registroLoginBinding4 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (String.valueOf(registroLoginBinding4.clave.getText()).equals("")) {
@@ -349,7 +351,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     }
                     RegistroLoginBinding registroLoginBinding5 = this$05.binding;
                     if (registroLoginBinding5 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (String.valueOf(registroLoginBinding5.confirmarClave.getText()).equals("")) {
@@ -357,13 +359,13 @@ public final class SearchButtonListener implements View.OnClickListener {
                     }
                     RegistroLoginBinding registroLoginBinding6 = this$05.binding;
                     if (registroLoginBinding6 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (String.valueOf(registroLoginBinding6.alias.getText()).equals("") ? false : z2) {
                         RegistroLoginBinding registroLoginBinding7 = this$05.binding;
                         if (registroLoginBinding7 == null) {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         registroLoginBinding7.mensaje.setText("Registrando por favor espere...");
@@ -374,21 +376,21 @@ public final class SearchButtonListener implements View.OnClickListener {
                         r2.append("registrousuario.php?email=");
                         RegistroLoginBinding registroLoginBinding8 = this$05.binding;
                         if (registroLoginBinding8 == null) {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         r2.append(queryValue(registroLoginBinding8.email.getText()));
                         r2.append("&clave=");
                         RegistroLoginBinding registroLoginBinding9 = this$05.binding;
                         if (registroLoginBinding9 == null) {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         r2.append(queryValue(registroLoginBinding9.clave.getText()));
                         r2.append("&alias=");
                         RegistroLoginBinding registroLoginBinding10 = this$05.binding;
                         if (registroLoginBinding10 == null) {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         r2.append(queryValue(registroLoginBinding10.alias.getText()));
@@ -397,7 +399,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     } else {
                         RegistroLoginBinding registroLoginBinding11 = this$05.binding;
                         if (registroLoginBinding11 == null) {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         registroLoginBinding11.mensaje.setText("Datos incompletos");
@@ -406,7 +408,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                 } else {
                     RegistroLoginBinding registroLoginBinding12 = this$05.binding;
                     if (registroLoginBinding12 == null) {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     registroLoginBinding12.mensaje.setText("Los claves no son iguales, vuelva a escribirlas por favor");
@@ -415,11 +417,11 @@ public final class SearchButtonListener implements View.OnClickListener {
 
             default:
                 SocialPost this$06 = (SocialPost) this.owner;
-                ja.g_2.e(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
                 RecipeBinding2 recipeBinding2 = this$06.binding;
                 boolean z3;
                 if (recipeBinding2 == null) {
-                    ja.g_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (String.valueOf(recipeBinding2.nombre.getText()).length() < 1) {
                     RecipeBinding2 recipeBinding22 = this$06.binding;
@@ -427,7 +429,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                         recipeBinding22.nombre.setError("Indique el nombre de la receta");
                         z3 = false;
                     } else {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -435,7 +437,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                 }
                 RecipeBinding2 recipeBinding23 = this$06.binding;
                 if (recipeBinding23 == null) {
-                    ja.g_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (String.valueOf(recipeBinding23.paso.getText()).length() < 1) {
                     RecipeBinding2 recipeBinding24 = this$06.binding;
@@ -443,7 +445,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                         recipeBinding24.pasoLayout.setError("Indique la preparacion por pasos");
                         z3 = false;
                     } else {
-                        ja.g_2.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -467,11 +469,11 @@ public final class SearchButtonListener implements View.OnClickListener {
                                     if (recipeBinding27 != null) {
                                         recipeBinding27.paso.setText("");
                                     } else {
-                                        ja.g_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    ja.g_2.g("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
@@ -486,16 +488,16 @@ public final class SearchButtonListener implements View.OnClickListener {
                                     if (recipeBinding29 != null) {
                                         recipeBinding29.paso.setText("");
                                     } else {
-                                        ja.g_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    ja.g_2.g("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                         } else {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -511,7 +513,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                         new String[]{String.valueOf(recipeBinding211.nombre.getText())});
                                 if (rawQuery2.moveToFirst()) {
                                     String string2 = rawQuery2.getString(0);
-                                    ja.g_2.d(string2, "filaId.getString(0)");
+                                    Intrinsics.checkNotNullExpressionValue(string2, "filaId.getString(0)");
                                     this$06.idReceta = string2;
                                 }
                                 RecipeBinding2 recipeBinding212 = this$06.binding;
@@ -530,11 +532,11 @@ public final class SearchButtonListener implements View.OnClickListener {
                                             if (recipeBinding214 != null) {
                                                 recipeBinding214.paso.setText("");
                                             } else {
-                                                ja.g_2.g("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            ja.g_2.g("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
@@ -549,25 +551,25 @@ public final class SearchButtonListener implements View.OnClickListener {
                                             if (recipeBinding216 != null) {
                                                 recipeBinding216.paso.setText("");
                                             } else {
-                                                ja.g_2.g("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            ja.g_2.g("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     }
                                     writableDatabase4.close();
                                 } else {
-                                    ja.g_2.g("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                ja.g_2.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            ja.g_2.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }

@@ -39,7 +39,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import formats.CurrencyFormats
-import views.ViewBinder
+import androidx.viewbinding.ViewBindings
 import databinding.ActivityFacturaBinding
 import java.io.File
 import java.util.Locale
@@ -143,7 +143,7 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_factura, null, false)
         // Looks up a view the layout must contain, failing with its resource name when it is missing
-        fun requireChild(id: Int): View = ViewBinder.findChildViewById(id, view)
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById(view, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
         val btnAddReceta = requireChild(R.id._Btn_Add_Receta) as Button
         val btnGuardar = requireChild(R.id._Btn_Guardar) as Button

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.adview.activity.b.k_2
 import com.google.android.gms.internal.ads.bf0
 import app.listeners.DetalleFusionItem
-import util.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the detail rows of a fusion, one DetalleFusionItem per card. The list is kept by
@@ -59,31 +59,31 @@ class FusionDetailAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.card_detalle_fusion, parent, false)
         var missingId = R.id._TxtCantidad
-        val cantidadView = ViewBinder.findChildView(R.id._TxtCantidad, view) as TextView?
+        val cantidadView = ViewBindings.findChildViewById(view, R.id._TxtCantidad) as TextView?
         if (cantidadView != null) {
             missingId = R.id._Txt_Costo_Receta
-            val costoView = ViewBinder.findChildView(R.id._Txt_Costo_Receta, view) as TextView?
+            val costoView = ViewBindings.findChildViewById(view, R.id._Txt_Costo_Receta) as TextView?
             if (costoView != null) {
                 missingId = R.id._Txt_Nombre_Receta
-                val nombreView = ViewBinder.findChildView(R.id._Txt_Nombre_Receta, view) as TextView?
+                val nombreView = ViewBindings.findChildViewById(view, R.id._Txt_Nombre_Receta) as TextView?
                 if (nombreView != null) {
                     missingId = R.id._Txt_Precio_Unitario
-                    val precioView = ViewBinder.findChildView(R.id._Txt_Precio_Unitario, view) as TextView?
+                    val precioView = ViewBindings.findChildViewById(view, R.id._Txt_Precio_Unitario) as TextView?
                     if (precioView != null) {
                         missingId = R.id.TxtTipo
-                        val tipoView = ViewBinder.findChildView(R.id.TxtTipo, view) as TextView?
+                        val tipoView = ViewBindings.findChildViewById(view, R.id.TxtTipo) as TextView?
                         if (tipoView != null) {
                             missingId = R.id.idRecetaFusion
-                            val idRecetaView = ViewBinder.findChildView(R.id.idRecetaFusion, view) as TextView?
+                            val idRecetaView = ViewBindings.findChildViewById(view, R.id.idRecetaFusion) as TextView?
                             if (idRecetaView != null) {
                                 missingId = R.id.textView31
-                                val textView31 = ViewBinder.findChildView(R.id.textView31, view) as TextView?
+                                val textView31 = ViewBindings.findChildViewById(view, R.id.textView31) as TextView?
                                 if (textView31 != null) {
                                     missingId = R.id.textView52
-                                    val textView52 = ViewBinder.findChildView(R.id.textView52, view) as TextView?
+                                    val textView52 = ViewBindings.findChildViewById(view, R.id.textView52) as TextView?
                                     if (textView52 != null) {
                                         missingId = R.id.textView56
-                                        val textView56 = ViewBinder.findChildView(R.id.textView56, view) as TextView?
+                                        val textView56 = ViewBindings.findChildViewById(view, R.id.textView56) as TextView?
                                         if (textView56 != null) {
                                             // The root cast requires a ConstraintLayout.
                                             // textView31, textView52 and textView56 must be

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.c_2
 import app.listeners.FusionClickHandler
 import app.listeners.FusionItem
-import util.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists FusionItem cards. The list is read live on every bind and count, so changes to it need the
@@ -63,26 +63,26 @@ class FusionListAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.card_lista_fusion, parent, false)
         var missingId = R.id._id
-        val idView = ViewBinder.findChildView(R.id._id, view) as TextView?
+        val idView = ViewBindings.findChildViewById(view, R.id._id) as TextView?
         if (idView != null) {
             missingId = R.id._Txt_Costo_Fusion
-            val costoView = ViewBinder.findChildView(R.id._Txt_Costo_Fusion, view) as TextView?
+            val costoView = ViewBindings.findChildViewById(view, R.id._Txt_Costo_Fusion) as TextView?
             if (costoView != null) {
                 missingId = R.id._Txt_Nombre_Fusion
-                val nombreView = ViewBinder.findChildView(R.id._Txt_Nombre_Fusion, view) as TextView?
+                val nombreView = ViewBindings.findChildViewById(view, R.id._Txt_Nombre_Fusion) as TextView?
                 if (nombreView != null) {
                     missingId = R.id._Txt_Total_Fusion
-                    val totalView = ViewBinder.findChildView(R.id._Txt_Total_Fusion, view) as TextView?
+                    val totalView = ViewBindings.findChildViewById(view, R.id._Txt_Total_Fusion) as TextView?
                     if (totalView != null) {
                         // cardView4 must be a CardView; the other required children are TextViews.
                         missingId = R.id.cardView4
-                        val cardView4 = ViewBinder.findChildView(R.id.cardView4, view) as CardView?
+                        val cardView4 = ViewBindings.findChildViewById(view, R.id.cardView4) as CardView?
                         if (cardView4 != null) {
                             missingId = R.id.textView32
-                            val textView32 = ViewBinder.findChildView(R.id.textView32, view) as TextView?
+                            val textView32 = ViewBindings.findChildViewById(view, R.id.textView32) as TextView?
                             if (textView32 != null) {
                                 missingId = R.id.textView34
-                                val textView34 = ViewBinder.findChildView(R.id.textView34, view) as TextView?
+                                val textView34 = ViewBindings.findChildViewById(view, R.id.textView34) as TextView?
                                 if (textView34 != null) {
                                     // The root must be a ConstraintLayout. cardView4, textView32
                                     // and textView34 are required, although the holder keeps only

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.listeners.DatabaseHelper
 import app.listeners.DeleteIngredienteListener
 import app.listeners.DetalleFusionItem
@@ -67,7 +68,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         val view = layoutInflater.inflate(R.layout.activity_fusion_recetas, null, false)
 
         // Finds a child view of the inflated layout or fails with the id that is missing
-        fun requiredView(id: Int): View = n5.a.f(id, view) as View?
+        fun requiredView(id: Int): View = ViewBindings.findChildViewById(view, id) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val btnAddInventario = requiredView(R.id.BtnAddInventarioFusion) as Button

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.ce0
 import app.listeners.HistorialItem
 import app.listeners.MultiActionClickListener
-import util.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one card per HistorialItem. The adapter keeps a reference to the given list and reads it
@@ -50,22 +50,22 @@ class HistorialAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.card_historial, parent, false)
         var missingId = R.id._Txt_Cliente
-        val clienteView = ViewBinder.findChildView(R.id._Txt_Cliente, view) as TextView?
+        val clienteView = ViewBindings.findChildViewById(view, R.id._Txt_Cliente) as TextView?
         if (clienteView != null) {
             missingId = R.id._Txt_Fecha
-            val fechaView = ViewBinder.findChildView(R.id._Txt_Fecha, view) as TextView?
+            val fechaView = ViewBindings.findChildViewById(view, R.id._Txt_Fecha) as TextView?
             if (fechaView != null) {
                 missingId = R.id._Txt_Total
-                val totalView = ViewBinder.findChildView(R.id._Txt_Total, view) as TextView?
+                val totalView = ViewBindings.findChildViewById(view, R.id._Txt_Total) as TextView?
                 if (totalView != null) {
                     missingId = R.id.id_item
-                    val idItemView = ViewBinder.findChildView(R.id.id_item, view) as TextView?
+                    val idItemView = ViewBindings.findChildViewById(view, R.id.id_item) as TextView?
                     if (idItemView != null) {
                         missingId = R.id.textView53
-                        val textView53 = ViewBinder.findChildView(R.id.textView53, view) as TextView?
+                        val textView53 = ViewBindings.findChildViewById(view, R.id.textView53) as TextView?
                         if (textView53 != null) {
                             missingId = R.id.textView58
-                            val textView58 = ViewBinder.findChildView(R.id.textView58, view) as TextView?
+                            val textView58 = ViewBindings.findChildViewById(view, R.id.textView58) as TextView?
                             if (textView58 != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException. textView53 and textView58 must exist,

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import binding.IngredientBinding
 import app.listeners.Ingredient2
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for card_ingrediente_social cards; clicks on a card pass its Ingredient2 to
@@ -24,23 +24,23 @@ class IngredientAdapter(private val items: ArrayList<Ingredient2>, private val c
             .inflate(R.layout.card_ingrediente_social, parent, false)
         // Every view of the card must be present; the first missing one is reported
         var missingId = R.id._Txt_Cantidad_DetalleSs
-        val quantityView = ViewLookup.findChildViewById(R.id._Txt_Cantidad_DetalleSs, inflater) as TextView?
+        val quantityView = ViewBindings.findChildViewById(inflater, R.id._Txt_Cantidad_DetalleSs) as TextView?
         if (quantityView != null) {
             // missingId is advanced before each lookup so the exception names the first view that
             // is absent.
             missingId = R.id.TxtNombreIngredienteSs
-            val nameView = ViewLookup.findChildViewById(R.id.TxtNombreIngredienteSs, inflater) as TextView?
+            val nameView = ViewBindings.findChildViewById(inflater, R.id.TxtNombreIngredienteSs) as TextView?
             if (nameView != null) {
                 missingId = R.id._Txt_Unidad_DetalleSs
-                val unitView = ViewLookup.findChildViewById(R.id._Txt_Unidad_DetalleSs, inflater) as TextView?
+                val unitView = ViewBindings.findChildViewById(inflater, R.id._Txt_Unidad_DetalleSs) as TextView?
                 if (unitView != null) {
                     missingId = R.id.id_ingrediente_detalle
-                    val idView = ViewLookup.findChildViewById(R.id.id_ingrediente_detalle, inflater) as TextView?
+                    val idView = ViewBindings.findChildViewById(inflater, R.id.id_ingrediente_detalle) as TextView?
                     if (idView != null) {
                         missingId = R.id.textView8
                         // labelView is required and handed to the binding, but bind never writes
                         // to it, so it keeps the text set in the layout.
-                        val labelView = ViewLookup.findChildViewById(R.id.textView8, inflater) as TextView?
+                        val labelView = ViewBindings.findChildViewById(inflater, R.id.textView8) as TextView?
                         if (labelView != null) {
                             // The root must be a ConstraintLayout; any other root fails here with
                             // ClassCastException.

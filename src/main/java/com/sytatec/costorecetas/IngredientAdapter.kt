@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.IngredienteBinding
 import app.listeners.Ingredient
 import app.listeners.IngredienteClickHandler
-import util.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists Ingredient cards. Reads the given list on every bind and count, so changes to it need the
@@ -52,28 +52,28 @@ class IngredientAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.card_ingredientes, parent, false)
         var missingId = R.id.TxtStockIngredienteLista
-        val stockView = ViewBinder.findChildView(R.id.TxtStockIngredienteLista, view) as TextView?
+        val stockView = ViewBindings.findChildViewById(view, R.id.TxtStockIngredienteLista) as TextView?
         if (stockView != null) {
             missingId = R.id.id_ingrediente
-            val idView = ViewBinder.findChildView(R.id.id_ingrediente, view) as TextView?
+            val idView = ViewBindings.findChildViewById(view, R.id.id_ingrediente) as TextView?
             if (idView != null) {
                 // textView4 and textView67 are looked up only to confirm they exist. They are not
                 // passed to IngredienteBinding, but the layout still fails here without them.
                 missingId = R.id.textView4
-                if ((ViewBinder.findChildView(R.id.textView4, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.textView4) as TextView?) != null) {
                     missingId = R.id.textView67
-                    if ((ViewBinder.findChildView(R.id.textView67, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.textView67) as TextView?) != null) {
                         missingId = R.id.txtCantidadIngredienteLista
-                        val cantidadView = ViewBinder.findChildView(R.id.txtCantidadIngredienteLista, view) as TextView?
+                        val cantidadView = ViewBindings.findChildViewById(view, R.id.txtCantidadIngredienteLista) as TextView?
                         if (cantidadView != null) {
                             missingId = R.id.txtNombreIngredienteLista
-                            val nombreView = ViewBinder.findChildView(R.id.txtNombreIngredienteLista, view) as TextView?
+                            val nombreView = ViewBindings.findChildViewById(view, R.id.txtNombreIngredienteLista) as TextView?
                             if (nombreView != null) {
                                 missingId = R.id.txtPrecioIngredienteLista
-                                val precioView = ViewBinder.findChildView(R.id.txtPrecioIngredienteLista, view) as TextView?
+                                val precioView = ViewBindings.findChildViewById(view, R.id.txtPrecioIngredienteLista) as TextView?
                                 if (precioView != null) {
                                     missingId = R.id.txtUnidadIngredienteLista
-                                    val unidadView = ViewBinder.findChildView(R.id.txtUnidadIngredienteLista, view) as TextView?
+                                    val unidadView = ViewBindings.findChildViewById(view, R.id.txtUnidadIngredienteLista) as TextView?
                                     if (unidadView != null) {
                                         // Requires a ConstraintLayout root, or this cast throws
                                         // ClassCastException. The six views are passed in a fixed

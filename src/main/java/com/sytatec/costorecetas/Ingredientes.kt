@@ -8,11 +8,14 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.listeners.ActionClickListener2
 import app.listeners.DatabaseHelper
 import app.listeners.MultiClickListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -28,7 +31,7 @@ import java.net.URLEncoder
  * Screen for creating or editing one ingredient. The id "Nuevo" selects create mode. Any other id
  * is the ingredientes row key that backupIngredient uploads.
  */
-class Ingredientes : g.g_2() {
+class Ingredientes : AppCompatActivity() {
     /**
      * backupIngredient does nothing unless this is true, and it clears the flag after each call,
      * so one request sends at most one upload.
@@ -52,33 +55,33 @@ class Ingredientes : g.g_2() {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        val btnEliminar = n5.a.f(R.id._Btn_Eliminar_Ingrediente, rootView) as Button?
+        val btnEliminar = ViewBindings.findChildViewById(rootView, R.id._Btn_Eliminar_Ingrediente) as Button?
             ?: throw missingView(R.id._Btn_Eliminar_Ingrediente)
-        val btnGuardar = n5.a.f(R.id._Btn_Guardar, rootView) as Button?
+        val btnGuardar = ViewBindings.findChildViewById(rootView, R.id._Btn_Guardar) as Button?
             ?: throw missingView(R.id._Btn_Guardar)
-        n5.a.f(R.id._Layout_Cantidad_Ingrediente_Edicion, rootView) as TextInputLayout?
+        ViewBindings.findChildViewById(rootView, R.id._Layout_Cantidad_Ingrediente_Edicion) as TextInputLayout?
             ?: throw missingView(R.id._Layout_Cantidad_Ingrediente_Edicion)
-        n5.a.f(R.id._Layout_Nombre_Ingrediente_Edicion, rootView) as TextInputLayout?
+        ViewBindings.findChildViewById(rootView, R.id._Layout_Nombre_Ingrediente_Edicion) as TextInputLayout?
             ?: throw missingView(R.id._Layout_Nombre_Ingrediente_Edicion)
-        n5.a.f(R.id._Layout_Precio_Ingrediente_Edicion, rootView) as TextInputLayout?
+        ViewBindings.findChildViewById(rootView, R.id._Layout_Precio_Ingrediente_Edicion) as TextInputLayout?
             ?: throw missingView(R.id._Layout_Precio_Ingrediente_Edicion)
-        val spinnerUnidad = n5.a.f(R.id._Spinner_Unidad_Ingrediente, rootView) as Spinner?
+        val spinnerUnidad = ViewBindings.findChildViewById(rootView, R.id._Spinner_Unidad_Ingrediente) as Spinner?
             ?: throw missingView(R.id._Spinner_Unidad_Ingrediente)
-        val txtCantidad = n5.a.f(R.id._Txt_Cantidad_Ingrediente, rootView) as TextInputEditText?
+        val txtCantidad = ViewBindings.findChildViewById(rootView, R.id._Txt_Cantidad_Ingrediente) as TextInputEditText?
             ?: throw missingView(R.id._Txt_Cantidad_Ingrediente)
-        val txtNombre = n5.a.f(R.id._Txt_Nombre_Ingrediente, rootView) as TextInputEditText?
+        val txtNombre = ViewBindings.findChildViewById(rootView, R.id._Txt_Nombre_Ingrediente) as TextInputEditText?
             ?: throw missingView(R.id._Txt_Nombre_Ingrediente)
-        val txtPrecio = n5.a.f(R.id._Txt_Precio_Ingrediente, rootView) as TextInputEditText?
+        val txtPrecio = ViewBindings.findChildViewById(rootView, R.id._Txt_Precio_Ingrediente) as TextInputEditText?
             ?: throw missingView(R.id._Txt_Precio_Ingrediente)
-        val txtStock = n5.a.f(R.id.TxtStockIngrediente, rootView) as TextInputEditText?
+        val txtStock = ViewBindings.findChildViewById(rootView, R.id.TxtStockIngrediente) as TextInputEditText?
             ?: throw missingView(R.id.TxtStockIngrediente)
-        val adView = n5.a.f(R.id.adView, rootView) as AdView?
+        val adView = ViewBindings.findChildViewById(rootView, R.id.adView) as AdView?
             ?: throw missingView(R.id.adView)
-        n5.a.f(R.id.cardView, rootView) as CardView?
+        ViewBindings.findChildViewById(rootView, R.id.cardView) as CardView?
             ?: throw missingView(R.id.cardView)
-        n5.a.f(R.id.scrollView2, rootView) as ScrollView?
+        ViewBindings.findChildViewById(rootView, R.id.scrollView2) as ScrollView?
             ?: throw missingView(R.id.scrollView2)
-        n5.a.f(R.id.textInputLayout19, rootView) as TextInputLayout?
+        ViewBindings.findChildViewById(rootView, R.id.textInputLayout19) as TextInputLayout?
             ?: throw missingView(R.id.textInputLayout19)
         binding = IngredientesBinding(
             rootView as ConstraintLayout, btnEliminar, btnGuardar, spinnerUnidad,
@@ -98,9 +101,9 @@ class Ingredientes : g.g_2() {
         loggedIn = "${preferences.getString("logeado", "No")}"
         preferences.getString("premium", "No")
 
-        val adRequest = g4.f(g4.f.a())
+        val adRequest = AdRequest.Builder().build()
         val bannerView = binding.adView
-        bannerView.a(adRequest)
+        bannerView.loadAd(adRequest)
 
         // Edit mode selects a label by exact text, so the stored unit must match one of these
         // strings letter for letter.
@@ -112,7 +115,7 @@ class Ingredientes : g.g_2() {
         binding1.spinnerUnidad.adapter = spinnerUnitAdapter
 
         if (ingredientId == "Nuevo") {
-            F()!!.a("Crear Ingrediente")
+            supportActionBar!!.setTitle("Crear Ingrediente")
         } else {
             val nombre = "${intent.getStringExtra("nombre_ingrediente")}"
             binding.txtNombre.setText(nombre)
@@ -128,7 +131,7 @@ class Ingredientes : g.g_2() {
             binding.spinnerUnidad.setSelection(spinnerPosition)
             val binding2 = binding
             binding2.btnGuardar.text = "Editar"
-            F()!!.a("Editar Ingrediente")
+            supportActionBar!!.setTitle("Editar Ingrediente")
         }
         binding.spinnerUnidad!!.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {

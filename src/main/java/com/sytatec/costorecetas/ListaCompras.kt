@@ -7,13 +7,17 @@ import android.util.DisplayMetrics
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.listeners.DatabaseHelper
 import app.listeners.DialogNoopListener
 import app.listeners.InvoiceItem
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import databinding.ListaComprasBinding
 import formats.CurrencyFormats
@@ -23,7 +27,7 @@ import java.util.Locale
  * Lists the compras rows, priced from the matching ingredientes rows, with removal after
  * confirmation.
  */
-class ListaCompras : g.g_2(), InvoiceItemAdapter.InvoiceItemDeleteListener {
+class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListener {
     private val itemList: MutableList<InvoiceItem> = ArrayList()
     lateinit var binding: ListaComprasBinding
     lateinit var adView: AdView
@@ -37,21 +41,21 @@ class ListaCompras : g.g_2(), InvoiceItemAdapter.InvoiceItemDeleteListener {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        val adViewContainer = n5.a.f(R.id.ad_view_container, rootView) as FrameLayout?
+        val adViewContainer = ViewBindings.findChildViewById(rootView, R.id.ad_view_container) as FrameLayout?
             ?: throw missingView(R.id.ad_view_container)
-        val btnProductos = n5.a.f(R.id.btnProductos, rootView) as Button?
+        val btnProductos = ViewBindings.findChildViewById(rootView, R.id.btnProductos) as Button?
             ?: throw missingView(R.id.btnProductos)
-        n5.a.f(R.id.cardView13, rootView) as CardView?
+        ViewBindings.findChildViewById(rootView, R.id.cardView13) as CardView?
             ?: throw missingView(R.id.cardView13)
-        n5.a.f(R.id.rvListaCompras, rootView) as RecyclerView?
+        ViewBindings.findChildViewById(rootView, R.id.rvListaCompras) as RecyclerView?
             ?: throw missingView(R.id.rvListaCompras)
-        n5.a.f(R.id.textView71, rootView) as TextView?
+        ViewBindings.findChildViewById(rootView, R.id.textView71) as TextView?
             ?: throw missingView(R.id.textView71)
-        n5.a.f(R.id.textView73, rootView) as TextView?
+        ViewBindings.findChildViewById(rootView, R.id.textView73) as TextView?
             ?: throw missingView(R.id.textView73)
-        val txtCantidadProductos = n5.a.f(R.id.txtCantidadProductos, rootView) as TextView?
+        val txtCantidadProductos = ViewBindings.findChildViewById(rootView, R.id.txtCantidadProductos) as TextView?
             ?: throw missingView(R.id.txtCantidadProductos)
-        val txtTotalCompras = n5.a.f(R.id.txtTotalCompras, rootView) as TextView?
+        val txtTotalCompras = ViewBindings.findChildViewById(rootView, R.id.txtTotalCompras) as TextView?
             ?: throw missingView(R.id.txtTotalCompras)
         binding = ListaComprasBinding(
             rootView as ConstraintLayout, adViewContainer, btnProductos, txtCantidadProductos, txtTotalCompras
@@ -65,8 +69,8 @@ class ListaCompras : g.g_2(), InvoiceItemAdapter.InvoiceItemDeleteListener {
         // screen width instead.
         val adSize = adSize
         adView.setAdSize(adSize)
-        val adRequest = g4.f(g4.f.a())
-        adView.a(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        adView.loadAd(adRequest)
 
         val preferences = getSharedPreferences("Preferencias", MODE_PRIVATE)
         dbVersion = preferences.getInt("versionDb", 3)
@@ -74,12 +78,12 @@ class ListaCompras : g.g_2(), InvoiceItemAdapter.InvoiceItemDeleteListener {
         val btnProductsListener = com.applovin.impl.mediation.debugger.ui.a.m_2(this, 3)
         binding.btnProductos.setOnClickListener(btnProductsListener)
 
-        F()!!.a("Lista de Compras")
+        supportActionBar!!.setTitle("Lista de Compras")
         loadShoppingList()
     }
 
     // Banner size from the container width, or the screen width while the container is not laid out yet
-    private val adSize: g4.g_2
+    private val adSize: AdSize
         get() {
             val display = windowManager.defaultDisplay
             val outMetrics = DisplayMetrics()
@@ -91,7 +95,7 @@ class ListaCompras : g.g_2(), InvoiceItemAdapter.InvoiceItemDeleteListener {
             }
             // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 (392.7 truncated).
             val adWidth = (adWidthPixels / density).toInt()
-            return g4.g_2.a(this, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
         }
 
     fun loadShoppingList() {

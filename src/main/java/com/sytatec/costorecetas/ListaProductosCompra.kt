@@ -14,9 +14,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -35,7 +37,7 @@ import java.util.Locale
  * Lists ingredients for buying, filters them by name and opens a quantity dialog for the one
  * tapped.
  */
-class ListaProductosCompra : g.g_2(), IngredientesAdapter.IngredientSelectListener {
+class ListaProductosCompra : AppCompatActivity(), IngredientesAdapter.IngredientSelectListener {
     private lateinit var binding: ListaProductosCompraBinding
     private val items = ArrayList<Ingredient>()
     private var adapter = IngredientesAdapter(items, this)
@@ -59,21 +61,21 @@ class ListaProductosCompra : g.g_2(), IngredientesAdapter.IngredientSelectListen
 
         // Each lookup fails at once, naming the resource, if the layout lacks that ID, rather than
         // failing later on first use.
-        val aceptarBuy = n5.a.f(R.id._AceptarP, v1) as Button?
+        val aceptarBuy = ViewBindings.findChildViewById(v1, R.id._AceptarP) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id._AceptarP))
-        val cancelarBuy = n5.a.f(R.id._CancelarP, v1) as Button?
+        val cancelarBuy = ViewBindings.findChildViewById(v1, R.id._CancelarP) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id._CancelarP))
-        val labelUnit = n5.a.f(R.id._Label_UnidadP, v1) as TextView?
+        val labelUnit = ViewBindings.findChildViewById(v1, R.id._Label_UnidadP) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id._Label_UnidadP))
-        val editTextQuantity = n5.a.f(R.id._Txt_Cantidad_IngredienteP, v1) as TextInputEditText?
+        val editTextQuantity = ViewBindings.findChildViewById(v1, R.id._Txt_Cantidad_IngredienteP) as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id._Txt_Cantidad_IngredienteP))
-        val adPlan = n5.a.f(R.id.adView2P, v1) as AdView?
+        val adPlan = ViewBindings.findChildViewById(v1, R.id.adView2P) as AdView?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id.adView2P))
-        val textInput = n5.a.f(R.id.textInputLayoutP, v1) as TextInputLayout?
+        val textInput = ViewBindings.findChildViewById(v1, R.id.textInputLayoutP) as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id.textInputLayoutP))
-        val tv = n5.a.f(R.id.textView70, v1) as TextView?
+        val tv = ViewBindings.findChildViewById(v1, R.id.textView70) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id.textView70))
-        val providedQuantity = n5.a.f(R.id.txtCantidadEmpaque, v1) as TextView?
+        val providedQuantity = ViewBindings.findChildViewById(v1, R.id.txtCantidadEmpaque) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v1.resources.getResourceName(R.id.txtCantidadEmpaque))
 
         val binding = CompraBinding(
@@ -105,15 +107,15 @@ class ListaProductosCompra : g.g_2(), IngredientesAdapter.IngredientSelectListen
 
         val v: View = layoutInflater.inflate(R.layout.activity_lista_productos_compra, null, false)
 
-        val frameLayout = n5.a.f(R.id.ad_view_container, v) as FrameLayout?
+        val frameLayout = ViewBindings.findChildViewById(v, R.id.ad_view_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.ad_view_container))
-        val buscar = n5.a.f(R.id.btnsBuscarLisPro, v) as Button?
+        val buscar = ViewBindings.findChildViewById(v, R.id.btnsBuscarLisPro) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.btnsBuscarLisPro))
-        val lista = n5.a.f(R.id.rvListaProductos, v) as RecyclerView?
+        val lista = ViewBindings.findChildViewById(v, R.id.rvListaProductos) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.rvListaProductos))
-        val layoutSearch = n5.a.f(R.id.textInputLayout21, v) as TextInputLayout?
+        val layoutSearch = ViewBindings.findChildViewById(v, R.id.textInputLayout21) as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.textInputLayout21))
-        val txtSearch = n5.a.f(R.id.txtBuscarLisProd, v) as TextInputEditText?
+        val txtSearch = ViewBindings.findChildViewById(v, R.id.txtBuscarLisProd) as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.txtBuscarLisProd))
 
 
@@ -145,7 +147,7 @@ class ListaProductosCompra : g.g_2(), IngredientesAdapter.IngredientSelectListen
         // The ad size wants dp, so pixels are divided by density; for example 1080 px at density
         // 2.75 gives 392.
         val adWidth = (adWidthPixels / density).toInt()
-        adView.adSize = AdSize.a(this, adWidth)
+        adView.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
 

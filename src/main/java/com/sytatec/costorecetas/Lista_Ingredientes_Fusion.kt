@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,18 +20,18 @@ import app.listeners.ActionClickListener2
 import app.listeners.DatabaseHelper
 import app.listeners.Ingredient
 import app.listeners.QuantityConfirmListener
+import com.google.android.gms.ads.AdRequest
 import formats.CurrencyFormats
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.applovin.impl.a.a.b.a.d_2
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.ads.hm0
 import com.google.android.gms.internal.ads.ns0
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import base.BaseActivity
 import java.util.Locale
 
-class Lista_Ingredientes_Fusion : BaseActivity(), IngredientAdapter.IngredientSelectListener {
+class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.IngredientSelectListener {
 
     var dbVersion = 0
     // Vistas del layout activity_lista_ingredientes_fusion
@@ -47,26 +48,26 @@ class Lista_Ingredientes_Fusion : BaseActivity(), IngredientAdapter.IngredientSe
         val view = layoutInflater.inflate(R.layout.activity_lista_ingredientes_fusion, null, false)
         // Se buscan las vistas requeridas; si falta alguna se informa su ID
         var missingId = R.id._Txt_Buscar_Ingredientes_Fusion
-        val searchText = ViewFinder.findChildViewById(R.id._Txt_Buscar_Ingredientes_Fusion, view) as TextInputEditText?
+        val searchText = ViewBindings.findChildViewById(view, R.id._Txt_Buscar_Ingredientes_Fusion) as TextInputEditText?
         if (searchText != null) {
             missingId = R.id.adView10
-            val adView = ViewFinder.findChildViewById(R.id.adView10, view) as AdView?
+            val adView = ViewBindings.findChildViewById(view, R.id.adView10) as AdView?
             if (adView != null) {
                 missingId = R.id.btnBusIngF
-                val searchButton = ViewFinder.findChildViewById(R.id.btnBusIngF, view) as ImageView?
+                val searchButton = ViewBindings.findChildViewById(view, R.id.btnBusIngF) as ImageView?
                 if (searchButton != null) {
                     missingId = R.id.recyclerViewIngredientesFusion
-                    val recyclerView = ViewFinder.findChildViewById(R.id.recyclerViewIngredientesFusion, view) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerViewIngredientesFusion) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = R.id.textInputLayout489
-                        val searchLayout = ViewFinder.findChildViewById(R.id.textInputLayout489, view) as TextInputLayout?
+                        val searchLayout = ViewBindings.findChildViewById(view, R.id.textInputLayout489) as TextInputLayout?
                         if (searchLayout != null) {
                             // The inflated root must be a ConstraintLayout; any other root type
                             // makes this cast throw.
                             binding = hm0(searchButton, view as ConstraintLayout, recyclerView, adView, searchText, searchLayout)
                             setContentView(binding.a as ConstraintLayout)
-                            val adRequest = g4.f(g4.f.a())
-                            (binding.c as AdView).a(adRequest)
+                            val adRequest = AdRequest.Builder().build()
+                            (binding.c as AdView).loadAd(adRequest)
 
                             // Configuración del RecyclerView
                             (binding.e as RecyclerView).layoutManager = LinearLayoutManager(this)
@@ -215,8 +216,8 @@ class Lista_Ingredientes_Fusion : BaseActivity(), IngredientAdapter.IngredientSe
         val dialog = dialogBuilder.show()
         (binding.d as TextView).text = ingredientUnit
 
-        val adRequest = g4.f(g4.f.a())
-        (binding.f as AdView).a(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        (binding.f as AdView).loadAd(adRequest)
 
         (binding.b as Button).setOnClickListener(QuantityConfirmListener(this, binding, dialog))
         (binding.c as Button).setOnClickListener(d_2(dialog, 1))

@@ -33,8 +33,8 @@ import app.listeners.AddRecipeClickListener
 import app.listeners.DatabaseHelper
 import app.listeners.Ingredient
 import app.listeners.IngredienteClickHandler
-import numbers.NumberFormats
-import util.ViewUtils
+import formats.CurrencyFormats
+import androidx.viewbinding.ViewBindings
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -147,15 +147,15 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
         val view = layoutInflater.inflate(R.layout.activity_lista_ingredientes_receta, null, false)
 
         // Cada vista requerida debe existir en el layout
-        val recyclerView = ViewUtils.findChildViewById(R.id.RecyclerViewIngrediente, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.RecyclerViewIngrediente) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.RecyclerViewIngrediente))
-        val txtBuscar = ViewUtils.findChildViewById(R.id._Txt_Buscar_Ingrediente, view) as TextInputEditText?
+        val txtBuscar = ViewBindings.findChildViewById(view, R.id._Txt_Buscar_Ingrediente) as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id._Txt_Buscar_Ingrediente))
-        val adContainer = ViewUtils.findChildViewById(R.id.ad_view_container, view) as FrameLayout?
+        val adContainer = ViewBindings.findChildViewById(view, R.id.ad_view_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        val btnBuscar = ViewUtils.findChildViewById(R.id.btnBusIngR, view) as ImageView?
+        val btnBuscar = ViewBindings.findChildViewById(view, R.id.btnBusIngR) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btnBusIngR))
-        ViewUtils.findChildViewById(R.id.textInputLayout2, view) as TextInputLayout?
+        ViewBindings.findChildViewById(view, R.id.textInputLayout2) as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textInputLayout2))
 
         // The inflated root must be a ConstraintLayout, or this cast throws.
@@ -264,7 +264,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
         }
 
         override fun doInBackground(vararg args: String?): String? {
-            val formatoMoneda = NumberFormats.split_decimal(Locale.US, 2, 2)
+            val formatoMoneda = CurrencyFormats.numberFormat(Locale.US, 2, 2)
             // The shared list is emptied and refilled off the main thread. The adapter only reads
             // it in onPostExecute, after this returns.
             ingredientList.clear()
@@ -323,7 +323,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
         }
 
         override fun doInBackground(vararg args: String?): String? {
-            val formatoMoneda = NumberFormats.split_decimal(Locale.US, 2, 2)
+            val formatoMoneda = CurrencyFormats.numberFormat(Locale.US, 2, 2)
             ingredientList.clear()
 
             val admin = DatabaseHelper(this@Lista_Ingredientes_Receta, dbVersion)

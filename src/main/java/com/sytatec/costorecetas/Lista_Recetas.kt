@@ -103,7 +103,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
         // Pixels are converted to dp for the adaptive banner, so 1080 px at density 2.75 gives
         // 392.
         val adWidth = (width / adDensity).toInt()
-        val adSize: AdSize = AdSize.a(this, adWidth)
+        val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
         adView.setAdSize(adSize)
         val adRequestB = AdRequest.Builder().build()
         adView.loadAd(adRequestB)

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
-import views.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists normal recipes, fusion recipes and ingredients with their price and stock. Tapping an item
@@ -51,19 +51,19 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
         var missingId = R.id._recyclerView_recetas_fac
         // The nullable cast lets a missing view pass as null. A view of another type throws
         // ClassCastException instead.
-        val recyclerView = ViewBinder.findChildViewById(R.id._recyclerView_recetas_fac, rootView) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(rootView, R.id._recyclerView_recetas_fac) as RecyclerView?
         if (recyclerView != null) {
             missingId = R.id._Txt_Buscar
-            val txtBuscar = ViewBinder.findChildViewById(R.id._Txt_Buscar, rootView) as TextInputEditText?
+            val txtBuscar = ViewBindings.findChildViewById(rootView, R.id._Txt_Buscar) as TextInputEditText?
             if (txtBuscar != null) {
                 missingId = R.id.adView6
-                val adView = ViewBinder.findChildViewById(R.id.adView6, rootView) as AdView?
+                val adView = ViewBindings.findChildViewById(rootView, R.id.adView6) as AdView?
                 if (adView != null) {
                     missingId = R.id.btnBusRecFac
-                    val btnBuscar = ViewBinder.findChildViewById(R.id.btnBusRecFac, rootView) as ImageView?
+                    val btnBuscar = ViewBindings.findChildViewById(rootView, R.id.btnBusRecFac) as ImageView?
                     if (btnBuscar != null) {
                         missingId = R.id.textInputLayout10
-                        if (ViewBinder.findChildViewById(R.id.textInputLayout10, rootView) as TextInputLayout? != null) {
+                        if (ViewBindings.findChildViewById(rootView, R.id.textInputLayout10) as TextInputLayout? != null) {
                             // Assumes activity_lista_recetas_factura has a ConstraintLayout as its
                             // root.
                             val view = rootView as ConstraintLayout
@@ -114,19 +114,19 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
 
         // Obtén las referencias a los componentes del layout
         var missingId = R.id._Btn_Aceptar
-        val btnAceptar = ViewBinder.findChildViewById(R.id._Btn_Aceptar, dialogView) as Button?
+        val btnAceptar = ViewBindings.findChildViewById(dialogView, R.id._Btn_Aceptar) as Button?
         if (btnAceptar != null) {
             missingId = R.id._Btn_Cancelar
-            val btnCancelar = ViewBinder.findChildViewById(R.id._Btn_Cancelar, dialogView) as Button?
+            val btnCancelar = ViewBindings.findChildViewById(dialogView, R.id._Btn_Cancelar) as Button?
             if (btnCancelar != null) {
                 missingId = R.id._Txt_Cantidad
-                val txtCantidad = ViewBinder.findChildViewById(R.id._Txt_Cantidad, dialogView) as TextInputEditText?
+                val txtCantidad = ViewBindings.findChildViewById(dialogView, R.id._Txt_Cantidad) as TextInputEditText?
                 if (txtCantidad != null) {
                     missingId = R.id.adView7
-                    val adView7 = ViewBinder.findChildViewById(R.id.adView7, dialogView) as AdView?
+                    val adView7 = ViewBindings.findChildViewById(dialogView, R.id.adView7) as AdView?
                     if (adView7 != null) {
                         missingId = R.id.textInputLayout11
-                        if (ViewBinder.findChildViewById(R.id.textInputLayout11, dialogView) as TextInputLayout? != null) {
+                        if (ViewBindings.findChildViewById(dialogView, R.id.textInputLayout11) as TextInputLayout? != null) {
                             val layout = dialogView as ConstraintLayout
                             // QuantityConfirmListener gets the dialog's views through this
                             // binding.

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -23,7 +24,11 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -47,9 +52,9 @@ import java.net.URL
 /**
  * Main screen of the app: menu buttons, ads, banner and premium status.
  */
-class MainActivity : g.g_2() {
+class MainActivity : AppCompatActivity() {
 
-    private var interstitialAd: r4.a? = null
+    private var interstitialAd: InterstitialAd? = null
     private var billingClient: BillingClient? = null
     private var consentInformation: ConsentInformation? = null
     private var consentForm: ConsentForm? = null
@@ -129,7 +134,7 @@ class MainActivity : g.g_2() {
         if (premium == "No") {
 
             //publicidad nuevo procedimiento
-            MobileAds.a(this) {}
+            MobileAds.initialize(this) {}
             val adRequest = AdRequest.Builder().build()
             adView = AdView(this)
             binding.adViewContainer.addView(adView)
@@ -146,37 +151,37 @@ class MainActivity : g.g_2() {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }
             adView.setAdSize(
-                AdSize.a(
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     this, (adWidthPixels / density).toInt()
                 )
             )
             val adRequest2 = AdRequest.Builder().build()
             adView.loadAd(adRequest2)
 
-            r4.a.b(
+            InterstitialAd.load(
                 this,
                 "ca-app-pub-0000000000000000/0000000002",
                 adRequest,
                 object :
-                    r4.b_2() {
-                    override fun i(
-                        adError: g4.j_2,
+                    InterstitialAdLoadCallback() {
+                    override fun onAdFailedToLoad(
+                        adError: LoadAdError,
                     ) {
                         interstitialAd = null
                     }
 
-                    override fun k(
-                        ad: Any,
+                    override fun onAdLoaded(
+                        ad: InterstitialAd,
                     ) {
-                        interstitialAd = ad as r4.a
+                        interstitialAd = ad
                     }
                 })
 
-            interstitialAd?.c(object :
-                androidx.activity.result.c_2() {
-                override fun h() {}
+            interstitialAd?.setFullScreenContentCallback(object :
+                FullScreenContentCallback() {
+                override fun onAdShowedFullScreenContent() {}
 
-                override fun l() {
+                override fun onAdDismissedFullScreenContent() {
                     interstitialAd = null
                 }
             })

@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import layout.MyPostBinding
 import app.listeners.MyPost
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for card_mis_post cards; clicks pass the MyPost to clickListener.
@@ -32,17 +33,17 @@ class MyPostAdapter( private val items: ArrayList<MyPost>, private val clickList
                 if (item.image == ""){
                     Glide.with(image.context)
                         .load(R.mipmap.ic_cloud)
-                        .j()
-                        .e()
+                        .centerCrop()
+                        .dontAnimate()
                         .override(100,200)
                         .into(image)
                 }else{
                     try {
                         Glide.with(image.context)
-                            .load(item.image).j()
-                            .e()
+                            .load(item.image).centerCrop()
+                            .dontAnimate()
                             .override(100,200)
-                            .d(v2.l_2.a_4)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(image)
                     }catch (e: Throwable){
                         // Failures while loading the image are ignored
@@ -58,15 +59,15 @@ class MyPostAdapter( private val items: ArrayList<MyPost>, private val clickList
         val inflater = LayoutInflater.from(parent.context).inflate(R.layout.card_mis_post, parent, false)
         // Every view of the card must be present; the first missing one is reported
         var missingId = R.id.imagenMiPost
-        val imageView = ViewLookup.findChildViewById(R.id.imagenMiPost, inflater) as ImageView?
+        val imageView = ViewBindings.findChildViewById(inflater, R.id.imagenMiPost) as ImageView?
         if (imageView != null) {
             // missingId is advanced before each lookup so the exception names the first missing
             // view.
             missingId = R.id.txtTituloRecetaMP
-            val titleView = ViewLookup.findChildViewById(R.id.txtTituloRecetaMP, inflater) as TextView?
+            val titleView = ViewBindings.findChildViewById(inflater, R.id.txtTituloRecetaMP) as TextView?
             if (titleView != null) {
                 missingId = R.id.txtidRecetaMP
-                val idView = ViewLookup.findChildViewById(R.id.txtidRecetaMP, inflater) as TextView?
+                val idView = ViewBindings.findChildViewById(inflater, R.id.txtidRecetaMP) as TextView?
                 if (idView != null) {
                     // The root must be a ConstraintLayout, or this cast throws ClassCastException.
                     val binding = MyPostBinding(inflater as ConstraintLayout, imageView, titleView, idView)

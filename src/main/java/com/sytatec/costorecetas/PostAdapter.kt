@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import databinding.PostBinding
 import app.listeners.Post
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for card_post cards; clicks pass the Post to clickListener.
@@ -40,17 +41,17 @@ class PostAdapter(val items: ArrayList<Post>, val clickListener: OnPostClickList
             if (item.image == ""){
                 Glide.with(image.context)
                     .load(R.mipmap.ic_cloud)
-                    .j()
-                    .e()
+                    .centerCrop()
+                    .dontAnimate()
                     .override(800,800)
                     .into(image)
             }else{
                 try {
                     Glide.with(image.context)
-                        .load(item.image).j()
-                        .e()
+                        .load(item.image).centerCrop()
+                        .dontAnimate()
                         .override(800,800)
-                        .d(v2.l_2.a_4)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(image)
                 }catch (e: Throwable){
                     // Failures while loading the image are ignored
@@ -69,19 +70,19 @@ class PostAdapter(val items: ArrayList<Post>, val clickListener: OnPostClickList
         var missingId = R.id.imagenPost
         // Lookups run in the same order as the PostBinding constructor arguments; missingId always
         // names the view being looked up.
-        val imageView = ViewLookup.findChildViewById(R.id.imagenPost, inflter) as ImageView?
+        val imageView = ViewBindings.findChildViewById(inflter, R.id.imagenPost) as ImageView?
         if (imageView != null) {
             missingId = R.id.txtIdUsuarioP
-            val userIdView = ViewLookup.findChildViewById(R.id.txtIdUsuarioP, inflter) as TextView?
+            val userIdView = ViewBindings.findChildViewById(inflter, R.id.txtIdUsuarioP) as TextView?
             if (userIdView != null) {
                 missingId = R.id.txtTituloRecetaP
-                val titleView = ViewLookup.findChildViewById(R.id.txtTituloRecetaP, inflter) as TextView?
+                val titleView = ViewBindings.findChildViewById(inflter, R.id.txtTituloRecetaP) as TextView?
                 if (titleView != null) {
                     missingId = R.id.txtUsuarioP
-                    val userView = ViewLookup.findChildViewById(R.id.txtUsuarioP, inflter) as TextView?
+                    val userView = ViewBindings.findChildViewById(inflter, R.id.txtUsuarioP) as TextView?
                     if (userView != null) {
                         missingId = R.id.txtidRecetaP
-                        val recipeIdView = ViewLookup.findChildViewById(R.id.txtidRecetaP, inflter) as TextView?
+                        val recipeIdView = ViewBindings.findChildViewById(inflter, R.id.txtidRecetaP) as TextView?
                         if (recipeIdView != null) {
                             // The root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.cp2
 import app.listeners.Preparation
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class PreparationAdapter(val items: ArrayList<Preparation>, val clickListner: OnPreparationClickListener) : RecyclerView.Adapter<PreparationAdapter.PreparationViewHolder>() {
     override fun getItemCount(): Int {
@@ -38,10 +38,10 @@ class PreparationAdapter(val items: ArrayList<Preparation>, val clickListner: On
         val inflter = LayoutInflater.from(parent.context).inflate(R.layout.card_prepa_social, parent, false)
         // Every view of the card must be present; the first missing one is reported
         var missingId = R.id.Txt_PreparacionS
-        val preparationView = ViewLookup.findChildViewById(R.id.Txt_PreparacionS, inflter) as TextView?
+        val preparationView = ViewBindings.findChildViewById(inflter, R.id.Txt_PreparacionS) as TextView?
         if (preparationView != null) {
             missingId = R.id.id_ingrediente_detalle
-            val idView = ViewLookup.findChildViewById(R.id.id_ingrediente_detalle, inflter) as TextView?
+            val idView = ViewBindings.findChildViewById(inflter, R.id.id_ingrediente_detalle) as TextView?
             if (idView != null) {
                 // The id view reuses R.id.id_ingrediente_detalle, the same id as on the ingredient
                 // card; the root must be a ConstraintLayout.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.adview.activity.b.k_2
 import databinding.ProductoBinding
 import app.listeners.ProductoItem
-import util.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists ProductoItem cards. The holder does the binding itself, and the adapter reads the given
@@ -89,29 +89,29 @@ class ProductosAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.card_productos, parent, false)
         var missingId = R.id._Txt_Nombre_Producto
-        val nombreView = ViewBinder.findChildView(R.id._Txt_Nombre_Producto, view) as TextView?
+        val nombreView = ViewBindings.findChildViewById(view, R.id._Txt_Nombre_Producto) as TextView?
         if (nombreView != null) {
             missingId = R.id._Txt_Precio_Producto
-            val precioView = ViewBinder.findChildView(R.id._Txt_Precio_Producto, view) as TextView?
+            val precioView = ViewBindings.findChildViewById(view, R.id._Txt_Precio_Producto) as TextView?
             if (precioView != null) {
                 missingId = R.id.TxtTipoProducto
-                val tipoProductoView = ViewBinder.findChildView(R.id.TxtTipoProducto, view) as TextView?
+                val tipoProductoView = ViewBindings.findChildViewById(view, R.id.TxtTipoProducto) as TextView?
                 if (tipoProductoView != null) {
                     missingId = R.id._Txt_Tipo_Receta
-                    val tipoRecetaView = ViewBinder.findChildView(R.id._Txt_Tipo_Receta, view) as TextView?
+                    val tipoRecetaView = ViewBindings.findChildViewById(view, R.id._Txt_Tipo_Receta) as TextView?
                     if (tipoRecetaView != null) {
                         missingId = R.id.id_receta
-                        val idRecetaView = ViewBinder.findChildView(R.id.id_receta, view) as TextView?
+                        val idRecetaView = ViewBindings.findChildViewById(view, R.id.id_receta) as TextView?
                         if (idRecetaView != null) {
                             missingId = R.id.textView49
                             // textView49 and textView68 are only checked for presence. They are
                             // not passed to ProductoBinding, but their absence still stops
                             // creation.
-                            if ((ViewBinder.findChildView(R.id.textView49, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.textView49) as TextView?) != null) {
                                 missingId = R.id.textView68
-                                if ((ViewBinder.findChildView(R.id.textView68, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.textView68) as TextView?) != null) {
                                     missingId = R.id.txtStockProducto
-                                    val stockView = ViewBinder.findChildView(R.id.txtStockProducto, view) as TextView?
+                                    val stockView = ViewBindings.findChildViewById(view, R.id.txtStockProducto) as TextView?
                                     if (stockView != null) {
                                         // The root must be a ConstraintLayout, or this cast throws
                                         // ClassCastException.

@@ -7,10 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import databinding.RecipeBinding
 import app.listeners.Recipe
-import util.AppServices
-import views.ViewLookup
+import com.squareup.picasso.Picasso
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter over the caller's list; getItemCount reads items.size on every call, so changes to items
@@ -27,44 +28,44 @@ class RecipeAdapter(val items: ArrayList<Recipe>, val clickListner: OnRecipeClic
         val inflter = LayoutInflater.from(parent.context).inflate(R.layout.card_recetas, parent, false)
         // Every view of the card must be present; the first missing one is reported
         var missingId = R.id._Txt_Costo
-        val costView = ViewLookup.findChildViewById(R.id._Txt_Costo, inflter) as TextView?
+        val costView = ViewBindings.findChildViewById(inflter, R.id._Txt_Costo) as TextView?
         if (costView != null) {
             // missingId is moved ahead before each lookup, so when any lookup returns null it
             // already names the view that failed.
             missingId = R.id._Txt_Nombre_Receta_Lista
-            val nameView = ViewLookup.findChildViewById(R.id._Txt_Nombre_Receta_Lista, inflter) as TextView?
+            val nameView = ViewBindings.findChildViewById(inflter, R.id._Txt_Nombre_Receta_Lista) as TextView?
             if (nameView != null) {
                 missingId = R.id._Txt_Numero_Porciones_Lista
-                val servingsView = ViewLookup.findChildViewById(R.id._Txt_Numero_Porciones_Lista, inflter) as TextView?
+                val servingsView = ViewBindings.findChildViewById(inflter, R.id._Txt_Numero_Porciones_Lista) as TextView?
                 if (servingsView != null) {
                     missingId = R.id._Txt_Porcentaje_Ganancia_Lista
-                    val profitView = ViewLookup.findChildViewById(R.id._Txt_Porcentaje_Ganancia_Lista, inflter) as TextView?
+                    val profitView = ViewBindings.findChildViewById(inflter, R.id._Txt_Porcentaje_Ganancia_Lista) as TextView?
                     if (profitView != null) {
                         missingId = R.id._Txt_Precio_Porcion_Lista
-                        val portionPriceView = ViewLookup.findChildViewById(R.id._Txt_Precio_Porcion_Lista, inflter) as TextView?
+                        val portionPriceView = ViewBindings.findChildViewById(inflter, R.id._Txt_Precio_Porcion_Lista) as TextView?
                         if (portionPriceView != null) {
                             missingId = R.id._Txt_Total_Lista
-                            val totalView = ViewLookup.findChildViewById(R.id._Txt_Total_Lista, inflter) as TextView?
+                            val totalView = ViewBindings.findChildViewById(inflter, R.id._Txt_Total_Lista) as TextView?
                             if (totalView != null) {
                                 missingId = R.id.fotoListaReceta
-                                val photoView = ViewLookup.findChildViewById(R.id.fotoListaReceta, inflter) as ImageView?
+                                val photoView = ViewBindings.findChildViewById(inflter, R.id.fotoListaReceta) as ImageView?
                                 if (photoView != null) {
                                     missingId = R.id.id_receta
-                                    val idView = ViewLookup.findChildViewById(R.id.id_receta, inflter) as TextView?
+                                    val idView = ViewBindings.findChildViewById(inflter, R.id.id_receta) as TextView?
                                     if (idView != null) {
                                         missingId = R.id.textView14
                                         // textView14, textView15, textView17, textView6 and
                                         // textView7 are only checked for presence; none of them is
                                         // passed into the binding.
-                                        if (ViewLookup.findChildViewById(R.id.textView14, inflter) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById(inflter, R.id.textView14) as TextView? != null) {
                                             missingId = R.id.textView15
-                                            if (ViewLookup.findChildViewById(R.id.textView15, inflter) as TextView? != null) {
+                                            if (ViewBindings.findChildViewById(inflter, R.id.textView15) as TextView? != null) {
                                                 missingId = R.id.textView17
-                                                if (ViewLookup.findChildViewById(R.id.textView17, inflter) as TextView? != null) {
+                                                if (ViewBindings.findChildViewById(inflter, R.id.textView17) as TextView? != null) {
                                                     missingId = R.id.textView6
-                                                    if (ViewLookup.findChildViewById(R.id.textView6, inflter) as TextView? != null) {
+                                                    if (ViewBindings.findChildViewById(inflter, R.id.textView6) as TextView? != null) {
                                                         missingId = R.id.textView7
-                                                        if (ViewLookup.findChildViewById(R.id.textView7, inflter) as TextView? != null) {
+                                                        if (ViewBindings.findChildViewById(inflter, R.id.textView7) as TextView? != null) {
                                                             // The root is cast to ConstraintLayout; a card with
                                                             // another root type fails here with
                                                             // ClassCastException, not with the missing-view
@@ -117,7 +118,7 @@ class RecipeAdapter(val items: ArrayList<Recipe>, val clickListner: OnRecipeClic
         val photo = binding.fotoListaReceta
 
         init {
-            AppServices.get()
+            Picasso.get()
         }
 
         /**
@@ -137,17 +138,17 @@ class RecipeAdapter(val items: ArrayList<Recipe>, val clickListner: OnRecipeClic
             if (item.photo == ""){
                 Glide.with(photo.context)
                     .load(R.mipmap.ic_cloud)
-                    .j()
-                    .e()
+                    .centerCrop()
+                    .dontAnimate()
                     .override(100,200)
                     .into(photo)
             }else{
                 try {
                     Glide.with(photo.context)
-                        .load(item.photo).j()
-                        .e()
+                        .load(item.photo).centerCrop()
+                        .dontAnimate()
                         .override(100,200)
-                        .d(v2.l_2.a_4)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(photo)
                 }catch (e: Throwable){
                     // Failures while loading the photo are ignored

@@ -19,6 +19,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +43,7 @@ class Respaldos_Bd : AppCompatActivity() {
 
     private lateinit var binding: ActivityBinding2
 
-    private var mInterstitialAd: r4.a? = null
+    private var mInterstitialAd: InterstitialAd? = null
     /**
      * These are filled by the backup button, one string per row, with fields joined by ",;".
      */
@@ -387,30 +392,30 @@ class Respaldos_Bd : AppCompatActivity() {
         emailusuario = sp.getString("email", "").toString()
         sp.getInt("vecespordia", 0)
 
-        val adRequest = g4.f(g4.f.a())
+        val adRequest = AdRequest.Builder().build()
         val adView = binding.adView
-        adView.a(adRequest)
+        adView.loadAd(adRequest)
         // Any value other than "No" hides the ad view, while the cloud check below needs exactly
         // "Si". A third value gets neither ads nor the check.
         if (premium == "No"){
-            r4.a.b(this,
+            InterstitialAd.load(this,
                 "ca-app-pub-0000000000000000/0000000000", adRequest,
-                object : r4.b_2() {
-                    override fun k(interstitialAd: r4.a) {
+                object : InterstitialAdLoadCallback() {
+                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         mInterstitialAd = interstitialAd
                     }
 
-                    override fun i(loadAdError: g4.j_2) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         mInterstitialAd = null
                     }
                 })
 
-            mInterstitialAd?.c(object: androidx.activity.result.c_2(){
-                override fun l() {
+            mInterstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback(){
+                override fun onAdDismissedFullScreenContent() {
                     mInterstitialAd = null
                 }
 
-                override fun h() {
+                override fun onAdShowedFullScreenContent() {
 
                 }
 

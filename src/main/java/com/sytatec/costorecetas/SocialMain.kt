@@ -11,6 +11,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +35,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class SocialMain : BaseActivity(), PostAdapter.OnPostClickListener {
+class SocialMain : AppCompatActivity(), PostAdapter.OnPostClickListener {
 
     private lateinit var adView: AdView
     private lateinit var binding: ActivitySocialMainBinding

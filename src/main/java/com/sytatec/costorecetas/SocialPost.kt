@@ -24,9 +24,14 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdRequest
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -49,7 +54,7 @@ import app.listeners.UploadCallback
 
 import databinding.RecipeBinding2
 
-class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
+class SocialPost : AppCompatActivity(), IngredientAdapter.OnIngredientClickListener,
     PreparationAdapter.OnPreparationClickListener {
     private lateinit var binding: RecipeBinding2
     private var DatabaseVersion = 0
@@ -75,8 +80,8 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
         setContentView(binding.root)
 
 
-        var adRequest = g4.f(g4.f.a())
-        binding.adView12.a(adRequest)
+        var adRequest = AdRequest.Builder().build()
+        binding.adView12.loadAd(adRequest)
 
         val datos = getSharedPreferences("Preferencias", Context.MODE_PRIVATE)
         // Falls back to version 5 when no version was stored. Every DatabaseHelper in this screen
@@ -239,12 +244,12 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
                 Idtmp = ""
             }
         } catch (e: Error) {
-            o7.f.a().b("Error en listar recetas social " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar recetas social " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         } catch (e: Exception) {
-            o7.f.a().b("Error en listar_ingredientes " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar_ingredientes " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         }
         // Runs after the draft lookup above so that Idtmp is already set when the steps are tagged
@@ -267,19 +272,13 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
         // cancelled picks, leave the current image unchanged.
         if (requestCode == 111 && resultCode == RESULT_OK) {
             val selectedImageUri = data?.data
-            val requestManager = com.bumptech.glide.b_2.c(this).g(this)
-            com.bumptech.glide.k_2<Drawable>(
-                requestManager.a_4,
-                requestManager,
-                Drawable::class.java,
-                requestManager.b
-            )
-                .y(selectedImageUri)
-                .e()
-                .h(1200, 1200)
-                .j()
-                .o()
-                .w(binding.imgRecetaS)
+            Glide.with(this)
+                .load(selectedImageUri)
+                .dontAnimate()
+                .override(1200, 1200)
+                .centerCrop()
+                .centerInside()
+                .into(binding.imgRecetaS)
             // imageUri doubles as the "image chosen" flag checked before publishing. Empty means
             // nothing was picked.
             imageUri = selectedImageUri.toString()
@@ -389,12 +388,12 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
             adaptador.notifyDataSetChanged()
 
         } catch (e: Error) {
-            o7.f.a().b("Error en listar_ingredientes " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar_ingredientes " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         } catch (e: Exception) {
-            o7.f.a().b("Error en listar_ingredientes " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar_ingredientes " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         }
     }
@@ -477,12 +476,12 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
             adaptadorpre.notifyDataSetChanged()
 
         } catch (e: Error) {
-            o7.f.a().b("Error en listar_ingredientes " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar_ingredientes " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         } catch (e: Exception) {
-            o7.f.a().b("Error en listar_ingredientes " + e)
-            o7.f.a().c(e)
+            FirebaseCrashlytics.getInstance().log("Error en listar_ingredientes " + e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
         }
     }
@@ -493,7 +492,7 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
         val item = menu?.findItem(R.id._Mguardar)
         // item!! requires the menu_guardar resource to contain _Mguardar. The save icon is set in
         // code rather than taken from the menu resource.
-        item!!.icon = e0.a.c_2.b(this, R.drawable.save_24)
+        item!!.icon = ContextCompat.getDrawable(this, R.drawable.save_24)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -501,7 +500,7 @@ class SocialPost : g.g_2(), IngredientAdapter.OnIngredientClickListener,
         // Handle item selection
         when (item.itemId) {
             R.id._Mguardar -> {
-                item.icon = e0.a.c_2.b(this, R.drawable.save_24)
+                item.icon = ContextCompat.getDrawable(this, R.drawable.save_24)
                 var validado = true
                 //imagen
                 if (imageUri == "") {

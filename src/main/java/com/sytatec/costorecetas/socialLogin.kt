@@ -8,12 +8,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import databinding.LoginBinding2
-import g.g_2
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -23,7 +24,7 @@ import java.net.URLEncoder
 import org.json.JSONException
 import org.json.JSONObject
 
-class socialLogin : g_2() {
+class socialLogin : AppCompatActivity() {
     //instanciara datos
     val baseUrl = "https://app-server.example/costorecetas/app/"
     var logged = ""
@@ -57,17 +58,17 @@ class socialLogin : g_2() {
         fun missingView(id: Int): Nothing {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val loginButton = n5.a.f(R.id._Btn_Aceptar_LoginS, view) as Button? ?: missingView(R.id._Btn_Aceptar_LoginS)
-        val passwordField = n5.a.f(R.id._Txt_ClaveS, view) as TextInputEditText? ?: missingView(R.id._Txt_ClaveS)
-        val emailField = n5.a.f(R.id._Txt_EmailS, view) as TextInputEditText? ?: missingView(R.id._Txt_EmailS)
-        n5.a.f(R.id._Txt_Olvide_ClaveS, view) as TextView? ?: missingView(R.id._Txt_Olvide_ClaveS)
-        n5.a.f(R.id._Txt_RegistrarmeS, view) as TextView? ?: missingView(R.id._Txt_RegistrarmeS)
-        n5.a.f(R.id.adView12, view) as AdView? ?: missingView(R.id.adView12)
-        n5.a.f(R.id.imageView2, view) as ImageView? ?: missingView(R.id.imageView2)
-        n5.a.f(R.id.textInputLayout13, view) as TextInputLayout? ?: missingView(R.id.textInputLayout13)
-        n5.a.f(R.id.textInputLayout8, view) as TextInputLayout? ?: missingView(R.id.textInputLayout8)
-        n5.a.f(R.id.textView60, view) as TextView? ?: missingView(R.id.textView60)
-        val infoText = n5.a.f(R.id.txt_informacion_loginS, view) as TextView? ?: missingView(R.id.txt_informacion_loginS)
+        val loginButton = ViewBindings.findChildViewById(view, R.id._Btn_Aceptar_LoginS) as Button? ?: missingView(R.id._Btn_Aceptar_LoginS)
+        val passwordField = ViewBindings.findChildViewById(view, R.id._Txt_ClaveS) as TextInputEditText? ?: missingView(R.id._Txt_ClaveS)
+        val emailField = ViewBindings.findChildViewById(view, R.id._Txt_EmailS) as TextInputEditText? ?: missingView(R.id._Txt_EmailS)
+        ViewBindings.findChildViewById(view, R.id._Txt_Olvide_ClaveS) as TextView? ?: missingView(R.id._Txt_Olvide_ClaveS)
+        ViewBindings.findChildViewById(view, R.id._Txt_RegistrarmeS) as TextView? ?: missingView(R.id._Txt_RegistrarmeS)
+        ViewBindings.findChildViewById(view, R.id.adView12) as AdView? ?: missingView(R.id.adView12)
+        ViewBindings.findChildViewById(view, R.id.imageView2) as ImageView? ?: missingView(R.id.imageView2)
+        ViewBindings.findChildViewById(view, R.id.textInputLayout13) as TextInputLayout? ?: missingView(R.id.textInputLayout13)
+        ViewBindings.findChildViewById(view, R.id.textInputLayout8) as TextInputLayout? ?: missingView(R.id.textInputLayout8)
+        ViewBindings.findChildViewById(view, R.id.textView60) as TextView? ?: missingView(R.id.textView60)
+        val infoText = ViewBindings.findChildViewById(view, R.id.txt_informacion_loginS) as TextView? ?: missingView(R.id.txt_informacion_loginS)
         val root = view as ConstraintLayout
         binding = LoginBinding2(root, loginButton, passwordField, emailField, infoText)
         setContentView(root)

@@ -6,14 +6,16 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.measurement.y3_2
-import g.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -24,7 +26,7 @@ import app.listeners.MyPost
 import org.json.JSONException
 import org.json.JSONObject
 
-class socialMisPost : g_2() ,MyPostAdapter.OnMyPostClickListener {
+class socialMisPost : AppCompatActivity() ,MyPostAdapter.OnMyPostClickListener {
     //instanciara datos
     lateinit var binding: y3_2
     lateinit var adView : com.google.android.gms.ads.AdView
@@ -65,9 +67,9 @@ class socialMisPost : g_2() ,MyPostAdapter.OnMyPostClickListener {
         fun missingView(id: Int): Nothing {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val adContainer = n5.a.f(R.id.ad_view_container, view) as FrameLayout? ?: missingView(R.id.ad_view_container)
+        val adContainer = ViewBindings.findChildViewById(view, R.id.ad_view_container) as FrameLayout? ?: missingView(R.id.ad_view_container)
         val root = view as ConstraintLayout
-        val recycler = n5.a.f(R.id.recicleViewMisPost, view) as RecyclerView? ?: missingView(R.id.recicleViewMisPost)
+        val recycler = ViewBindings.findChildViewById(view, R.id.recicleViewMisPost) as RecyclerView? ?: missingView(R.id.recicleViewMisPost)
         binding = y3_2(root, adContainer, root, recycler)
         setContentView(root)
 
@@ -93,7 +95,7 @@ class socialMisPost : g_2() ,MyPostAdapter.OnMyPostClickListener {
         val adWidth = (adWidthPixels / density).toInt()
 
         // Step 3 - Get adaptive banner for the device.
-        adView.adSize = AdSize.a(this, adWidth)
+        adView.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
 
         // Initiate a generic request to load it with an ad.
         adView.loadAd(AdRequest.Builder().build())
@@ -156,14 +158,14 @@ class socialMisPost : g_2() ,MyPostAdapter.OnMyPostClickListener {
                     recipeTreeList.setAdapter(recipeAdapter)
                     recipeAdapter.notifyDataSetChanged()
                 }catch ( er : Error){
-                    o7.f.a().b("Error en onPostExecute lista recetas Er $er")
-                    o7.f.a().b(er.toString())
+                    FirebaseCrashlytics.getInstance().log("Error en onPostExecute lista recetas Er $er")
+                    FirebaseCrashlytics.getInstance().log(er.toString())
                 }catch ( eer : IndexOutOfBoundsException){
-                    o7.f.a().b("Error en onPostExecute lista recetas Eer $eer")
-                    o7.f.a().b(eer.toString())
+                    FirebaseCrashlytics.getInstance().log("Error en onPostExecute lista recetas Eer $eer")
+                    FirebaseCrashlytics.getInstance().log(eer.toString())
                 }catch ( ex : java.lang.Exception){
-                    o7.f.a().b("Error en onPostExecute lista recetas ex $ex")
-                    o7.f.a().b(ex.toString())
+                    FirebaseCrashlytics.getInstance().log("Error en onPostExecute lista recetas ex $ex")
+                    FirebaseCrashlytics.getInstance().log(ex.toString())
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -4,11 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import databinding.VersionBinding
-import g.g_2
 
-class version : g_2() {
+class version : AppCompatActivity() {
     companion object {
         const val defaultValue = 0
     }
@@ -23,17 +24,17 @@ class version : g_2() {
         fun missingView(id: Int): Nothing {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        n5.a.f(R.id.imageView, view) as ImageView? ?: missingView(R.id.imageView)
-        n5.a.f(R.id.textView16, view) as TextView? ?: missingView(R.id.textView16)
-        val firstText = n5.a.f(R.id.textView19, view) as TextView? ?: missingView(R.id.textView19)
-        val secondText = n5.a.f(R.id.textView20, view) as TextView? ?: missingView(R.id.textView20)
-        n5.a.f(R.id.textView21, view) as TextView? ?: missingView(R.id.textView21)
-        n5.a.f(R.id.textView22, view) as TextView? ?: missingView(R.id.textView22)
-        n5.a.f(R.id.textView23, view) as TextView? ?: missingView(R.id.textView23)
-        n5.a.f(R.id.textView24, view) as TextView? ?: missingView(R.id.textView24)
-        n5.a.f(R.id.textView25, view) as TextView? ?: missingView(R.id.textView25)
-        n5.a.f(R.id.textView30, view) as TextView? ?: missingView(R.id.textView30)
-        n5.a.f(R.id.textView38, view) as TextView? ?: missingView(R.id.textView38)
+        ViewBindings.findChildViewById(view, R.id.imageView) as ImageView? ?: missingView(R.id.imageView)
+        ViewBindings.findChildViewById(view, R.id.textView16) as TextView? ?: missingView(R.id.textView16)
+        val firstText = ViewBindings.findChildViewById(view, R.id.textView19) as TextView? ?: missingView(R.id.textView19)
+        val secondText = ViewBindings.findChildViewById(view, R.id.textView20) as TextView? ?: missingView(R.id.textView20)
+        ViewBindings.findChildViewById(view, R.id.textView21) as TextView? ?: missingView(R.id.textView21)
+        ViewBindings.findChildViewById(view, R.id.textView22) as TextView? ?: missingView(R.id.textView22)
+        ViewBindings.findChildViewById(view, R.id.textView23) as TextView? ?: missingView(R.id.textView23)
+        ViewBindings.findChildViewById(view, R.id.textView24) as TextView? ?: missingView(R.id.textView24)
+        ViewBindings.findChildViewById(view, R.id.textView25) as TextView? ?: missingView(R.id.textView25)
+        ViewBindings.findChildViewById(view, R.id.textView30) as TextView? ?: missingView(R.id.textView30)
+        ViewBindings.findChildViewById(view, R.id.textView38) as TextView? ?: missingView(R.id.textView38)
         val root = view as ConstraintLayout
         binding = VersionBinding(root, firstText, secondText)
         setContentView(root)

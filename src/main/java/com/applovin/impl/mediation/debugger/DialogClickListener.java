@@ -11,7 +11,6 @@ import com.sytatec.costorecetas.Recetas;
 
 import app.listeners.DatabaseHelper;
 
-import text.StringUtils;
 
 /**
  * Dispatches a dialog button press by kind: 0 hands it to DialogClickHandler, and any other kind
@@ -63,7 +62,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Commas are stripped as thousands separators before parsing, so
                                 // "1,250" becomes 1250. If the text is missing or unreadable,
                                 // stock stays at 1.
-                                stock = Double.parseDouble(StringUtils.replace(recipeCursor.getString(1).toString(), ",", ""));
+                                stock = Double.parseDouble(recipeCursor.getString(1).toString().replace(",", ""));
                             }
                         } catch (RuntimeException e) {
                             // unreadable stock keeps the default of 1
@@ -86,7 +85,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                             empty = 1;
                                         }
                                         if (empty == 0) {
-                                            ingredientStock = Double.parseDouble(StringUtils.replace(stockCursor.getString(0).toString(), ",", ""));
+                                            ingredientStock = Double.parseDouble(stockCursor.getString(0).toString().replace(",", ""));
                                         }
                                     } catch (RuntimeException e) {
                                         stock = 0.0d;

@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sytatec.costorecetas.Respaldos_Bd;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler whose action is picked by a: 0 hands the click to b_2, any other value
@@ -28,16 +30,16 @@ public final class g_2 implements DialogInterface.OnClickListener {
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.b;
                 int zero = Respaldos_Bd.ZERO;
-                ja.g_2.e(respaldos_Bd, "this$0");
+                Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();
                 // The restore request is addressed by baseUrl plus the current userId as a query
                 // parameter.
                 respaldos_Bd.new RestoreTask().execute(respaldos_Bd.baseUrl + "restaurar.php?id_usuario=" + respaldos_Bd.userId);
-                r4.a interstitialAd = respaldos_Bd.interstitialAd;
+                InterstitialAd interstitialAd = respaldos_Bd.interstitialAd;
                 // The ad is shown only if it has already loaded; otherwise the restore still runs
                 // and the miss is just logged.
                 if (interstitialAd != null) {
-                    interstitialAd.e(respaldos_Bd);
+                    interstitialAd.show(respaldos_Bd);
                     return;
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");

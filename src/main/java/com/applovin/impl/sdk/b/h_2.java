@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.sytatec.costorecetas.Fusion_Recetas;
 import app.listeners.DatabaseHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler: a_4 of 0 hands the click to b_2, any other value deducts a fusion
@@ -31,7 +32,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
             default:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.b;
                 int flagNone = Fusion_Recetas.FLAG_NONE;
-                ja.g_2.e(fusion_Recetas, "this$0");
+                Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 DatabaseHelper databaseHelper = new DatabaseHelper(fusion_Recetas, fusion_Recetas.dbVersion);
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 Cursor fusionCursor = writableDatabase.rawQuery("select porciones,stock from receta_fusion_enc where id_receta_fusion='" + fusion_Recetas.recipeId + "'", null);
@@ -58,7 +59,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                         try {
                             String fusionStockText = fusionCursor.getString(1).toString();
                             if (!(fusionStockText == null || fusionStockText.length() == 0)) {
-                                fusionStock = Double.parseDouble(pa.f.M(fusionCursor.getString(1).toString(), ",", ""));
+                                fusionStock = Double.parseDouble(fusionCursor.getString(1).toString().replace(",", ""));
                             } else {
                                 fusionStock = 0.0d;
                             }
@@ -71,7 +72,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                         if (recipeDetails.moveToFirst()) {
                             do {
                                 String recipeId = recipeDetails.getString(0);
-                                ja.g_2.d(recipeId, "fila_recetas_det.getString((0))");
+                                Intrinsics.checkNotNullExpressionValue(recipeId, "fila_recetas_det.getString((0))");
                                 double quantity;
                                 // A blank quantity counts as one unit of the sub-recipe.
                                 if (recipeDetails.getString(1) == null || recipeDetails.getString(1).length() == 0) {
@@ -85,12 +86,12 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                 // down the ingredient-consumption branch.
                                 if (recipeHeader.moveToFirst()) {
                                     String recipePortions = recipeHeader.getString(0);
-                                    ja.g_2.d(recipePortions, "fila_Ingrediente.getString(0)");
+                                    Intrinsics.checkNotNullExpressionValue(recipePortions, "fila_Ingrediente.getString(0)");
                                     Double.parseDouble(recipePortions);
                                     try {
                                         String recipeStockText = recipeHeader.getString(1).toString();
                                         if (!(recipeStockText == null || recipeStockText.length() == 0)) {
-                                            recipeStock = Double.parseDouble(pa.f.M(recipeHeader.getString(1).toString(), ",", ""));
+                                            recipeStock = Double.parseDouble(recipeHeader.getString(1).toString().replace(",", ""));
                                         } else {
                                             recipeStock = 0.0d;
                                         }
@@ -122,7 +123,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                                 try {
                                                     String currentStockText = ingredientStock.getString(0).toString();
                                                     if (!(currentStockText == null || currentStockText.length() == 0)) {
-                                                        currentStock = Double.parseDouble(pa.f.M(ingredientStock.getString(0).toString(), ",", ""));
+                                                        currentStock = Double.parseDouble(ingredientStock.getString(0).toString().replace(",", ""));
                                                     } else {
                                                         currentStock = 0.0d;
                                                     }
@@ -161,7 +162,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                     try {
                                         String ingredientStockText = ingredientCursor.getString(0).toString();
                                         if (!(ingredientStockText == null || ingredientStockText.length() == 0)) {
-                                            ingredientStock = Double.parseDouble(pa.f.M(ingredientCursor.getString(0).toString(), ",", ""));
+                                            ingredientStock = Double.parseDouble(ingredientCursor.getString(0).toString().replace(",", ""));
                                         } else {
                                             ingredientStock = 0.0d;
                                         }

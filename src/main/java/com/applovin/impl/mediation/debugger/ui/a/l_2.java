@@ -15,8 +15,8 @@ import com.sytatec.costorecetas.Login;
 import com.sytatec.costorecetas.MainActivity;
 import com.sytatec.costorecetas.Respaldos_Bd;
 
-import ja.g_2;
 import databinding.FusionRecetasBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener shared by several screens. a picks the branch, and b is cast to that branch's
@@ -47,7 +47,7 @@ public final class l_2 implements View.OnClickListener
             case 2:
                 Factura factura = (Factura) target;
                 int facturaValue = Factura.ZERO_VALUE;
-                g_2.e( factura, "this$0" );
+                Intrinsics.checkNotNullParameter( factura, "this$0" );
                 Intent intent = new Intent( factura, Facturas_Historial.class );
                 intent.setFlags( 67108864 );
                 factura.startActivity( intent );
@@ -55,7 +55,7 @@ public final class l_2 implements View.OnClickListener
             case 3:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) target;
                 int fusionValue = Fusion_Recetas.FLAG_NONE;
-                g_2.e( fusion_Recetas, "this$0" );
+                Intrinsics.checkNotNullParameter( fusion_Recetas, "this$0" );
                 FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
                 if ( fusionRecetasBinding != null ) {
                     // An empty name shows a toast and stays on this screen.
@@ -70,7 +70,7 @@ public final class l_2 implements View.OnClickListener
                             fusion_Recetas.startActivity( fusionIntent );
                             return;
                         } else {
-                            g_2.g( "binding" );
+                            Intrinsics.throwUninitializedPropertyAccessException( "binding" );
                             // Reached only if the call above returns; throw null raises
                             // NullPointerException.
                             throw null;
@@ -79,7 +79,7 @@ public final class l_2 implements View.OnClickListener
                     Toast.makeText( fusion_Recetas.getApplicationContext(), "Escriba un nombre para la receta", 0 ).show();
                     return;
                 } else {
-                    g_2.g( "binding" );
+                    Intrinsics.throwUninitializedPropertyAccessException( "binding" );
                     throw null;
                 }
             // Any kind other than 0 to 3, including negative values, lands here, so the target
@@ -87,8 +87,8 @@ public final class l_2 implements View.OnClickListener
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
                 int respaldosValue = Respaldos_Bd.ZERO;
-                g_2.e( respaldos_Bd, "this$0" );
-                if ( g_2.a( respaldos_Bd.loggedIn, "Si" ) ) {
+                Intrinsics.checkNotNullParameter( respaldos_Bd, "this$0" );
+                if ( Intrinsics.areEqual( respaldos_Bd.loggedIn, "Si" ) ) {
                     // Clears the stored email and user id and marks logeado as "No".
                     SharedPreferences.Editor edit = respaldos_Bd.getSharedPreferences( "Preferencias", 0 ).edit();
                     edit.putString( "email", "" );

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.applovin.impl.sdk.b.h_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sytatec.costorecetas.Factura;
 import com.sytatec.costorecetas.Fusion_Recetas;
 import com.sytatec.costorecetas.ListaCompras;
@@ -37,7 +38,6 @@ import g9.Font;
 import g9.FontFactory;
 import g9.Paragraph;
 
-import ja.Intrinsics;
 
 import java.io.FileOutputStream;
 import java.text.NumberFormat;
@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import m9.PdfPCell;
 import m9.PdfPTable;
 import m9.PdfWriter;
@@ -57,7 +58,6 @@ import app.listeners.RestoreConfirmListener;
 
 import photodialog.PhotoDialogBinding;
 
-import r4.InterstitialAd;
 
 import databinding.ActivityFacturaBinding;
 import databinding.FusionRecetasBinding;
@@ -93,10 +93,10 @@ public final class m_2 implements View.OnClickListener {
             case 1:
                 Factura factura = (Factura) obj;
                 int i2 = Factura.ZERO_VALUE;
-                Intrinsics.e(factura, "this$0");
+                Intrinsics.checkNotNullParameter(factura, "this$0");
                 ActivityFacturaBinding activityFacturaBinding = factura.binding;
                 if (activityFacturaBinding == null) {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Only an empty name blocks saving; a name of spaces passes. Toast length 0 is
@@ -108,7 +108,7 @@ public final class m_2 implements View.OnClickListener {
                     // way.
                     InterstitialAd interstitialAd = factura.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.e(factura);
+                        interstitialAd.show(factura);
                     } else {
                         Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     }
@@ -119,30 +119,30 @@ public final class m_2 implements View.OnClickListener {
                     ContentValues contentValues = new ContentValues();
                     ActivityFacturaBinding activityFacturaBinding2 = factura.binding;
                     if (activityFacturaBinding2 == null) {
-                        Intrinsics.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     contentValues.put("nombre_cliente", String.valueOf(activityFacturaBinding2.customerName.getText()));
                     ActivityFacturaBinding activityFacturaBinding3 = factura.binding;
                     if (activityFacturaBinding3 == null) {
-                        Intrinsics.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     contentValues.put("iva", String.valueOf(activityFacturaBinding3.ivaPercent.getText()));
                     ActivityFacturaBinding activityFacturaBinding4 = factura.binding;
                     if (activityFacturaBinding4 == null) {
-                        Intrinsics.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     contentValues.put("subtotal", activityFacturaBinding4.subtotal.getText().toString());
                     ActivityFacturaBinding activityFacturaBinding5 = factura.binding;
                     if (activityFacturaBinding5 == null) {
-                        Intrinsics.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     contentValues.put("total", activityFacturaBinding5.total.getText().toString());
-                    Intrinsics.d(fecha, "fecha");
-                    contentValues.put("fecha", pa.f.M(fecha, "/", ""));
+                    Intrinsics.checkNotNullExpressionValue(fecha, "fecha");
+                    contentValues.put("fecha", fecha.replace("/", ""));
                     writableDatabase.insert("factura_enc", null, contentValues);
                     String str = "1";
                     // The new invoice id is read back as the highest id_factura right after the
@@ -152,7 +152,7 @@ public final class m_2 implements View.OnClickListener {
                     Cursor rawQuery = writableDatabase.rawQuery("select id_factura from factura_enc order by id_factura DESC limit 1", null);
                     if (rawQuery.moveToFirst()) {
                         String string2 = rawQuery.getString(0);
-                        Intrinsics.d(string2, "fila.getString(0)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "fila.getString(0)");
                         str = string2;
                     }
                     // Columns by index: 0 id_receta, 1 nombre_receta, 2 precio, 3 cantidad, 4
@@ -177,8 +177,8 @@ public final class m_2 implements View.OnClickListener {
                                         double d2 = 0.0d;
                                         if (!z) {
                                             String string3 = rawQuery3.getString(0);
-                                            Intrinsics.d(string3, "filaIngreInven.getString(0)");
-                                            d2 = Double.parseDouble(pa.f.M(string3, ",", ""));
+                                            Intrinsics.checkNotNullExpressionValue(string3, "filaIngreInven.getString(0)");
+                                            d2 = Double.parseDouble(string3.replace(",", ""));
                                         }
                                         d = d2;
                                     } catch (RuntimeException unused) {
@@ -188,7 +188,7 @@ public final class m_2 implements View.OnClickListener {
                                     // quantity throws out of onClick after the rows before it have
                                     // been changed.
                                     String string4 = rawQuery2.getString(3);
-                                    Intrinsics.d(string4, "fila_tmp.getString(3)");
+                                    Intrinsics.checkNotNullExpressionValue(string4, "fila_tmp.getString(3)");
                                     // The stock is stored back as a Double, whatever text form it
                                     // had before.
                                     contentValues2.put("stock", Double.valueOf(d - Double.parseDouble(string4)));
@@ -206,14 +206,14 @@ public final class m_2 implements View.OnClickListener {
                                         double d4 = 0.0d;
                                         if (!z2) {
                                             String string5 = rawQuery4.getString(0);
-                                            Intrinsics.d(string5, "filaIngreInven.getString(0)");
-                                            d4 = Double.parseDouble(pa.f.M(string5, ",", ""));
+                                            Intrinsics.checkNotNullExpressionValue(string5, "filaIngreInven.getString(0)");
+                                            d4 = Double.parseDouble(string5.replace(",", ""));
                                         }
                                         d3 = d4;
                                     } catch (RuntimeException unused2) {
                                     }
                                     String string6 = rawQuery2.getString(3);
-                                    Intrinsics.d(string6, "fila_tmp.getString(3)");
+                                    Intrinsics.checkNotNullExpressionValue(string6, "fila_tmp.getString(3)");
                                     contentValues3.put("stock", Double.valueOf(d3 - Double.parseDouble(string6)));
                                     writableDatabase.update("receta_enc", contentValues3, "id_receta=?", new String[]{String.valueOf(rawQuery2.getString(0))});
                                 }
@@ -229,13 +229,13 @@ public final class m_2 implements View.OnClickListener {
                                         String obj4 = rawQuery5.getString(0).toString();
                                         if (!(obj4 == null || obj4.length() == 0)) {
                                             String string7 = rawQuery5.getString(0);
-                                            Intrinsics.d(string7, "filaIngreInven.getString(0)");
-                                            d5 = Double.parseDouble(pa.f.M(string7, ",", ""));
+                                            Intrinsics.checkNotNullExpressionValue(string7, "filaIngreInven.getString(0)");
+                                            d5 = Double.parseDouble(string7.replace(",", ""));
                                         }
                                     } catch (RuntimeException unused3) {
                                     }
                                     String string8 = rawQuery2.getString(3);
-                                    Intrinsics.d(string8, "fila_tmp.getString(3)");
+                                    Intrinsics.checkNotNullExpressionValue(string8, "fila_tmp.getString(3)");
                                     contentValues4.put("stock", Double.valueOf(d5 - Double.parseDouble(string8)));
                                     writableDatabase.update("receta_fusion_enc", contentValues4, "id_receta_fusion=?", new String[]{String.valueOf(rawQuery2.getString(0))});
                                 }
@@ -261,7 +261,7 @@ public final class m_2 implements View.OnClickListener {
                         document.b();
                         ActivityFacturaBinding activityFacturaBinding6 = factura.binding;
                         if (activityFacturaBinding6 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String.valueOf(activityFacturaBinding6.customerName.getText());
@@ -276,7 +276,7 @@ public final class m_2 implements View.OnClickListener {
                         document.a(paragraph2);
                         ActivityFacturaBinding activityFacturaBinding7 = factura.binding;
                         if (activityFacturaBinding7 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Paragraph paragraph3 = new Paragraph("Cliente: ".concat(String.valueOf(activityFacturaBinding7.customerName.getText())), titleFont);
@@ -358,7 +358,7 @@ public final class m_2 implements View.OnClickListener {
                         pdfPTable2.a(pdfPCell8);
                         ActivityFacturaBinding activityFacturaBinding8 = factura.binding;
                         if (activityFacturaBinding8 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         PdfPCell pdfPCell9 = new PdfPCell(new Chunk(activityFacturaBinding8.subtotal.getText().toString()));
@@ -371,7 +371,7 @@ public final class m_2 implements View.OnClickListener {
                         sb.append("Iva ");
                         ActivityFacturaBinding activityFacturaBinding9 = factura.binding;
                         if (activityFacturaBinding9 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         sb.append((Object) activityFacturaBinding9.ivaPercent.getText());
@@ -382,7 +382,7 @@ public final class m_2 implements View.OnClickListener {
                         pdfPTable2.a(pdfPCell10);
                         ActivityFacturaBinding activityFacturaBinding10 = factura.binding;
                         if (activityFacturaBinding10 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         PdfPCell pdfPCell11 = new PdfPCell(new Chunk(activityFacturaBinding10.ivaAmount.getText().toString()));
@@ -395,7 +395,7 @@ public final class m_2 implements View.OnClickListener {
                         pdfPTable2.a(pdfPCell12);
                         ActivityFacturaBinding activityFacturaBinding11 = factura.binding;
                         if (activityFacturaBinding11 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         PdfPCell pdfPCell13 = new PdfPCell(new Chunk(activityFacturaBinding11.total.getText().toString()));
@@ -415,14 +415,14 @@ public final class m_2 implements View.OnClickListener {
                         writableDatabase2.delete("factura_tmp", null, null);
                         ActivityFacturaBinding activityFacturaBinding12 = factura.binding;
                         if (activityFacturaBinding12 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityFacturaBinding12.customerName.setText("");
                         factura.updateTotals();
                         ActivityFacturaBinding activityFacturaBinding13 = factura.binding;
                         if (activityFacturaBinding13 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // The three fields are set to "0.00" after updateTotals, so they show
@@ -430,13 +430,13 @@ public final class m_2 implements View.OnClickListener {
                         activityFacturaBinding13.subtotal.setText("0.00");
                         ActivityFacturaBinding activityFacturaBinding14 = factura.binding;
                         if (activityFacturaBinding14 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityFacturaBinding14.ivaAmount.setText("0.00");
                         ActivityFacturaBinding activityFacturaBinding15 = factura.binding;
                         if (activityFacturaBinding15 == null) {
-                            Intrinsics.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityFacturaBinding15.total.setText("0.00");
@@ -458,23 +458,23 @@ public final class m_2 implements View.OnClickListener {
             case 2:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) obj;
                 int i3 = Fusion_Recetas.FLAG_NONE;
-                Intrinsics.e(fusion_Recetas, "this$0");
+                Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fusion_Recetas);
                 String inventario = fusion_Recetas.getString(R.string.inventario);
-                Intrinsics.d(inventario, "getString(R.string.inventario)");
+                Intrinsics.checkNotNullExpressionValue(inventario, "getString(R.string.inventario)");
                 builder.setTitle("Atencion ".concat(inventario));
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Estas seguro de Añadir la cantidad: ");
                 FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
                 if (fusionRecetasBinding == null) {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb2.append((Object) fusionRecetasBinding.quantity.getText());
                 sb2.append(" al INVENTARIO de ");
                 FusionRecetasBinding fusionRecetasBinding2 = fusion_Recetas.binding;
                 if (fusionRecetasBinding2 == null) {
-                    Intrinsics.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb2.append((Object) fusionRecetasBinding2.recipeName.getText());
@@ -489,7 +489,7 @@ public final class m_2 implements View.OnClickListener {
             case 3:
                 Context context = (ListaCompras) obj;
                 int i4 = ListaCompras.DEFAULT_INT;
-                Intrinsics.e(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ListaProductosCompra.class));
                 return;
             // Here the target is the dialog itself, and the click only closes it.
@@ -503,15 +503,15 @@ public final class m_2 implements View.OnClickListener {
             case 5:
                 Recetas recetas = (Recetas) obj;
                 int i6 = Recetas.DEFAULT_VALUE;
-                Intrinsics.e(recetas, "this$0");
-                if (Intrinsics.a(recetas.loggedIn, "Si")) {
+                Intrinsics.checkNotNullParameter(recetas, "this$0");
+                if (Intrinsics.areEqual(recetas.loggedIn, "Si")) {
                     RecetasBinding recetasBinding = recetas.binding;
                     if (recetasBinding == null) {
-                        Intrinsics.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text = recetasBinding.recipeName.getText();
-                    if (Intrinsics.a(recetas.recipeId, "Nueva")) {
+                    if (Intrinsics.areEqual(recetas.recipeId, "Nueva")) {
                         Toast.makeText(recetas.getApplicationContext(), "Primero crea la receta", 0).show();
                     } else {
                         PhotoDialogBinding dialogBinding = PhotoDialogBinding.inflate(LayoutInflater.from(recetas));
@@ -521,10 +521,10 @@ public final class m_2 implements View.OnClickListener {
                         // A preview loads only when a photo URL is stored. Any Error or Exception
                         // from the load is swallowed, so the dialog and its select button still
                         // appear.
-                        if (!Intrinsics.a(recetas.photoUrl, "")) {
+                        if (!Intrinsics.areEqual(recetas.photoUrl, "")) {
                             try {
-                                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(recetas).g(recetas).m(recetas.photoUrl).j()).e()).h(600, 900)).o();
-                                requestBuilder.w((ImageView) dialogBinding.image);
+                                RequestBuilder requestBuilder = Glide.with(recetas).load(recetas.photoUrl).centerCrop().dontAnimate().override(600, 900).centerInside();
+                                requestBuilder.into((ImageView) dialogBinding.image);
                             } catch (Error | Exception unused) {
                             }
                         }
@@ -539,7 +539,7 @@ public final class m_2 implements View.OnClickListener {
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) obj;
                 int i7 = Respaldos_Bd.ZERO;
-                Intrinsics.e(respaldos_Bd, "this$0");
+                Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(respaldos_Bd);
                 builder2.setTitle("Atencion");
                 builder2.setMessage("Estas seguro de Restaurar? Se borraran los datos actuales y se colocaran los del respaldo");
