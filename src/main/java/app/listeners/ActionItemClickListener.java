@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActionItemClickListener implements View.OnClickListener {
     public final com.sytatec.costorecetas.InvoiceItemAdapter.InvoiceItemDeleteListener action;
-    public final ListItem item;
+    public final InvoiceItem item;
     public final com.sytatec.costorecetas.InvoiceItemAdapter.InvoiceItemViewHolder holder;
 
     public ActionItemClickListener(com.sytatec.costorecetas.InvoiceItemAdapter.InvoiceItemDeleteListener action,
-                                      ListItem item,
+                                      InvoiceItem item,
                                       com.sytatec.costorecetas.InvoiceItemAdapter.InvoiceItemViewHolder holder) {
         this.action = action;
         this.item = item;
@@ -26,7 +26,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         com.sytatec.costorecetas.InvoiceItemAdapter.InvoiceItemDeleteListener action = this.action;
         Intrinsics.checkNotNullParameter(action, "$action");
-        ListItem item = this.item;
+        InvoiceItem item = this.item;
         Intrinsics.checkNotNullParameter(item, "$item");
         RecyclerView.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "this$0");

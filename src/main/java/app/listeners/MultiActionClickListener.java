@@ -43,7 +43,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 com.sytatec.costorecetas.HistorialAdapter.HistorialClickListener action = (com.sytatec.costorecetas.HistorialAdapter.HistorialClickListener) owner;
-                RowItem item = (RowItem) payload;
+                HistorialItem item = (HistorialItem) payload;
                 RecyclerView.ViewHolder holder = (com.sytatec.costorecetas.HistorialAdapter.HistorialViewHolder) extra;
                 Intrinsics.checkNotNullParameter(action, "$action");
                 Intrinsics.checkNotNullParameter(item, "$item");

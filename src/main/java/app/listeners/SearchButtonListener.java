@@ -110,7 +110,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 if (ingredientesBinding9 != null) {
                                     double parseDouble2 = parseDouble / Double.parseDouble(String.valueOf(ingredientesBinding9.cantidad.getText()));
                                     if (this$0.idIngrediente.equals("Nuevo")) {
-                                        DatabaseHelper databaseHelper = new DatabaseHelper(this$0, this$0.dbName);
+                                        DatabaseHelper databaseHelper = new DatabaseHelper(this$0, this$0.dbVersion);
                                         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                                         IngredientesBinding ingredientesBinding10 = this$0.binding;
                                         if (ingredientesBinding10 != null) {
@@ -119,7 +119,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                 Toast.makeText(this$0, "Ya existe un ingrediente con ese nombre, use otro por favor", 0).show();
                                                 return;
                                             }
-                                            DatabaseHelper databaseHelper2 = new DatabaseHelper(this$0, this$0.dbName);
+                                            DatabaseHelper databaseHelper2 = new DatabaseHelper(this$0, this$0.dbVersion);
                                             SQLiteDatabase writableDatabase2 = databaseHelper2.getWritableDatabase();
                                             ContentValues contentValues = new ContentValues();
                                             IngredientesBinding ingredientesBinding11 = this$0.binding;
@@ -198,7 +198,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                             throw null;
                                         }
                                     } else {
-                                        DatabaseHelper databaseHelper3 = new DatabaseHelper(this$0, this$0.dbName);
+                                        DatabaseHelper databaseHelper3 = new DatabaseHelper(this$0, this$0.dbVersion);
                                         SQLiteDatabase writableDatabase3 = databaseHelper3.getWritableDatabase();
                                         ContentValues contentValues2 = new ContentValues();
                                         IngredientesBinding ingredientesBinding19 = this$0.binding;
@@ -450,7 +450,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     }
                 }
                 if (z3) {
-                    DatabaseHelper databaseHelper4 = new DatabaseHelper(this$06, this$06.dbName);
+                    DatabaseHelper databaseHelper4 = new DatabaseHelper(this$06, this$06.DatabaseVersion);
                     SQLiteDatabase writableDatabase4 = databaseHelper4.getWritableDatabase();
                     if (writableDatabase4.rawQuery("select id from encabezadosocialtmp", null).moveToFirst()) {
                         RecipeBinding2 recipeBinding25 = this$06.binding;

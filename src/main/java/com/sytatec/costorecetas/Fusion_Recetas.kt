@@ -582,7 +582,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         builder.setMessage("Estas seguro de ELIMINAR este receta? " + detalle.nombre)
         builder.setPositiveButton(
             android.R.string.yes,
-            DeleteIngredienteListener(this, detalle.tipo, idReceta, detalle.id)
+            DeleteIngredienteListener(this, detalle.tipo, idReceta, detalle.idReceta)
         )
         builder.setNegativeButton(android.R.string.no, EmptyDialogClickListener())
         builder.show()

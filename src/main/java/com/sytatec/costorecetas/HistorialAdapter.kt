@@ -106,7 +106,7 @@ class HistorialAdapter(
         holder.clientText.setText(item.client)
         holder.dateText.setText(item.date)
         holder.totalText.setText(item.total)
-        holder.itemIdText.setText(item.itemId)
+        holder.itemIdText.setText(item.invoiceId)
 
         // Configurar el listener de clic
         holder.itemView.setOnClickListener(MultiActionClickListener(context, item, holder, 0))

@@ -179,9 +179,9 @@ class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteLi
     override fun onRemoveItem(item: InvoiceItem) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder.setTitle("Quitar de la lista de compras")
-            .setMessage("Estas seguro?: " + item.nombre)
+            .setMessage("Estas seguro?: " + item.name)
             .setPositiveButton(android.R.string.yes, DialogInterface.OnClickListener {
-                    _, _ -> removeItem(item.id)
+                    _, _ -> removeItem(item.recipeId)
             })
             .setNegativeButton(android.R.string.no, DialogNoopListener(1))
             .show()

@@ -51,9 +51,9 @@ class ListaProductosCompra : AppCompatActivity(), IngredientesAdapter.Ingredient
         // Remembers which ingredient the purchase dialog was opened for.
         selectedId = ingredient.id
 
-        val ingredientName = ingredient.name
-        val unit = ingredient.unit
-        val quantity = ingredient.quantity
+        val ingredientName = ingredient.nombre
+        val unit = ingredient.unidad
+        val quantity = ingredient.cantidad
 
         // A fresh view is inflated on every click because a view can be attached to only one
         // dialog at a time.

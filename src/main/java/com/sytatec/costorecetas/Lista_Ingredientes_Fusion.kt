@@ -206,8 +206,8 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         // The id is kept on the activity so it is still there after this method returns and the
         // dialog is answered.
         selectedIngredientId = ingredient.id
-        val ingredientName = ingredient.name
-        val ingredientUnit = ingredient.unit
+        val ingredientName = ingredient.nombre
+        val ingredientUnit = ingredient.unidad
         val binding: ns0 = ns0.a(LayoutInflater.from(this))
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
             .setTitle("Indique la cantidad de: $ingredientName")

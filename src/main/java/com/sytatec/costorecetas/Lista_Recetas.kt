@@ -58,7 +58,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
             interstitialAd?.show(this)
         else
             Log.d("TAG", "The interstitial ad wasn't ready yet.")
-        recetaBuscada = recipe.id
+        recetaBuscada = recipe.recipeId
 
         val intent = Intent(this,Recetas::class.java)
         intent.putExtra("id_receta", recetaBuscada)

@@ -157,10 +157,10 @@ class SocialMain : AppCompatActivity(), PostAdapter.OnPostClickListener {
     override fun onPostClick(post: Post) {
         val intent = Intent(this@SocialMain, SocialViewReceta::class.java)
 
-        intent.putExtra("id_receta", post.id)
-        intent.putExtra("nombre", post.nombre)
-        intent.putExtra("usuariofuente", post.alias)
-        intent.putExtra("foto", post.foto)
+        intent.putExtra("id_receta", post.recipeId)
+        intent.putExtra("nombre", post.title)
+        intent.putExtra("usuariofuente", post.user)
+        intent.putExtra("foto", post.image)
         // If SocialViewReceta is already in the task, the screens above it are closed instead of
         // another copy being stacked on top.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

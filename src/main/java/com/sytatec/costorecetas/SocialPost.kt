@@ -54,7 +54,7 @@ import app.listeners.UploadCallback
 
 import databinding.RecipeBinding2
 
-class SocialPost : AppCompatActivity(), IngredientAdapter.OnIngredientClickListener,
+class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickListener,
     PreparationAdapter.OnPreparationClickListener {
     private lateinit var binding: RecipeBinding2
     private var DatabaseVersion = 0
@@ -290,7 +290,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter.OnIngredientClickListe
     /**
      * Placeholder adapter. loadIngredients replaces it each time the list is rebuilt.
      */
-    private var adaptador: IngredientAdapter = IngredientAdapter(ingredientes, this)
+    private var adaptador: IngredientAdapter2 = IngredientAdapter2(ingredientes, this)
 
     override fun onIngredientClick(ingredient: Ingredient2) {
     }
@@ -382,7 +382,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter.OnIngredientClickListe
             db.close()
             // A new adapter is built on every reload, replacing the one created when the field was
             // initialised.
-            adaptador = IngredientAdapter(ingredientes, this)
+            adaptador = IngredientAdapter2(ingredientes, this)
             lista.setAdapter(adaptador)
             //notificación al cambiar el valor del adapter
             adaptador.notifyDataSetChanged()

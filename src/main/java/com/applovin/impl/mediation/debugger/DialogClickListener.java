@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 Recetas recetas = (Recetas) obj;
                 int requestCode = Recetas.requestCode;
-                SQLiteOpenHelper databaseHelper = new DatabaseHelper(recetas, recetas.databaseName);
+                SQLiteOpenHelper databaseHelper = new DatabaseHelper(recetas, recetas.dbVersion);
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 String[] recipeArgs = new String[]{String.valueOf(recetas.recipeId)};
                 Cursor recipeCursor = writableDatabase.rawQuery("select porciones,stock from receta_enc where id_receta=? limit 1", recipeArgs);
