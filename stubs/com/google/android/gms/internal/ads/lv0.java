@@ -1,0 +1,8 @@
+// Stand-in for a Google Mobile Ads internal type: a native-ad signal source: a(method, json) gives the answer as a future.
+package com.google.android.gms.internal.ads;
+
+import org.json.JSONObject;
+
+public interface lv0 {
+    async.PendingFuture a(String method, JSONObject json);
+}
