@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder2.setTitle("Atencion");
                     builder2.setMessage("Estas seguro de Eliminar esta receta?");
                     builder2.setPositiveButton(17039379, new RecipeDeleteConfirmListener(recetas));
-                    builder2.setNegativeButton(17039369, new CancelListener());
+                    builder2.setNegativeButton(17039369, new EmptyDialogClickListener());
                     builder2.show();
                     return;
                 } catch (Error e) {

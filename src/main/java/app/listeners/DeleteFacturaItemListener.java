@@ -39,7 +39,7 @@ public final class DeleteFacturaItemListener implements DialogInterface.OnClickL
         // zero or several, shows the not-found message.
         if (delete == 1) {
             Toast.makeText(factura, "Se elimino de la venta", 0).show();
-            factura.refreshItems();
+            factura.updateTotals();
         } else {
             Toast.makeText(factura, "No existe ese ingrediente con dicho código", 0).show();
         }

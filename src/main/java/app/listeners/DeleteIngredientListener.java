@@ -32,11 +32,11 @@ public final class DeleteIngredientListener implements DialogInterface.OnClickLi
                 String ingredientId = activity.ingredientId;
                 String baseUrl = activity.baseUrl;
                 try {
-                    Ingredientes.HttpTask httpTask = activity.new HttpTask();
+                    Ingredientes.PageFetchTask httpTask = activity.new PageFetchTask();
                     String query = "borrar.php?id_usuario=" + activity.userId +
                             "&tabla=ingredientes&id_ingrediente=" + ingredientId;
                     httpTask.execute(baseUrl + query);
-                    httpTask = activity.new HttpTask();
+                    httpTask = activity.new PageFetchTask();
                     query = "borrar.php?id_usuario=" + activity.userId +
                             "&tabla=receta_det_desde_ingrediente&id_ingrediente=" + ingredientId;
                     httpTask.execute(baseUrl + query);

@@ -19,7 +19,7 @@ public final class DeleteRecipeIngredientListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO2 = Recetas.DEFAULT_FLAG;
+        int ZERO2 = Recetas.DEFAULT_INT;
         Recetas recipe = this.recipe;
         String recipeId = this.recipeId;
         String ingredientId = this.ingredientId;
@@ -30,7 +30,7 @@ public final class DeleteRecipeIngredientListener implements DialogInterface.OnC
         db.close();
 
         if (deleted == 1) {
-            if ("Si".equals(recipe.loggedStatus)) {
+            if ("Si".equals(recipe.loggedIn)) {
                 try {
                     Recetas.HttpTask task = recipe.new HttpTask();
                     String query = "borrar.php?id_usuario=" + recipe.userId + "&tabla=receta_det&id_receta=" +
@@ -42,7 +42,7 @@ public final class DeleteRecipeIngredientListener implements DialogInterface.OnC
             }
 
             Toast.makeText(recipe, "Se elimino el ingrediente de la receta", Toast.LENGTH_SHORT).show();
-            recipe.reloadRecipe(recipeId);
+            recipe.loadRecipe(recipeId);
             recipe.refreshIngredients();
         } else {
             Toast.makeText(recipe, "No existe ese ingrediente con dicho c\u00f3digo", Toast.LENGTH_SHORT).show();

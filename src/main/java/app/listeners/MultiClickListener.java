@@ -25,7 +25,7 @@ import com.sytatec.costorecetas.SocialPost;
 
 import databinding.LoginBinding;
 import databinding.RecipeBinding2;
-import dialogs.PhotoDialogBinding;
+import photodialog.PhotoDialogBinding;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (action) {
             case 2: {
                 MainActivity context = (MainActivity) this.owner;
-                int defaultCode = MainActivity.DEFAULT_CODE;
+                int defaultCode = MainActivity.DEFAULT_INT;
                 context.startActivity(new Intent(context, Respaldos_Bd.class));
                 break;
             }
@@ -116,7 +116,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             }
 
                             // Line breaks and separators inside the cost would break the file format
-                            String cleanCost = cost.replace("\n", " ").replace(";", " ");
+                            String cleanCost = cost.replace("\n", " ").replace("\r", " ").replace(";", " ");
                             String recipeId = cursor.getString(0);
                             String recipeName = cursor.getString(1);
                             String total = cursor.getString(2);
@@ -265,7 +265,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     Uri uri = FileProvider.getUriForFile(backup, authority, sharedFile);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("application/pdf");
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{backup.email});
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{backup.emailusuario});
                     intent.putExtra("android.intent.extra.SUBJECT", "Respaldo APP costo recetas en .TXT " + dateString);
                     intent.putExtra("android.intent.extra.TEXT", "Envio respaldo APP costo recetas" + dateString + " Adjunto esta el respaldo que le sera de utilidad en un futuro cuando cambie de tlf o pierda la informacion y la desee recuperar, recomendamos realizar este proceso periodicamente, coloque el email suyo o cualquier correo que pertenezca a usted y envie el correo");
                     intent.putExtra("android.intent.extra.STREAM", uri);
@@ -330,11 +330,11 @@ public final class MultiClickListener implements View.OnClickListener {
             default: {
                 SocialPost activity3 = (SocialPost) this.owner;
                 int ZERO4 = SocialPost.DEFAULT_FLAG;
-                if ("Si".equals(activity3.loggedStatus)) {
-                    RecipeBinding2 binding4 = activity3.viewBinding;
-                    Editable nameTitle = binding4.titleInput.getText();
+                if ("Si".equals(activity3.logeado)) {
+                    RecipeBinding2 binding4 = activity3.binding;
+                    Editable nameTitle = binding4.nombre.getText();
                     // The recipe must be saved before a photo can be chosen
-                    if ("Nueva".equals(activity3.recipeStatus)) {
+                    if ("Nueva".equals(activity3.Idtmp)) {
                         Context activityContext = activity3.getApplicationContext();
                         Toast.makeText(activityContext, "Primero crea la receta", Toast.LENGTH_SHORT).show();
                     } else {
@@ -345,7 +345,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         builder.setView((ConstraintLayout) dialogBinding.root);
                         final AlertDialog dialog = builder.show();
 
-                        ((Button) dialogBinding.photoButton).setOnClickListener(new PhotoDialogClickListener(dialog, activity3));
+                        ((Button) dialogBinding.selectButton).setOnClickListener(new PhotoDialogClickListener(dialog, activity3));
                     }
                 } else {
                     Context activityContext2 = activity3.getApplicationContext();

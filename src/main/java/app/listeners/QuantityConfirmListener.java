@@ -76,7 +76,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         double unitValue = Double.parseDouble(price.replace(",", ""));
 
-        SQLiteDatabase db = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(activity, activity.getVersionDb()).getWritableDatabase();
         Cursor listRow2 = db.rawQuery("select id from factura_tmp where id_receta=? and tipo_receta=?", new String[]{recipeId, type});
         // The default total is quantity times the passed-in unit price, e.g. 3 × 2.5 = 7.5. For
         // ingredients the branches below replace it.
@@ -105,7 +105,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
             NumberFormat formato = NumberFormat.getNumberInstance(Locale.US);
             formato.setMaximumFractionDigits(5);
             formato.setMinimumFractionDigits(2);
-            SQLiteDatabase db2 = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
+            SQLiteDatabase db2 = new DatabaseHelper(activity, activity.getVersionDb()).getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("cantidad", Double.valueOf(cantidad));
             if (type.equals("Ingrediente")) {
@@ -134,7 +134,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
             NumberFormat formatoTotal = NumberFormat.getNumberInstance(Locale.US);
             formatoTotal.setMaximumFractionDigits(4);
             formatoTotal.setMinimumFractionDigits(2);
-            SQLiteDatabase db3 = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
+            SQLiteDatabase db3 = new DatabaseHelper(activity, activity.getVersionDb()).getWritableDatabase();
             ContentValues values2 = new ContentValues();
             // The insert carries id_receta and tipo_receta so later lookups by that pair find this
             // line.

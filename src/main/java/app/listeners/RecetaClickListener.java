@@ -24,8 +24,8 @@ import com.sytatec.costorecetas.Recetas;
 import b4.CardPreparacionRecetaBinding;
 import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
-import x9.FusionRecetasBinding;
-import x9.ListaRecetasFacturaBinding;
+import databinding.FusionRecetasBinding;
+import databinding.ListaRecetasFacturaBinding;
 
 /**
  * One click handler shared by several screens. The action value picks the branch and the activity
@@ -57,10 +57,10 @@ public final class RecetaClickListener implements View.OnClickListener {
             }
             // Only a zero-length field is replaced; text made of spaces is not empty here and
             // stays as typed.
-            if (String.valueOf(fusionRecetasBinding.marketQuantityInput.getText()).length() == 0) {
+            if (String.valueOf(fusionRecetasBinding.txtPorcentajeGananciaFusion.getText()).length() == 0) {
                 FusionRecetasBinding fusionRecetasBinding2 = fusion_Recetas.binding;
                 if (fusionRecetasBinding2 != null) {
-                    fusionRecetasBinding2.marketQuantityInput.setText("0");
+                    fusionRecetasBinding2.txtPorcentajeGananciaFusion.setText("0");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -71,13 +71,13 @@ public final class RecetaClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            if (String.valueOf(fusionRecetasBinding3.requiredQuantityInput.getText()).length() != 0) {
+            if (String.valueOf(fusionRecetasBinding3.txtNumeroPorcionFusion.getText()).length() != 0) {
                 z = false;
             }
             if (z) {
                 FusionRecetasBinding fusionRecetasBinding4 = fusion_Recetas.binding;
                 if (fusionRecetasBinding4 != null) {
-                    fusionRecetasBinding4.requiredQuantityInput.setText("0");
+                    fusionRecetasBinding4.txtNumeroPorcionFusion.setText("0");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -99,10 +99,10 @@ public final class RecetaClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // Any non-empty text, even a single space, selects the filtered search.
-                if (String.valueOf(listaRecetasFacturaBinding.searchInput.getText()).length() > 0) {
-                    lista_Recetas_Factura.new SearchTask().execute(new String[0]);
+                if (String.valueOf(listaRecetasFacturaBinding.txtBuscar.getText()).length() > 0) {
+                    lista_Recetas_Factura.new SearchRecetasTask().execute(new String[0]);
                 } else {
-                    lista_Recetas_Factura.new LoadAllTask().execute(new String[0]);
+                    lista_Recetas_Factura.new LoadRecetasTask().execute(new String[0]);
                 }
             } catch (Error unused) {
             }
@@ -111,7 +111,7 @@ public final class RecetaClickListener implements View.OnClickListener {
             Recetas recetas = (Recetas) this.activity;
             // Every action value other than 0, 1 and 2 lands in this branch.
             Intrinsics.checkNotNullParameter(recetas, "this$0");
-            String str = recetas.idReceta;
+            String str = recetas.recipeId;
             Intrinsics.checkNotNullParameter(str, "id_receta");
             LayoutInflater from = LayoutInflater.from(recetas);
             View inflate = from.inflate(R.layout.card_preparacion_receta, (ViewGroup) null, false);

@@ -64,10 +64,10 @@ public final class RecipeIngredientSaveListener implements View.OnClickListener 
         }
 
         activity.loadRecipe(activity.recipeId);
-        activity.refreshTotals();
+        activity.refreshIngredients();
         // Auto-update runs only when autoUpdate is exactly "Si". updatePending is set before
         // applyUpdate runs. Only Error is caught here; exceptions propagate.
-        if (Intrinsics.areEqual(activity.autoUpdate, "Si")) {
+        if (Intrinsics.areEqual(activity.loggedIn, "Si")) {
             try {
                 activity.updatePending = true;
                 activity.applyUpdate();

@@ -109,7 +109,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 IngredientesBinding ingredientesBinding9 = this$0.binding;
                                 if (ingredientesBinding9 != null) {
                                     double parseDouble2 = parseDouble / Double.parseDouble(String.valueOf(ingredientesBinding9.cantidad.getText()));
-                                    if (this$0.idIngrediente.equals("Nuevo")) {
+                                    if (this$0.ingredientId.equals("Nuevo")) {
                                         DatabaseHelper databaseHelper = new DatabaseHelper(this$0, this$0.dbVersion);
                                         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                                         IngredientesBinding ingredientesBinding10 = this$0.binding;
@@ -131,12 +131,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                     IngredientesBinding ingredientesBinding13 = this$0.binding;
                                                     if (ingredientesBinding13 != null) {
                                                         contentValues.put("precio", String.valueOf(ingredientesBinding13.precio.getText()));
-                                                        contentValues.put("unidad", this$0.unidad);
+                                                        contentValues.put("unidad", this$0.selectedUnit);
                                                         contentValues.put("precio_fraccionado", Double.valueOf(parseDouble2));
                                                         IngredientesBinding ingredientesBinding14 = this$0.binding;
                                                         if (ingredientesBinding14 != null) {
                                                             contentValues.put("stock", String.valueOf(ingredientesBinding14.stock.getText()).replace(",", ""));
-                                                            writableDatabase2.insert("ingredientes", null, contentValues);
+                                                            this$0.ingredientId = String.valueOf(writableDatabase2.insert("ingredientes", null, contentValues));
                                                             writableDatabase2.close();
                                                             IngredientesBinding ingredientesBinding15 = this$0.binding;
                                                             if (ingredientesBinding15 != null) {
@@ -150,15 +150,17 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                         IngredientesBinding ingredientesBinding18 = this$0.binding;
                                                                         if (ingredientesBinding18 != null) {
                                                                             ingredientesBinding18.stock.setText("");
-                                                                            if (Intrinsics.areEqual(this$0.extraOption, "Si")) {
+                                                                            if (Intrinsics.areEqual(this$0.loggedIn, "Si")) {
                                                                                 try {
-                                                                                    this$0.extraRequested = true;
-                                                                                    this$0.runExtraOption();
+                                                                                    this$0.pendingBackup = true;
+                                                                                    this$0.backupIngredient();
                                                                                 } catch (Error ignored) {
                                                                                 }
                                                                             }
+                                                                            // the backup has read the new row; the screen goes on creating
+                                                                            this$0.ingredientId = "Nuevo";
                                                                             Toast.makeText(this$0, "Se guardaron los datos del ingrediente", 0).show();
-                                                                            if (this$0.origin.equals("Lista_ingredientes")) {
+                                                                            if (this$0.sourceScreen.equals("Lista_ingredientes")) {
                                                                                 Intent intent = new Intent(this$0, Lista_Ingredientes.class);
                                                                                 intent.setFlags(67108864);
                                                                                 this$0.startActivity(intent);
@@ -210,12 +212,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                 IngredientesBinding ingredientesBinding21 = this$0.binding;
                                                 if (ingredientesBinding21 != null) {
                                                     contentValues2.put("precio", String.valueOf(ingredientesBinding21.precio.getText()));
-                                                    contentValues2.put("unidad", this$0.unidad);
+                                                    contentValues2.put("unidad", this$0.selectedUnit);
                                                     contentValues2.put("precio_fraccionado", Double.valueOf(parseDouble2));
                                                     IngredientesBinding ingredientesBinding22 = this$0.binding;
                                                     if (ingredientesBinding22 != null) {
                                                         contentValues2.put("stock", String.valueOf(ingredientesBinding22.stock.getText()).replace(",", ""));
-                                                        writableDatabase3.update("ingredientes", contentValues2, "id_ingrediente=" + this$0.idIngrediente, null);
+                                                        writableDatabase3.update("ingredientes", contentValues2, "id_ingrediente=" + this$0.ingredientId, null);
                                                         writableDatabase3.close();
                                                         IngredientesBinding ingredientesBinding23 = this$0.binding;
                                                         if (ingredientesBinding23 != null) {
@@ -229,10 +231,10 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                     IngredientesBinding ingredientesBinding26 = this$0.binding;
                                                                     if (ingredientesBinding26 != null) {
                                                                         ingredientesBinding26.stock.setText("");
-                                                                        if (Intrinsics.areEqual(this$0.extraOption, "Si")) {
+                                                                        if (Intrinsics.areEqual(this$0.loggedIn, "Si")) {
                                                                             try {
-                                                                                this$0.extraRequested = true;
-                                                                                this$0.runExtraOption();
+                                                                                this$0.pendingBackup = true;
+                                                                                this$0.backupIngredient();
                                                                             } catch (Error ignored) {
                                                                             }
                                                                         }
@@ -295,9 +297,9 @@ public final class SearchButtonListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (String.valueOf(((TextInputEditText) hm0.b).getText()).length() > 0) {
-                        this$02.new SearchTask().execute(new String[0]);
+                        this$02.new SearchIngredientsTask().execute(new String[0]);
                     } else {
-                        this$02.new LoadTask().execute(new String[0]);
+                        this$02.new LoadIngredientsTask().execute(new String[0]);
                     }
                 } catch (Error ignored) {
                 }
@@ -463,7 +465,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 RecipeBinding2 recipeBinding26 = this$06.binding;
                                 if (recipeBinding26 != null) {
                                     contentValues3.put("paso", String.valueOf(recipeBinding26.paso.getText()));
-                                    writableDatabase4.update("preparasocialtmp", contentValues3, "id_receta=" + this$06.idReceta + " and id=" + string, null);
+                                    writableDatabase4.update("preparasocialtmp", contentValues3, "id_receta=" + this$06.Idtmp + " and id=" + string, null);
                                     writableDatabase4.close();
                                     RecipeBinding2 recipeBinding27 = this$06.binding;
                                     if (recipeBinding27 != null) {
@@ -478,7 +480,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 }
                             } else {
                                 ContentValues contentValues4 = new ContentValues();
-                                contentValues4.put("id_receta", this$06.idReceta);
+                                contentValues4.put("id_receta", this$06.Idtmp);
                                 RecipeBinding2 recipeBinding28 = this$06.binding;
                                 if (recipeBinding28 != null) {
                                     contentValues4.put("paso", String.valueOf(recipeBinding28.paso.getText()));
@@ -505,7 +507,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                         RecipeBinding2 recipeBinding210 = this$06.binding;
                         if (recipeBinding210 != null) {
                             contentValues5.put("nombre", String.valueOf(recipeBinding210.nombre.getText()));
-                            contentValues5.put("categoria", this$06.categoria);
+                            contentValues5.put("categoria", this$06.Categoria);
                             writableDatabase4.insert("encabezadosocialtmp", null, contentValues5);
                             RecipeBinding2 recipeBinding211 = this$06.binding;
                             if (recipeBinding211 != null) {
@@ -514,7 +516,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 if (rawQuery2.moveToFirst()) {
                                     String string2 = rawQuery2.getString(0);
                                     Intrinsics.checkNotNullExpressionValue(string2, "filaId.getString(0)");
-                                    this$06.idReceta = string2;
+                                    this$06.Idtmp = string2;
                                 }
                                 RecipeBinding2 recipeBinding212 = this$06.binding;
                                 if (recipeBinding212 != null) {
@@ -526,7 +528,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                         RecipeBinding2 recipeBinding213 = this$06.binding;
                                         if (recipeBinding213 != null) {
                                             contentValues6.put("paso", String.valueOf(recipeBinding213.paso.getText()));
-                                            writableDatabase4.update("preparasocialtmp", contentValues6, "id_receta=" + this$06.idReceta + " and id=" + string3, null);
+                                            writableDatabase4.update("preparasocialtmp", contentValues6, "id_receta=" + this$06.Idtmp + " and id=" + string3, null);
                                             writableDatabase4.close();
                                             RecipeBinding2 recipeBinding214 = this$06.binding;
                                             if (recipeBinding214 != null) {
@@ -541,7 +543,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                         }
                                     } else {
                                         ContentValues contentValues7 = new ContentValues();
-                                        contentValues7.put("id_receta", this$06.idReceta);
+                                        contentValues7.put("id_receta", this$06.Idtmp);
                                         RecipeBinding2 recipeBinding215 = this$06.binding;
                                         if (recipeBinding215 != null) {
                                             contentValues7.put("paso", String.valueOf(recipeBinding215.paso.getText()));
@@ -574,7 +576,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                         }
                     }
                     writableDatabase4.close();
-                    this$06.loadSteps();
+                    this$06.loadPreparations();
                     return;
                 }
                 return;

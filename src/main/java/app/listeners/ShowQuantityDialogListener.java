@@ -24,7 +24,7 @@ public final class ShowQuantityDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO = Recetas.DEFAULT_FLAG;
+        int ZERO = Recetas.DEFAULT_INT;
         Recetas activity = this.activity;
         String ingredientName = this.ingredientName;
         ns0 binding = ns0.a(LayoutInflater.from(activity));
@@ -33,7 +33,7 @@ public final class ShowQuantityDialogListener implements DialogInterface.OnClick
         builder.setView((ConstraintLayout) binding.a_4);
         AlertDialog dialog = builder.show();
         ((TextView) binding.d).setText("");
-        ((Button) binding.b).setOnClickListener(new QuantityConfirmListener2(activity, binding, dialog));
-        ((Button) binding.c).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.d_2(dialog, 4));
+        ((Button) binding.b).setOnClickListener(new RecipeIngredientSaveListener(activity, binding, dialog));
+        ((Button) binding.c).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.m_2(dialog, 4));
     }
 }

@@ -28,8 +28,8 @@ import app.listeners.DatabaseHelper
 import app.listeners.DeleteFacturaItemListener
 import app.listeners.DialogNoopListener
 import app.listeners.InvoiceItem
-import com.applovin.impl.mediation.debugger.ui.actions.l_2
-import com.applovin.impl.mediation.debugger.ui.actions.m_2
+import com.applovin.impl.mediation.debugger.ui.a.l_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -45,22 +45,22 @@ import java.io.File
 import java.util.Locale
 
 class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListener {
-    private var dbVersion = 0
+    @JvmField var dbVersion = 0
     private val permissionRequestCode = 1
-    private lateinit var binding: ActivityFacturaBinding
-    private var interstitialAd: InterstitialAd? = null
+    lateinit var binding: ActivityFacturaBinding
+    @JvmField var interstitialAd: InterstitialAd? = null
     private var recipeList: MutableList<InvoiceItem> = mutableListOf()
     companion object{
         const val ZERO_VALUE=0
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateTotals(){
+    fun updateTotals(){
         // Totals are reset first because they are only written when factura_tmp has rows; an empty
         // table leaves them at "0.00".
-        binding.txtSubtotal.text="0.00"
+        binding.subtotal.text="0.00"
         binding.txtIva.text="0.00"
-        binding.txtTotalVenta.text="0.00"
+        binding.total.text="0.00"
         // Values are formatted with Locale.US, so the decimal separator is always a dot, e.g.
         // 1234.5 shows as "1,234.50" if the format groups thousands.
         val formatUS = CurrencyFormats.numberFormat(Locale.US, 5, 2)
@@ -88,14 +88,14 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
                 val itemTotalPrice=subtotal2.getString(4).toString().replace(",","").toDouble()
                 subtotalTems+=itemTotalPrice
             }while (subtotal2.moveToNext())
-            binding.txtSubtotal.text=formatUS.format(subtotalTems)
+            binding.subtotal.text=formatUS.format(subtotalTems)
             // An empty IVA field counts as 0 percent. Example: subtotal 100.00 with IVA 12 gives
             // IVA 12.00 and total 112.00.
             val ivaPercent:Double=if (binding.txtPorcIva.text.toString().length<1) 0.0 else binding.txtPorcIva.text.toString().toDouble()
             val ivaAcumulado =subtotalTems*(ivaPercent/100)
             val totalVenta=subtotalTems+ivaAcumulado
             binding.txtIva.text=formatUS.format(ivaAcumulado)
-            binding.txtTotalVenta.text=formatUS.format(totalVenta)
+            binding.total.text=formatUS.format(totalVenta)
         }
         db.close()
 
@@ -129,7 +129,7 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
     }
 
     @SuppressLint("SetTextI18n")
-    private fun loadNextInvoiceNumber(){
+    fun loadNextInvoiceNumber(){
         try{
             val db=DatabaseHelper(this@Factura,dbVersion).writableDatabase
             val nInvoiceCursor=db.rawQuery("select id_factura from factura_enc order by id_factura DESC limit 1",null)
@@ -227,7 +227,7 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
         // Saved values are restored before the text watchers are attached, so restoring them
         // neither recalculates nor writes them back; updateTotals runs once explicitly below.
         binding.txtPorcIva.setText(ivaPercent)
-        binding.txtCliente.setText(clientName)
+        binding.customerName.setText(clientName)
 
         loadNextInvoiceNumber()
         updateTotals()
@@ -256,7 +256,7 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        binding.txtCliente.addTextChangedListener(object : TextWatcher{
+        binding.customerName.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -287,7 +287,7 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
             }
     }
 
-    override fun confirmDelete(item: InvoiceItem) {
+    override fun onDelete(item: InvoiceItem) {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Atencion")
         builder.setMessage("Estas seguro de ELIMINAR?: ${item.name}")

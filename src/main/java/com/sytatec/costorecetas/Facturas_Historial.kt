@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest
 
 import app.AnularClickListener
 import app.listeners.DatabaseHelper
+import app.listeners.DatePickerListener
 import app.listeners.HistorialItem
 import app.ReimprimirClickListener
 import databinding.ActivityFacturasHistorialBinding
@@ -37,10 +38,10 @@ import java.util.Date
 import java.util.Locale
 
 class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickListener {
-    private lateinit var binding: ActivityFacturasHistorialBinding
-    private var date = ""
+    lateinit var binding: ActivityFacturasHistorialBinding
+    @JvmField var date = ""
     private var premiumStatus: String = "No"
-    private var dbVersion = 0
+    @JvmField var dbVersion = 0
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -79,14 +80,7 @@ class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickL
         binding.btnDesde.setOnClickListener {
             val dpd = DatePickerDialog(
                 this,
-                { _, year1, monthOfYear, dayOfMonth ->
-                    val mes = 1 + monthOfYear
-                    val myFormat = "$dayOfMonth/$mes/$year1"
-                    binding.txtDeste.text = myFormat
-
-                    date = myFormat
-                    loadInvoices()
-                }, year, month, day
+                DatePickerListener(this), year, month, day
             )
             dpd.show()
         }
@@ -119,7 +113,7 @@ class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickL
             db = DatabaseHelper(this, dbVersion).writableDatabase
             val cursor =
                 db.rawQuery(
-                    "select id_factura,nombre_cliente,total,fecha,anulada from factura_enc where fecha = ?",
+                    "select id_factura,nombre_cliente,total,fecha,anulada from factura_enc where fecha like ?",
                     arrayOf(dateReplace)
                 )
 

@@ -22,6 +22,9 @@ import app.listeners.DatabaseHelper
 import app.listeners.DeleteIngredienteListener
 import app.listeners.DetalleFusionItem
 import app.listeners.EmptyDialogClickListener
+import app.listeners.RecetaClickListener
+import com.applovin.impl.mediation.debugger.ui.a.l_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -42,12 +45,12 @@ import java.util.Locale
  * id_receta_fusion.
  */
 class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickListener {
-    private lateinit var binding: FusionRecetasBinding
+    lateinit var binding: FusionRecetasBinding
     /**
      * Holds the id_receta_fusion extra; "Nueva" means the fusion has no saved header, so nothing
      * is loaded or written back.
      */
-    private var recipeId = ""
+    @JvmField var recipeId = ""
     /**
      * Name as last loaded or saved; updateFusionCosts compares against it to decide whether the
      * name changed.
@@ -56,7 +59,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
     /**
      * Read from preferences (default 3) and passed to every DatabaseHelper opened here.
      */
-    private var dbVersion = 0
+    @JvmField var dbVersion = 0
     /**
      * Interstitial ads are requested only while this is exactly "No".
      */
@@ -163,14 +166,9 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         if (recipeId != "Nueva") {
             loadFusionItems()
         }
-        binding.btnIncluirReceta.setOnClickListener { view: View? ->
-            Dialogs().recipeTypeDialog(
-                this,
-                recipeId
-            )
-        }
+        binding.btnIncluirReceta.setOnClickListener(l_2(this, 3))
         binding.btnAddInventarioFusion.setOnClickListener { view: View? ->
-            Dialogs().ingredientsList(this, recipeId, binding.txtNombreRecetaFusion.text.toString(), "fusion")
+            m_2(this, 2).onClick(view)
             // Header fields are saved before the list is rebuilt, so loadFusionItems reads the
             // edited values and resets originalName.
             updateFusionCosts()
@@ -186,7 +184,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
             loadFusionItems()
         }
         binding.btnCalcularFusion.setOnClickListener {
-            updateFusionCosts()
+            RecetaClickListener(this, 0).onClick(it)
             loadFusionItems()
         }
         binding.btnBorrarFusion.setOnClickListener { view: View? ->
@@ -586,5 +584,9 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         )
         builder.setNegativeButton(android.R.string.no, EmptyDialogClickListener())
         builder.show()
+    }
+
+    companion object {
+        const val FLAG_NONE = 0
     }
 }

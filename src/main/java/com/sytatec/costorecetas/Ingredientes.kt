@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.listeners.ActionClickListener2
+import app.listeners.SearchButtonListener
 import app.listeners.DatabaseHelper
 import app.listeners.MultiClickListener
 import com.google.android.gms.ads.AdRequest
@@ -36,14 +36,22 @@ class Ingredientes : AppCompatActivity() {
      * backupIngredient does nothing unless this is true, and it clears the flag after each call,
      * so one request sends at most one upload.
      */
+    @JvmField
     var pendingBackup = false
+    @JvmField
     var dbVersion = DEFAULT_INT
     lateinit var binding: IngredientesBinding
+    @JvmField
     var selectedUnit = ""
+    @JvmField
     var ingredientId = ""
+    @JvmField
     val baseUrl = "https://backend.example/costorecetas/app/"
+    @JvmField
     var userId = ""
+    @JvmField
     var loggedIn = "No"
+    @JvmField
     var sourceScreen = "Lista_ingredientes"
 
 
@@ -118,13 +126,13 @@ class Ingredientes : AppCompatActivity() {
             supportActionBar!!.setTitle("Crear Ingrediente")
         } else {
             val nombre = "${intent.getStringExtra("nombre_ingrediente")}"
-            binding.txtNombre.setText(nombre)
+            binding.nombre.setText(nombre)
             val precio = "${intent.getStringExtra("precio")}"
-            binding.txtPrecio.setText(precio)
+            binding.precio.setText(precio)
             val cantidad = "${intent.getStringExtra("cantidad")}"
-            binding.txtCantidad.setText(cantidad)
+            binding.cantidad.setText(cantidad)
             val stock = "${intent.getStringExtra("stockIngredientes")}"
-            binding.txtStock.setText(stock)
+            binding.stock.setText(stock)
             val unidad = "${intent.getStringExtra("unidad")}"
             // Returns -1 when the stored unit text equals none of the labels.
             val spinnerPosition = spinnerUnitAdapter.getPosition(unidad)
@@ -143,7 +151,7 @@ class Ingredientes : AppCompatActivity() {
 
                 override fun onNothingSelected(parent: AdapterView<*>) {}
             }
-        val btnGuardarListener = ActionClickListener2(this, 0)
+        val btnGuardarListener = SearchButtonListener(this, 0)
         binding.btnGuardar.setOnClickListener(btnGuardarListener)
         val btnEliminarListener = MultiClickListener(this, 0)
         binding.btnEliminar.setOnClickListener(btnEliminarListener)

@@ -176,7 +176,7 @@ class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteLi
     /**
      * Only asks for confirmation. Deletion happens only from the positive button.
      */
-    override fun onRemoveItem(item: InvoiceItem) {
+    override fun onDelete(item: InvoiceItem) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder.setTitle("Quitar de la lista de compras")
             .setMessage("Estas seguro?: " + item.name)

@@ -37,13 +37,14 @@ import java.util.Locale
  * Lists ingredients for buying, filters them by name and opens a quantity dialog for the one
  * tapped.
  */
-class ListaProductosCompra : AppCompatActivity(), IngredientesAdapter.IngredientSelectListener {
+class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteClickListener {
     private lateinit var binding: ListaProductosCompraBinding
     private val items = ArrayList<Ingredient>()
-    private var adapter = IngredientesAdapter(items, this)
-    private var selectedId = ""
+    private var adapter = IngredientAdapter(items, this)
+    @JvmField var selectedId = ""
     lateinit var adView: AdView
-    private var dbVersion = 0
+    @JvmField var dbVersion = 0
+    @JvmField var quantity = ""
     private var searchQuery = ""
 
     @SuppressLint("SetTextI18n")
@@ -224,7 +225,7 @@ class ListaProductosCompra : AppCompatActivity(), IngredientesAdapter.Ingredient
 
             // A new adapter is built over the same shared list each time, so the RecyclerView
             // always shows the latest query.
-            adapter = IngredientesAdapter(items, this@ListaProductosCompra)
+            adapter = IngredientAdapter(items, this@ListaProductosCompra)
             binding.rvListaProductos.adapter = adapter
 
             adapter.notifyDataSetChanged()
@@ -282,7 +283,7 @@ class ListaProductosCompra : AppCompatActivity(), IngredientesAdapter.Ingredient
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
 
-            adapter = IngredientesAdapter(items, this@ListaProductosCompra)
+            adapter = IngredientAdapter(items, this@ListaProductosCompra)
             binding.rvListaProductos.adapter = adapter
 
             adapter.notifyDataSetChanged()

@@ -82,8 +82,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
 
                                 // Listeners
                                 binding.floatingActionButton.setOnClickListener {
-                                    // Opens Fusion_Recetas with no id_receta_fusion extra.
-                                    startActivity(Intent(this, Fusion_Recetas::class.java))
+                                    // "Nueva" opens Fusion_Recetas for a fusion with no header yet.
+                                    startActivity(Intent(this, Fusion_Recetas::class.java).putExtra("id_receta_fusion", "Nueva"))
                                 }
                                 binding.btnBusLisFuc.setOnClickListener {
                                     // Hides the keyboard, then reloads the list filtered by the

@@ -16,10 +16,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.ActionClickListener2
+import app.listeners.SearchButtonListener
 import app.listeners.DatabaseHelper
 import app.listeners.Ingredient
-import app.listeners.QuantityConfirmListener
+import app.listeners.FusionIngredientSaveListener
 import com.google.android.gms.ads.AdRequest
 import formats.CurrencyFormats
 import androidx.viewbinding.ViewBindings
@@ -31,7 +31,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
 
-class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.IngredientSelectListener {
+class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.IngredienteClickListener {
 
     var dbVersion = 0
     // Vistas del layout activity_lista_ingredientes_fusion
@@ -91,7 +91,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
                             // Configurar el TextWatcher del campo de búsqueda
                             (binding.b as TextInputEditText).addTextChangedListener(SearchTextWatcher())
 
-                            (binding.d as ImageView).setOnClickListener(ActionClickListener2(this, 1))
+                            (binding.d as ImageView).setOnClickListener(SearchButtonListener(this, 1))
                             return
                         }
                     }
@@ -219,7 +219,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         val adRequest = AdRequest.Builder().build()
         (binding.f as AdView).loadAd(adRequest)
 
-        (binding.b as Button).setOnClickListener(QuantityConfirmListener(this, binding, dialog))
+        (binding.b as Button).setOnClickListener(FusionIngredientSaveListener(this, binding, dialog))
         (binding.c as Button).setOnClickListener(d_2(dialog, 1))
     }
 }

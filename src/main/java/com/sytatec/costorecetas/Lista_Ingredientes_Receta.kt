@@ -41,6 +41,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 
 class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.IngredienteClickListener {
@@ -65,6 +66,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
     var adapter = IngredientAdapter(ingredientList, this)
 
     companion object {
+        const val DEFAULT_INDEX = 0
         // Descarga el contenido de la URL como texto
         fun fetchUrl(receta: Lista_Ingredientes_Receta, pageUrl: String?): String {
             var content = ""
@@ -112,11 +114,11 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
                 datos += "?id_usuario=$ID_usuario"
                 datos += "&tabla=receta_enc"
                 datos += "&id_receta=" + cursor.getString(0)
-                datos += "&nombre_receta=" + cursor.getString(1)
+                datos += "&nombre_receta=" + URLEncoder.encode("${cursor.getString(1)}", "UTF-8")
                 datos += "&ganancia=" + cursor.getString(2)
                 datos += "&porciones=" + cursor.getString(3)
-                datos += "&costo=$costo"
-                datos += "&urlfoto=" + cursor.getString(5)
+                datos += "&costo=" + URLEncoder.encode(costo, "UTF-8")
+                datos += "&urlfoto=" + URLEncoder.encode("${cursor.getString(5)}", "UTF-8")
                 // Each header row sends its own request. These tasks share AsyncTask's default
                 // serial executor, so the header request is queued before the detail requests
                 // below.

@@ -38,7 +38,7 @@ import com.sytatec.costorecetas.databinding.ActivityListaRecetasBinding
 
 @Suppress("DEPRECATION")
 class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
-    private lateinit var binding: ActivityListaRecetasBinding
+    lateinit var binding: ActivityListaRecetasBinding
     private lateinit var adView: AdView
     private  var recipeCount = 0
     private var dbVersion = 0
@@ -169,7 +169,6 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
             }
             try {
                 recipes.clear()
-                adapter.notifyDataSetChanged()
                 val dbHelper = DatabaseHelper(this@Lista_Recetas, dbVersion)
                 val sqLiteDatabases = dbHelper.writableDatabase
                 // The search text is bound as an argument instead of being concatenated into the SQL

@@ -19,7 +19,7 @@ import app.listeners.DatabaseHelper
 import app.listeners.ProductoItem
 import app.listeners.QuantityConfirmListener
 import app.listeners.RecetaClickListener
-import bindings.ListaRecetasFacturaBinding
+import databinding.ListaRecetasFacturaBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.textfield.TextInputEditText
@@ -103,7 +103,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
     /**
      * A null producto throws NullPointerException here, before any view is inflated.
      */
-    override fun onProductoClick(producto: ProductoItem?) {
+    override fun onProductoClick(producto: ProductoItem) {
         val nombre = producto!!.nombre
         val id = producto.id
         val precio = producto.precio

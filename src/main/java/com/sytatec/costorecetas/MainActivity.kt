@@ -14,6 +14,10 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.listeners.ActionClickListener
+import app.listeners.AppResultCallback
+import app.listeners.MultiClickListener
+import app.listeners.NavigationClickListener
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -64,7 +68,6 @@ class MainActivity : AppCompatActivity() {
     private var userId = ""
     private var loggedIn = ""
     private var alias = ""
-    private var newAlias = ""
 
     private lateinit var binding: MainBinding
     private lateinit var adView: AdView
@@ -134,7 +137,7 @@ class MainActivity : AppCompatActivity() {
         if (premium == "No") {
 
             //publicidad nuevo procedimiento
-            MobileAds.initialize(this) {}
+            MobileAds.initialize(this, AppResultCallback(0))
             val adRequest = AdRequest.Builder().build()
             adView = AdView(this)
             binding.adViewContainer.addView(adView)
@@ -440,13 +443,10 @@ class MainActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        binding.btnCompartir.setOnClickListener {
-            val voItent = Intent(this@MainActivity, Blueprism::class.java)
-            startActivity(voItent)
-        }
+        binding.btnCompartir.setOnClickListener(MultiClickListener(this, 2))
 
         binding.btnRespaldar.setOnClickListener {
-            val voItent = Intent(this@MainActivity, Social::class.java)
+            val voItent = Intent(this@MainActivity, socialLogin::class.java)
             startActivity(voItent)
         }
 
@@ -459,13 +459,13 @@ class MainActivity : AppCompatActivity() {
 
         //Ventana para ver la factura
         binding.btnVersion.setOnClickListener {
-            val intent0 = Intent(this@MainActivity, GenerarFactura::class.java)
+            val intent0 = Intent(this@MainActivity, Factura::class.java)
             startActivity(intent0)
         }
 
         //para ver el inventario de productos
         binding.btnRecetas.setOnClickListener {
-            val themes = Intent(this@MainActivity, Inventario::class.java)
+            val themes = Intent(this@MainActivity, Lista_Inventario::class.java)
             startActivity(themes)
         }
 
@@ -489,37 +489,35 @@ class MainActivity : AppCompatActivity() {
         }
 
         binding.btnFusionRecetas.setOnClickListener {
-            val Ingre = Intent(this@MainActivity, IngredienteLista::class.java)
+            val Ingre = Intent(this@MainActivity, Lista_Ingredientes::class.java)
             startActivity(Ingre)
         }
 
         binding.btnSocial.setOnClickListener {
-            val themes = Intent(this@MainActivity, RecetaLista::class.java)
+            val themes = Intent(this@MainActivity, Lista_Recetas::class.java)
             startActivity(themes)
         }
 
         binding.btnCompras.setOnClickListener {
-            val themes = Intent(this@MainActivity, ResumenSupermercado::class.java)
+            val themes = Intent(this@MainActivity, ListaCompras::class.java)
             startActivity(themes)
         }
 
-        binding.btnComoUsar.setOnClickListener {
-        }
+        binding.btnComoUsar.setOnClickListener(NavigationClickListener(this, 1))
 
         binding.btnDescargaApp.setOnClickListener {
-            val voItent = Intent(this@MainActivity, Social::class.java)
+            val voItent = Intent(this@MainActivity, socialLogin::class.java)
             startActivity(voItent)
         }
 
         binding.btnFactura.setOnClickListener {
-            val voItent = Intent(this@MainActivity, Blueprism::class.java)
+            val voItent = Intent(this@MainActivity, Respaldos_Bd::class.java)
             startActivity(voItent)
         }
 
-        binding.btnInformacion.setOnClickListener {
-            val themes = Intent(this@MainActivity, FusionLista::class.java)
-            startActivity(themes)
-        }
+        binding.btnInformacion.setOnClickListener(NavigationClickListener(this, 0))
+
+        binding.btnPremium.setOnClickListener(ActionClickListener(this, 1))
 
         //Verificar que exista conexion a Internet
         val conn = getSystemService(
@@ -714,71 +712,6 @@ class MainActivity : AppCompatActivity() {
         ) { }
     }
 
-    /**
-     * Reads the registration response and opens the social screen when the user was created.
-     */
-    inner class RegisterTask :
-        AsyncTask<String, Void, String>() {
-
-        override fun doInBackground(
-            vararg urls: String,
-        ): String {
-            return try {
-                readUrl(
-                    urls[0],
-                )
-            } catch (e: IOException) { //If the connection has some problems.
-                "No se puede recuperar la página web. La URL puede no ser válida."
-            }
-        }
-
-        override fun onPostExecute(
-            content: String?,
-        ) {
-            val arreglo: JSONArray
-            val select = this@MainActivity
-            try {
-                //Get the JSON object
-                arreglo = JSONObject(
-                    content,
-                ).getJSONArray("resultado")
-                for (i in 0 until arreglo.length()) { //Get the in the json array
-                    val objeto = arreglo.getJSONObject(i)
-                    val estado = objeto.getString("login")
-                    if (estado == "Creado") { //This matches the successfully adding user log in
-                        val preferencias =
-                            select.getSharedPreferences("Preferencias", MODE_PRIVATE)
-                        val editor = preferencias.edit()
-                        editor.putString("alias", newAlias)
-                        editor.apply()
-                        val themes = Intent(
-                            select,
-                            SocialMain::class.java,
-                        )
-                        select.startActivity(themes)
-                    } else if (estado == "Existe") { ////This matches the already exist user name
-                        val toast =
-                            Toast.makeText(
-                                select,
-                                "Ese nombre usuario ya esta registrado",
-                                Toast.LENGTH_SHORT,
-                            )
-                        toast.show()
-                    }
-                }
-            } catch (e: JSONException) { //This matches the An error has occurred
-                e.printStackTrace()
-                val toast =
-                    Toast.makeText(
-                        select,
-                        "Revisa la conexion a internet",
-                        Toast.LENGTH_SHORT,
-                    )
-                toast.show()
-            }
-        }
-    }
-
     //Method to handle the purchases and acknowledge them
     private fun handlePurchases(
         purchases: List<Purchase>,
@@ -797,8 +730,8 @@ class MainActivity : AppCompatActivity() {
                 billingClient!!.acknowledgePurchase(
                     acknowledgePurchaseParams,
                 ) { billingResult ->
-                    if (billingResult.responseCode == 0) { //Disable the subscribe
-                        saveSubscribe(false)
+                    if (billingResult.responseCode == 0) {
+                        saveSubscribe(true)
                     }
                 }
             } else if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) { // Grant entitlement to the user
@@ -808,6 +741,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val FLAG_NONE = 0
+        const val DEFAULT_INT = 0
     }
 }

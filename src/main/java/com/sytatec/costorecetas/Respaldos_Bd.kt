@@ -29,6 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.DatabaseHelper
+import app.listeners.MultiClickListener
+import com.applovin.impl.mediation.debugger.ui.a.l_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import databinding.ActivityBinding2
 import java.io.BufferedReader
 import java.io.IOException
@@ -43,7 +46,7 @@ class Respaldos_Bd : AppCompatActivity() {
 
     private lateinit var binding: ActivityBinding2
 
-    private var mInterstitialAd: InterstitialAd? = null
+    @JvmField var mInterstitialAd: InterstitialAd? = null
     /**
      * These are filled by the backup button, one string per row, with fields joined by ",;".
      */
@@ -64,16 +67,16 @@ class Respaldos_Bd : AppCompatActivity() {
     private var tablaanterior = ""
     private var tablaactual = ""
 
-    private var dbVersion = 0
+    @JvmField var dbVersion = 0
 
     /**
      * Endpoints are appended directly to this base, so it must end with "/".
      */
-    private val urlbase = "https://backups.example/costorecetas/app/"
-    private var id_usuario: String = ""
-    private var logeado: String = ""
+    @JvmField val urlbase = "https://backups.example/costorecetas/app/"
+    @JvmField var id_usuario: String = ""
+    @JvmField var logeado: String = ""
     private var premium: String = "No"
-    private var emailusuario: String = ""
+    @JvmField var emailusuario: String = ""
 
     companion object {
         /**
@@ -315,6 +318,7 @@ class Respaldos_Bd : AppCompatActivity() {
                                     put("id_receta_det", valores[0])
                                     put("id_receta_fusion", valores[1])
                                     put("id_receta", valores[2])
+                                    put("cantidad", valores[3])
 
                                 }
                                 db2!!.insert("receta_fusion_det", null, registros)
@@ -618,8 +622,7 @@ class Respaldos_Bd : AppCompatActivity() {
             // ads, shows the login message.
             if (logeado == "Si" && premium == "Si"){
                 if (isWifiConn) {
-                    val intent = Intent(this@Respaldos_Bd, MapsActivityRespaldin::class.java)
-                    startActivity(intent)
+                    m_2(this, 6).onClick(it)
                 }else{
                     Toast.makeText(this, "Parece que no estas conectado a la red WIFI.", Toast.LENGTH_SHORT).show()
                 }
@@ -631,11 +634,16 @@ class Respaldos_Bd : AppCompatActivity() {
 
 
 
-        binding.btnCerrarSesion.setOnClickListener { val intent = Intent(this, LoginActivity::class.java)
+        binding.btnCerrarSesion.setOnClickListener { val intent = Intent(this, Login::class.java)
             // CLEAR_TOP with SINGLE_TOP closes the activities above an existing LoginActivity and
             // hands it this intent instead of creating a new instance.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent) }
+        // The file backup (MultiClickListener kind 3) and the login/logout (l_2) replace the lambdas
+        // above: the first only reads the tables into lists nothing writes out, the second never
+        // logs out.
+        binding.btnRespaldar.setOnClickListener(MultiClickListener(this, 3))
+        binding.btnCerrarSesion.setOnClickListener(l_2(this, 4))
         binding.btnRestaurar.setOnClickListener {
             // This only closes this screen.
             finish()
@@ -768,6 +776,8 @@ class Respaldos_Bd : AppCompatActivity() {
                                 val borrado = db.delete("ingredientes", null, null)
                             } else if (tabla == "receta_fusion_enc") {
                                 val borrado = db.delete("receta_fusion_enc", null, null)
+                            } else if (tabla == "factura_enc") {
+                                val borrado = db.delete("factura_enc", null, null)
                             } else if (tabla == "factura_det") {
                                 val borrado = db.delete("factura_det", null, null)
                             } else if (tabla == "receta_fusion_det") {

@@ -151,7 +151,7 @@ class SocialMain : AppCompatActivity(), PostAdapter.OnPostClickListener {
 
     private inner class MisPostClickListener: View.OnClickListener {
         override fun onClick(v: View?) {
-            startActivity(Intent(this@SocialMain, SocialPostMisPost::class.java))
+            startActivity(Intent(this@SocialMain, socialMisPost::class.java))
         }
     }
     override fun onPostClick(post: Post) {

@@ -51,22 +51,25 @@ import app.listeners.DatabaseHelper
 import app.listeners.Ingredient2
 import app.listeners.Preparation
 import app.listeners.UploadCallback
+import app.listeners.MultiClickListener
+import app.listeners.SearchButtonListener
+import net.gotev.uploadservice.MultipartUploadRequest
 
 import databinding.RecipeBinding2
 
 class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickListener,
     PreparationAdapter.OnPreparationClickListener {
-    private lateinit var binding: RecipeBinding2
-    private var DatabaseVersion = 0
-    private var Categoria = ""
+    lateinit var binding: RecipeBinding2
+    @JvmField var DatabaseVersion = 0
+    @JvmField var Categoria = ""
     private var unidad = ""
-    private var Idtmp = ""
+    @JvmField var Idtmp = ""
     /**
      * Every server endpoint used here is built by appending a script name to this base.
      */
     private val urlBase = "https://backend.example/costorecetas/app/"
     private var id_usuario = ""
-    private var logeado = ""
+    @JvmField var logeado = ""
 
     private var imageUri = ""
     private val PROCESSFOTO = "procesoFotoSocial"
@@ -116,7 +119,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
             "Bocadillo",
             "Café",
             "Carnes",
-            "Cocina rapida",
+            "Cocina rápida",
             "Ensaladas",
             "Frutas",
             "Huevos",
@@ -128,7 +131,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
             "Pescados y Mariscos",
             "Platos principales",
             "Postres",
-            "Recetas para bebes y niños",
+            "Recetas para bebés y niños",
             "Salsas, Bases y Condimentos",
             "Sopas",
             "Sushi",
@@ -181,9 +184,9 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
         binding.imgAddIngrediente.setOnClickListener {
             saveIngredientes()
         }
-        binding.btnAddPreparacion.setOnClickListener { savePreparacion() }
+        binding.btnAddPreparacion.setOnClickListener(SearchButtonListener(this, 5))
 
-        binding.imgRecetaS.setOnClickListener { openGallery() }
+        binding.imgRecetaS.setOnClickListener(MultiClickListener(this, 5))
         loadIngredients()
         try {
             val baseHelper = DatabaseHelper(this, DatabaseVersion)
@@ -202,7 +205,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                 Idtmp = cursor.getString(0)
                 val titulo = cursor.getString(1)
                 val categoria = cursor.getString(2)
-                binding.txtNombreRecetaS.setText("$titulo")
+                binding.nombre.setText("$titulo")
                 //implementando categorias
                 val espinner2: Spinner = binding.spinnerCategoriaS
                 val items2: Array<String> = arrayOf(
@@ -414,13 +417,13 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
         try {
             var dbHelper = DatabaseHelper(this, DatabaseVersion)
             var db = dbHelper.writableDatabase
-            var texto = binding.txtPreparacionS.text.toString()
+            var texto = binding.paso.text.toString()
             var vpre = 1
 
             // An empty step is rejected and nothing is inserted.
             if (texto.length == 0) {
-                binding.txtPreparacionS.error = "Completa este campo"
-                binding.txtPreparacionS.isFocusable = true
+                binding.paso.error = "Completa este campo"
+                binding.paso.isFocusable = true
                 vpre = 0
             }
 
@@ -433,7 +436,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                 if (resultado != -1L) {
                     Toast.makeText(this, "Paso Registrado", Toast.LENGTH_SHORT).show()
                     //limpiar campos
-                    binding.txtPreparacionS.setText("")
+                    binding.paso.setText("")
                     loadPreparations()
                 } else {
                     Toast.makeText(this, "Error: Ingrediente no guardado", Toast.LENGTH_SHORT)
@@ -447,7 +450,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
     }
 
 
-    private fun loadPreparations() {
+    fun loadPreparations() {
         try {
             preparacion.clear()
             //consulta
@@ -517,7 +520,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                 if (prepa.count < 1) {
                     validado = false
                 }
-                var titulo = binding.txtNombreRecetaS.text.toString()
+                var titulo = binding.nombre.text.toString()
                 if (titulo.length == 0) {
                     validado = false
                 }
@@ -561,7 +564,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                             urlBase + "guardar_foto_receta.php",
                             imagePath,
                             id_usuario,
-                            binding.txtNombreRecetaS.getText().toString(),
+                            binding.nombre.getText().toString(),
                             Categoria
                         )
                     } catch (e: java.lang.Error) {
@@ -579,6 +582,10 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 
 
@@ -682,21 +689,22 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
             val serverUrl = urlBody
             val idUsuario = idUsuario
             val idRandom = UUID.randomUUID().toString()
-            val uploadRequest: va.g_2 = va.g_2(idRandom, serverUrl, this)
-            uploadRequest.e(link)
-                .d("name", "fotoproducto")
-                .d("id_usuario", "" + idUsuario)
-                .d("id_receta", "" + Idtmp)
-                .d("nombre", "" + nombre)
-                .d("categoria", "" + categoria)
+            val uploadRequest: MultipartUploadRequest = MultipartUploadRequest(this, idRandom, serverUrl)
+            uploadRequest.addFileToUpload(link, "image")
+                .addParameter("name", "fotoproducto")
+                .addParameter("id_usuario", "" + idUsuario)
+                .addParameter("id_receta", "" + Idtmp)
+                .addParameter("nombre", "" + nombre)
+                .addParameter("categoria", "" + categoria)
 
 
-                .e = true
-            uploadRequest.b.c = 2
-            uploadRequest.d.c = true
-            uploadRequest.c =
+                .setUtf8Charset()
+            uploadRequest.setMaxRetries(2)
+            uploadRequest.setUsesFixedLengthStreamingMode(true)
+            uploadRequest.setDelegate(
                 UploadCallback(this)
-            uploadRequest.c()
+            )
+            uploadRequest.startUpload()
         } catch (exc: Exception) {
             Toast.makeText(this, "Error While uploading...", Toast.LENGTH_SHORT).show()
         }

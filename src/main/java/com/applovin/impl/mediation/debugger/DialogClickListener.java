@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 Recetas recetas = (Recetas) obj;
-                int requestCode = Recetas.requestCode;
+                int requestCode = Recetas.DEFAULT_INT;
                 SQLiteOpenHelper databaseHelper = new DatabaseHelper(recetas, recetas.dbVersion);
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 String[] recipeArgs = new String[]{String.valueOf(recetas.recipeId)};
@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (recipeCursor.moveToFirst()) {
                     // The query is limited to one row, so this loop body runs at most once.
                     while (true) {
-                        double stock = 1.0d;
+                        double stock = 0.0d;
                         double portions;
                         try {
                             // A null portions column fails on toString(), and like non-numeric
@@ -61,11 +61,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             if (!(stockText == null || stockText.length() == 0)) {
                                 // Commas are stripped as thousands separators before parsing, so
                                 // "1,250" becomes 1250. If the text is missing or unreadable,
-                                // stock stays at 1.
+                                // stock stays at 0.
                                 stock = Double.parseDouble(recipeCursor.getString(1).toString().replace(",", ""));
                             }
                         } catch (RuntimeException e) {
-                            // unreadable stock keeps the default of 1
+                            // unreadable stock keeps the default of 0
                         }
                         Cursor ingredientsCursor = databaseHelper.getReadableDatabase().rawQuery("select id_ingrediente,cantidad from receta_det where id_receta=?", recipeArgs);
                         if (ingredientsCursor.moveToFirst()) {
@@ -88,7 +88,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                             ingredientStock = Double.parseDouble(stockCursor.getString(0).toString().replace(",", ""));
                                         }
                                     } catch (RuntimeException e) {
-                                        stock = 0.0d;
+                                        ingredientStock = 0.0d;
                                     }
                                     ContentValues contentValues = new ContentValues();
                                     String string = ingredientsCursor.getString(1);

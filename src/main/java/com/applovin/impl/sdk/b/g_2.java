@@ -34,8 +34,8 @@ public final class g_2 implements DialogInterface.OnClickListener {
                 Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();
                 // The restore request is addressed by baseUrl plus the current userId as a query
                 // parameter.
-                respaldos_Bd.new RestoreTask().execute(respaldos_Bd.baseUrl + "restaurar.php?id_usuario=" + respaldos_Bd.userId);
-                InterstitialAd interstitialAd = respaldos_Bd.interstitialAd;
+                respaldos_Bd.new RestoreCloudTask().execute(respaldos_Bd.urlbase + "restaurar.php?id_usuario=" + respaldos_Bd.id_usuario);
+                InterstitialAd interstitialAd = respaldos_Bd.mInterstitialAd;
                 // The ad is shown only if it has already loaded; otherwise the restore still runs
                 // and the miss is just logged.
                 if (interstitialAd != null) {

@@ -82,12 +82,13 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                 }
                                 Cursor recipeHeader = databaseHelper.getWritableDatabase().rawQuery("select porciones,stock from receta_enc where id_receta='" + recipeId + '\'', null);
                                 double recipeStock;
+                                double subRecipePortions = 1.0d;
                                 // A sub-recipe with no header row gets stock 0, which sends it
                                 // down the ingredient-consumption branch.
                                 if (recipeHeader.moveToFirst()) {
                                     String recipePortions = recipeHeader.getString(0);
                                     Intrinsics.checkNotNullExpressionValue(recipePortions, "fila_Ingrediente.getString(0)");
-                                    Double.parseDouble(recipePortions);
+                                    subRecipePortions = Double.parseDouble(recipePortions);
                                     try {
                                         String recipeStockText = recipeHeader.getString(1).toString();
                                         if (!(recipeStockText == null || recipeStockText.length() == 0)) {
@@ -107,10 +108,10 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                     Cursor ingredients = readableDatabase.rawQuery("select id_ingrediente,cantidad from receta_det where id_receta='" + recipeId + '\'', null);
                                     if (ingredients.moveToFirst()) {
                                         do {
-                                            // Each ingredient amount is scaled by how many units
-                                            // of the sub-recipe are used, e.g. 0.25 per unit times
-                                            // 2 units deducts 0.5.
-                                            double usedQuantity = ingredients.getDouble(1) * quantity;
+                                            // Each ingredient amount is for the whole sub-recipe,
+                                            // so it is scaled by the portions used over the portions
+                                            // it makes, e.g. 1000 for 8 portions, 2 used deducts 250.
+                                            double usedQuantity = ingredients.getDouble(1) * quantity / subRecipePortions;
                                             SQLiteDatabase stockDatabase = databaseHelper.getReadableDatabase();
                                             StringBuilder sb = new StringBuilder();
                                             sb.append("select stock from ingredientes where id_ingrediente='");

@@ -59,13 +59,13 @@ public final class l_2 implements View.OnClickListener
                 FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
                 if ( fusionRecetasBinding != null ) {
                     // An empty name shows a toast and stays on this screen.
-                    if ( String.valueOf( fusionRecetasBinding.nameInput.getText() ).length() > 0 ) {
+                    if ( String.valueOf( fusionRecetasBinding.txtNombreRecetaFusion.getText() ).length() > 0 ) {
                         Intent fusionIntent = new Intent( fusion_Recetas, Lista_Recetas_Fusion.class );
                         // Passes the recipe id and the typed name to Lista_Recetas_Fusion.
                         fusionIntent.putExtra( "id_receta_fusion", fusion_Recetas.recipeId );
                         FusionRecetasBinding nameBinding = fusion_Recetas.binding;
                         if ( nameBinding != null ) {
-                            fusionIntent.putExtra( "nombre_receta", String.valueOf( nameBinding.nameInput.getText() ) );
+                            fusionIntent.putExtra( "nombre_receta", String.valueOf( nameBinding.txtNombreRecetaFusion.getText() ) );
                             fusionIntent.setFlags( 67108864 );
                             fusion_Recetas.startActivity( fusionIntent );
                             return;
@@ -88,7 +88,7 @@ public final class l_2 implements View.OnClickListener
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
                 int respaldosValue = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter( respaldos_Bd, "this$0" );
-                if ( Intrinsics.areEqual( respaldos_Bd.loggedIn, "Si" ) ) {
+                if ( Intrinsics.areEqual( respaldos_Bd.logeado, "Si" ) ) {
                     // Clears the stored email and user id and marks logeado as "No".
                     SharedPreferences.Editor edit = respaldos_Bd.getSharedPreferences( "Preferencias", 0 ).edit();
                     edit.putString( "email", "" );

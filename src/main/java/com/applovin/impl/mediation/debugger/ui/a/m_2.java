@@ -31,12 +31,15 @@ import com.sytatec.costorecetas.R;
 import com.sytatec.costorecetas.Recetas;
 import com.sytatec.costorecetas.Respaldos_Bd;
 
-import g9.BaseColor;
-import g9.Chunk;
-import g9.Document;
-import g9.Font;
-import g9.FontFactory;
-import g9.Paragraph;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
 
 
 import java.io.FileOutputStream;
@@ -46,15 +49,15 @@ import java.util.Date;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import m9.PdfPCell;
-import m9.PdfPTable;
-import m9.PdfWriter;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import app.listeners.DatabaseHelper;
 import app.listeners.DialogNoopListener;
 import app.listeners.EmptyDialogClickListener;
 import app.listeners.ImagePickerClickListener;
-import app.listeners.RestoreConfirmListener;
+import com.applovin.impl.sdk.b.g_2;
 
 import photodialog.PhotoDialogBinding;
 
@@ -128,7 +131,7 @@ public final class m_2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    contentValues.put("iva", String.valueOf(activityFacturaBinding3.ivaPercent.getText()));
+                    contentValues.put("iva", String.valueOf(activityFacturaBinding3.txtPorcIva.getText()));
                     ActivityFacturaBinding activityFacturaBinding4 = factura.binding;
                     if (activityFacturaBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -252,64 +255,63 @@ public final class m_2 implements View.OnClickListener {
                             writableDatabase.insert("factura_det", null, contentValues5);
                         } while (rawQuery2.moveToNext());
                     }
-                    Document document = new Document(20.0f, 20.0f, 20.0f, 20.0f);
+                    Document document = new Document(PageSize.A4, 20.0f, 20.0f, 20.0f, 20.0f);
                     // The file name is the invoice id glued to the suffix. For example, id 12
                     // gives ".../12costoreceta.pdf", so each invoice gets its own file.
                     String str2 = factura.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS.toString()) + "/" + str + "costoreceta.pdf";
                     try {
-                        PdfWriter.A(document, new FileOutputStream(str2));
-                        document.b();
+                        PdfWriter.getInstance(document, new FileOutputStream(str2));
+                        document.open();
                         ActivityFacturaBinding activityFacturaBinding6 = factura.binding;
                         if (activityFacturaBinding6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String.valueOf(activityFacturaBinding6.customerName.getText());
-                        document.f();
-                        Font titleFont = FontFactory.a(18.0f, 1);
+                        Font titleFont = FontFactory.getFont(FontFactory.HELVETICA, 18.0f, Font.BOLD);
                         String printDate = new SimpleDateFormat("dd/M/yyyy").format(new Date());
                         Paragraph paragraph = new Paragraph("# Recibo: " + str, titleFont);
-                        paragraph.o = 0;
-                        document.a(paragraph);
+                        paragraph.setAlignment(Element.ALIGN_LEFT);
+                        document.add(paragraph);
                         Paragraph paragraph2 = new Paragraph("Fecha: " + printDate, titleFont);
-                        paragraph2.o = 0;
-                        document.a(paragraph2);
+                        paragraph2.setAlignment(Element.ALIGN_LEFT);
+                        document.add(paragraph2);
                         ActivityFacturaBinding activityFacturaBinding7 = factura.binding;
                         if (activityFacturaBinding7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Paragraph paragraph3 = new Paragraph("Cliente: ".concat(String.valueOf(activityFacturaBinding7.customerName.getText())), titleFont);
-                        paragraph3.o = 0;
-                        document.a(paragraph3);
-                        Font footerFont = FontFactory.a(15.0f, 1);
-                        document.a(new Paragraph(0));
+                        paragraph3.setAlignment(Element.ALIGN_LEFT);
+                        document.add(paragraph3);
+                        Font footerFont = FontFactory.getFont(FontFactory.HELVETICA, 15.0f, Font.BOLD);
+                        document.add(new Paragraph(0));
                         // Four header cells fill exactly one row of this four-column table. Each
                         // item row below adds four values in the same order: name, price,
                         // quantity, total.
                         PdfPTable pdfPTable = new PdfPTable(4);
-                        pdfPTable.v = 98.0f;
-                        pdfPTable.I(new float[]{10.0f, 3.7f, 3.0f, 5.0f});
+                        pdfPTable.setWidthPercentage(98.0f);
+                        pdfPTable.setWidths(new float[]{10.0f, 3.7f, 3.0f, 5.0f});
                         PdfPCell pdfPCell = new PdfPCell();
-                        BaseColor baseColor = BaseColor.c;
-                        pdfPCell.o = baseColor;
-                        pdfPCell.z(new Chunk("Descripcion"));
-                        pdfPTable.a(pdfPCell);
+                        BaseColor baseColor = BaseColor.GRAY;
+                        pdfPCell.setBackgroundColor(baseColor);
+                        pdfPCell.setPhrase(new Phrase("Descripcion"));
+                        pdfPTable.addCell(pdfPCell);
                         PdfPCell pdfPCell2 = new PdfPCell();
-                        pdfPCell2.J.g = 2;
-                        pdfPCell2.o = baseColor;
-                        pdfPCell2.z(new Chunk("Precio"));
-                        pdfPTable.a(pdfPCell2);
+                        pdfPCell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPCell2.setBackgroundColor(baseColor);
+                        pdfPCell2.setPhrase(new Phrase("Precio"));
+                        pdfPTable.addCell(pdfPCell2);
                         PdfPCell pdfPCell3 = new PdfPCell();
-                        pdfPCell3.J.g = 2;
-                        pdfPCell3.o = baseColor;
-                        pdfPCell3.z(new Chunk("Cantidad"));
-                        pdfPTable.a(pdfPCell3);
+                        pdfPCell3.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPCell3.setBackgroundColor(baseColor);
+                        pdfPCell3.setPhrase(new Phrase("Cantidad"));
+                        pdfPTable.addCell(pdfPCell3);
                         PdfPCell pdfPCell4 = new PdfPCell();
-                        pdfPCell4.J.g = 1;
-                        pdfPCell4.o = baseColor;
-                        pdfPCell4.z(new Chunk("Total item"));
-                        pdfPTable.a(pdfPCell4);
+                        pdfPCell4.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        pdfPCell4.setBackgroundColor(baseColor);
+                        pdfPCell4.setPhrase(new Phrase("Total item"));
+                        pdfPTable.addCell(pdfPCell4);
                         SQLiteDatabase writableDatabase2 = new DatabaseHelper(factura, factura.dbVersion).getWritableDatabase();
                         // factura_tmp is read a second time for the PDF, so it must not be cleared
                         // before this point.
@@ -324,20 +326,19 @@ public final class m_2 implements View.OnClickListener {
                                 decimalFormat.setMaximumFractionDigits(5);
                                 decimalFormat.setMinimumFractionDigits(2);
                                 // Item values are written as the stored text, unformatted.
-                                pdfPTable.b(nombre_receta);
+                                pdfPTable.addCell(nombre_receta);
                                 PdfPCell pdfPCell5 = new PdfPCell();
-                                pdfPCell5.J.g = 2;
-                                pdfPCell5.z(new Chunk(precio));
-                                pdfPTable.a(pdfPCell5);
+                                pdfPCell5.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                                pdfPCell5.setPhrase(new Phrase(precio));
+                                pdfPTable.addCell(pdfPCell5);
                                 PdfPCell pdfPCell6 = new PdfPCell();
-                                pdfPCell6.J.g = 2;
-                                pdfPCell6.z(new Chunk(cantidad));
-                                pdfPTable.a(pdfPCell6);
+                                pdfPCell6.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                                pdfPCell6.setPhrase(new Phrase(cantidad));
+                                pdfPTable.addCell(pdfPCell6);
                                 PdfPCell pdfPCell7 = new PdfPCell();
-                                pdfPCell7.J.g = 1;
-                                pdfPCell7.A();
-                                pdfPCell7.z(new Chunk(total_item));
-                                pdfPTable.a(pdfPCell7);
+                                pdfPCell7.setHorizontalAlignment(Element.ALIGN_CENTER);
+                                pdfPCell7.setPhrase(new Phrase(total_item));
+                                pdfPTable.addCell(pdfPCell7);
                             } while (rawQuery6.moveToNext());
                         } else {
                             // With no temp lines, the invoice header is still saved and a PDF is
@@ -346,25 +347,25 @@ public final class m_2 implements View.OnClickListener {
                         }
                         // The totals below come from the on-screen fields as displayed, not from
                         // the temp rows.
-                        document.a(pdfPTable);
+                        document.add(pdfPTable);
                         // Two columns hold label and value pairs: sub total, IVA, then total.
                         PdfPTable pdfPTable2 = new PdfPTable(2);
-                        pdfPTable2.v = 50.0f;
-                        pdfPTable2.I(new float[]{7.7f, 4.5f});
-                        pdfPTable2.B = 2;
-                        PdfPCell pdfPCell8 = new PdfPCell(new Chunk("Sub total:"));
-                        pdfPCell8.p = 0;
-                        pdfPCell8.J.g = 2;
-                        pdfPTable2.a(pdfPCell8);
+                        pdfPTable2.setWidthPercentage(50.0f);
+                        pdfPTable2.setWidths(new float[]{7.7f, 4.5f});
+                        pdfPTable2.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        PdfPCell pdfPCell8 = new PdfPCell(new Phrase("Sub total:"));
+                        pdfPCell8.setBorder(Rectangle.NO_BORDER);
+                        pdfPCell8.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPTable2.addCell(pdfPCell8);
                         ActivityFacturaBinding activityFacturaBinding8 = factura.binding;
                         if (activityFacturaBinding8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        PdfPCell pdfPCell9 = new PdfPCell(new Chunk(activityFacturaBinding8.subtotal.getText().toString()));
-                        pdfPCell9.J.g = 2;
-                        pdfPCell9.p = 0;
-                        pdfPTable2.a(pdfPCell9);
+                        PdfPCell pdfPCell9 = new PdfPCell(new Phrase(activityFacturaBinding8.subtotal.getText().toString()));
+                        pdfPCell9.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPCell9.setBorder(Rectangle.NO_BORDER);
+                        pdfPTable2.addCell(pdfPCell9);
                         // The label carries the percentage as typed. For example, ivaPercent "12"
                         // gives "Iva 12%:".
                         StringBuilder sb = new StringBuilder();
@@ -374,38 +375,38 @@ public final class m_2 implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        sb.append((Object) activityFacturaBinding9.ivaPercent.getText());
+                        sb.append((Object) activityFacturaBinding9.txtPorcIva.getText());
                         sb.append("%:");
-                        PdfPCell pdfPCell10 = new PdfPCell(new Chunk(sb.toString()));
-                        pdfPCell10.p = 0;
-                        pdfPCell10.J.g = 2;
-                        pdfPTable2.a(pdfPCell10);
+                        PdfPCell pdfPCell10 = new PdfPCell(new Phrase(sb.toString()));
+                        pdfPCell10.setBorder(Rectangle.NO_BORDER);
+                        pdfPCell10.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPTable2.addCell(pdfPCell10);
                         ActivityFacturaBinding activityFacturaBinding10 = factura.binding;
                         if (activityFacturaBinding10 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        PdfPCell pdfPCell11 = new PdfPCell(new Chunk(activityFacturaBinding10.ivaAmount.getText().toString()));
-                        pdfPCell11.J.g = 2;
-                        pdfPCell11.p = 0;
-                        pdfPTable2.a(pdfPCell11);
-                        PdfPCell pdfPCell12 = new PdfPCell(new Chunk("Total:"));
-                        pdfPCell12.p = 0;
-                        pdfPCell12.J.g = 2;
-                        pdfPTable2.a(pdfPCell12);
+                        PdfPCell pdfPCell11 = new PdfPCell(new Phrase(activityFacturaBinding10.txtIva.getText().toString()));
+                        pdfPCell11.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPCell11.setBorder(Rectangle.NO_BORDER);
+                        pdfPTable2.addCell(pdfPCell11);
+                        PdfPCell pdfPCell12 = new PdfPCell(new Phrase("Total:"));
+                        pdfPCell12.setBorder(Rectangle.NO_BORDER);
+                        pdfPCell12.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPTable2.addCell(pdfPCell12);
                         ActivityFacturaBinding activityFacturaBinding11 = factura.binding;
                         if (activityFacturaBinding11 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        PdfPCell pdfPCell13 = new PdfPCell(new Chunk(activityFacturaBinding11.total.getText().toString()));
-                        pdfPCell13.J.g = 2;
-                        pdfPCell13.p = 0;
-                        pdfPTable2.a(pdfPCell13);
-                        document.a(pdfPTable2);
+                        PdfPCell pdfPCell13 = new PdfPCell(new Phrase(activityFacturaBinding11.total.getText().toString()));
+                        pdfPCell13.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        pdfPCell13.setBorder(Rectangle.NO_BORDER);
+                        pdfPTable2.addCell(pdfPCell13);
+                        document.add(pdfPTable2);
                         Paragraph paragraph4 = new Paragraph("Costo Recetas App", footerFont);
-                        paragraph4.o = 1;
-                        document.a(paragraph4);
+                        paragraph4.setAlignment(Element.ALIGN_CENTER);
+                        document.add(paragraph4);
                         document.close();
                         // The temp lines are cleared only after the PDF is written and printed. If
                         // any step in this try block throws, the header, the detail rows and the
@@ -433,7 +434,7 @@ public final class m_2 implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        activityFacturaBinding14.ivaAmount.setText("0.00");
+                        activityFacturaBinding14.txtIva.setText("0.00");
                         ActivityFacturaBinding activityFacturaBinding15 = factura.binding;
                         if (activityFacturaBinding15 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -470,14 +471,14 @@ public final class m_2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                sb2.append((Object) fusionRecetasBinding.quantity.getText());
+                sb2.append((Object) fusionRecetasBinding.txtNumeroPorcionFusion.getText());
                 sb2.append(" al INVENTARIO de ");
                 FusionRecetasBinding fusionRecetasBinding2 = fusion_Recetas.binding;
                 if (fusionRecetasBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                sb2.append((Object) fusionRecetasBinding2.recipeName.getText());
+                sb2.append((Object) fusionRecetasBinding2.txtNombreRecetaFusion.getText());
                 sb2.append("         NOTA: Automaticamente se descontara la cantidad que utiliza esta receta de cada ingrediente en el inventario");
                 builder.setMessage(sb2.toString());
                 // Nothing is added on "no"; that listener is separate from the positive one.
@@ -502,7 +503,7 @@ public final class m_2 implements View.OnClickListener {
             // meaning its id is not "Nueva".
             case 5:
                 Recetas recetas = (Recetas) obj;
-                int i6 = Recetas.DEFAULT_VALUE;
+                int i6 = Recetas.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(recetas, "this$0");
                 if (Intrinsics.areEqual(recetas.loggedIn, "Si")) {
                     RecetasBinding recetasBinding = recetas.binding;
@@ -543,7 +544,7 @@ public final class m_2 implements View.OnClickListener {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(respaldos_Bd);
                 builder2.setTitle("Atencion");
                 builder2.setMessage("Estas seguro de Restaurar? Se borraran los datos actuales y se colocaran los del respaldo");
-                builder2.setPositiveButton(android.R.string.yes, new RestoreConfirmListener(respaldos_Bd, 1));
+                builder2.setPositiveButton(android.R.string.yes, new g_2(respaldos_Bd, 1));
                 builder2.setNegativeButton(android.R.string.no, new DialogNoopListener(2));
                 builder2.show();
                 return;
