@@ -48,6 +48,7 @@ public class Start {
     private CharSequence lastToast;
 
     public static void main(String[] args) {
+        server.WebServer.start();
         System.setProperty("start.args", String.join("\u0000", args));
         Result result = new JUnitCore().run(Request.method(Start.class, "run"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
