@@ -117,8 +117,10 @@ class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickL
                     arrayOf(dateReplace)
                 )
 
+            binding.txtTotalVentas.text = "0.00"
+            binding.txtNumeroVentas.text = "0"
             // When no row matches, only a toast is shown and the total and count views keep their
-            // previous text.
+            // zeros set above.
             if (cursor.moveToFirst()) {
                 var total = 0.0
                 var numero = 0

@@ -12,6 +12,7 @@ import app.listeners.DatabaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import server.WebServer
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import java.net.URL
+import java.time.Duration
 import java.io.File
 
 /** Issue 10: the backup screen — file backup and restore, login state. */
@@ -56,6 +62,20 @@ class BackupRestoreTest {
             "insert into factura_enc values (1,'Ana','0','12','2024-01-01','12','no')",
             "insert into factura_det values (1,1,1,'Pan','1','12','receta','12')",
         ).forEach { db.execSQL(it) }
+    }
+
+    @After
+    fun tearDown() {
+        BillingClient.clearTestPurchases()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(done())
     }
 
     private fun screen(): Respaldos_Bd = Robolectric.buildActivity(Respaldos_Bd::class.java).setup().get()
@@ -127,5 +147,37 @@ class BackupRestoreTest {
         assertEquals("", prefs.getString("id_usuario", "x"))
         assertEquals(MainActivity::class.java.name, shadowOf(backup).nextStartedActivity.component!!.className)
         assertTrue(backup.isFinishing)
+    }
+
+    @Test
+    fun aLoggedInPremiumUserSeesTheServersCountAndRestoresItsRows() {
+        WebServer.start()
+        val server = "https://backups.example/costorecetas/app/respaldar.php?id_usuario=d1-7"
+        listOf("&tabla=ingredientes&id_ingrediente=7&nombre_ingrediente=Sal&cantidad=1000&unidad=Gramos&precio=2&precio_fraccionado=0.002",
+            "&tabla=receta_enc&id_receta=3&nombre_receta=Torta&ganancia=40&porciones=10&costo=batir%3Cbr%3Ehornear&urlfoto=",
+            "&tabla=factura_enc&id_factura=1&nombre_cliente=Luis&iva=0&total=5&fecha=2024-02-02&subtotal=5&anulada=no",
+        ).forEach { URL(server + it).readText() }
+        seed()
+        // premium through the billing stand-in, as the main menu records it
+        BillingClient.addTestPurchase(Purchase("""{"productIds":["de_premium"],"purchaseState":1,"purchaseToken":"t3"}""", ""))
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        prefs.edit().putString("logeado", "Si").putString("email", "ana@example.com").putString("id_usuario", "d1-7").commit()
+
+        val backup = screen()
+        val count = backup.findViewById<TextView>(R.id.txtRegistros)
+        waitFor { count.text.isNotEmpty() }
+        assertEquals("Tus Datos guardados en la nube son los siguientes:  Recetas guardadas: 1,  Ingredientes guardados: 1, " +
+            " Fusion guardadas: 0,  Facturas guardadas: 1, ", count.text.toString())
+
+        backup.findViewById<View>(R.id.btnRestaurarNube).performClick()
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Atencion", shadowOf(confirm).title.toString())
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows("ingredientes").map { it[1] } == listOf("Sal") }
+        assertEquals(listOf("3", "Torta", null, "40", "10", "", "batir\r\nhornear", "0"), rows("receta_enc").single())
+        // the server's sale replaces the local one with the same number
+        assertEquals(listOf("1", "Luis", "0", "5", "2024-02-02", "5", "no"), rows("factura_enc").single())
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -113,6 +114,21 @@ class IngredientsRecipesTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    /** Logs the user in as the session does, with the server stand-in up. */
+    private fun logIn(user: String) {
+        server.WebServer.start()
+        app.getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit()
+            .putString("logeado", "Si").putString("id_usuario", user).commit()
+    }
+
+    /** The rows of one table the server keeps for the user, each as "column=value" texts. */
+    private fun backup(user: String, tabla: String): List<List<String>> {
+        val reply = java.net.URL("https://backend.example/costorecetas/app/restaurar.php?id_usuario=$user").readText()
+        val rows = JSONObject(reply).getJSONArray("resultado")
+        return (0 until rows.length()).map { rows.getJSONObject(it) }.filter { it.getString("tabla") == tabla }
+            .map { row -> row.keys().asSequence().filter { it != "tabla" && it != "status" && it != "stock" }.map { "$it=" + row.getString(it) }.toList() }
+    }
 
     // ---- issue 5: ingredients
 
@@ -331,5 +347,50 @@ class IngredientsRecipesTest {
         val url = query("select urlfoto from receta_enc").single().single()!!
         assertEquals(url, logged.photoUrl)
         assertEquals("jpeg", java.io.File(android.net.Uri.parse(url).path!!).readText())
+    }
+
+    @Test
+    fun aLoggedInUsersNewAndDeletedIngredientsReachTheServerBackup() {
+        logIn("a-ingredientes")
+        val editor = start(Ingredientes::class.java, "id_ingrediente" to "Nuevo", "dedonde" to "Lista_ingredientes")
+        type(editor, R.id._Txt_Nombre_Ingrediente, "Sal & pimienta")
+        type(editor, R.id._Txt_Cantidad_Ingrediente, "100")
+        type(editor, R.id._Txt_Precio_Ingrediente, "3")
+        editor.findViewById<Button>(R.id._Btn_Guardar).performClick()
+        val id = query("select id_ingrediente from ingredientes").single().single()
+        assertEquals(listOf(listOf("id_ingrediente=$id", "nombre_ingrediente=Sal & pimienta", "cantidad=100", "unidad=Gramos",
+            "precio=3", "precio_fraccionado=0.03")), backup("a-ingredientes", "ingredientes"))
+        assertEquals("Nuevo", editor.ingredientId)
+
+        val delete = start(Ingredientes::class.java, "id_ingrediente" to id!!)
+        delete.findViewById<Button>(R.id._Btn_Eliminar_Ingrediente).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(emptyList<List<String>>(), backup("a-ingredientes", "ingredientes"))
+    }
+
+    @Test
+    fun aLoggedInUsersRecipeItsLinesAndStepsReachTheServerBackupAndLeaveItWhenDeleted() {
+        logIn("a-recetas")
+        val (pan, harina, huevo) = pan()
+        DatabaseHelper(app, 3).writableDatabase.use { it.execSQL("update receta_enc set nombre_receta='Pan de maiz #1'") }
+        val pick = start(Lista_Ingredientes_Receta::class.java, "id_receta" to pan, "nombre_receta" to "Pan de maiz #1")
+        row(pick.findViewById(R.id.RecyclerViewIngrediente), "Huevo").performClick()
+        dialog().findViewById<EditText>(R.id._Txt_Cantidad_Ingrediente).setText("3")
+        dialog().findViewById<Button>(R.id._Aceptar).performClick()
+        val recetas = start(Recetas::class.java, next(pick, Recetas::class.java))
+        recetas.findViewById<Button>(R.id._Btn_Preparacion).performClick()
+        dialog().findViewById<EditText>(R.id._Txt_Preparacion).setText("Mezclar &\nhornear")
+        dialog().findViewById<Button>(R.id._Btn_Guardar_Preparacion).performClick()
+        assertEquals(listOf(listOf("id_receta=$pan", "nombre_receta=Pan de maiz #1", "ganancia=25", "porciones=4",
+            "costo=Mezclar &<br>hornear", "urlfoto=")), backup("a-recetas", "receta_enc"))
+        assertEquals(listOf("$harina:200", "$huevo:3"), backup("a-recetas", "receta_det").map {
+            it.first { c -> c.startsWith("id_ingrediente=") }.substringAfter("=") + ":" + it.first { c -> c.startsWith("cantidad=") }.substringAfter("=") })
+
+        row(recetas.findViewById(R.id.RecicleView_Ingredientes), "Huevo").performClick()
+        press(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(1, backup("a-recetas", "receta_det").size)
+        recetas.findViewById<Button>(R.id._Btn_Borrar_Receta).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(0, backup("a-recetas", "receta_enc").size + backup("a-recetas", "receta_det").size)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -84,11 +85,15 @@ class SalesTest {
     }
 
     @Test
-    fun quantityDialogRefusesEmptyAndAddingAgainReplacesTheQuantity() {
+    fun productListSearchesAndQuantityIsRefusedWhenEmptyAndReplacedWhenAddedAgain() {
         val f = addToSale(factura(), "Pan", "2")
         f.findViewById<Button>(R.id._Btn_Add_Receta).performClick()
         val lista = Robolectric.buildActivity(Lista_Recetas_Factura::class.java, started(f)).setup().get()
         idle()
+        lista.findViewById<EditText>(R.id._Txt_Buscar).setText("an")
+        lista.findViewById<View>(R.id.btnBusRecFac).performClick()
+        idle()
+        assertEquals(listOf("Pan"), rowTexts(lista.findViewById(R.id._recyclerView_recetas_fac)).map { it[0] })
         row(lista.findViewById(R.id._recyclerView_recetas_fac), "Pan").performClick()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<Button>(R.id._Btn_Aceptar).performClick()
@@ -184,7 +189,7 @@ class SalesTest {
     }
 
     @Test
-    fun historyTodosListsEveryDateAndThePickerKeepsTheDayTwoDigits() {
+    fun historyTodosListsEveryDateAndThePickerKeepsTheDayTwoDigitsAndEmptiesTheTotals() {
         val h = historial()
         val list = h.findViewById<RecyclerView>(R.id.recyclerView_Historial)
         h.findViewById<Button>(R.id.btnTodos).performClick()
@@ -199,5 +204,13 @@ class SalesTest {
         assertEquals("01/1/2024", text(h, R.id.txtDeste))
         assertEquals(listOf("Eva"), rowTexts(list).map { it[3] })
         assertEquals("5.00", text(h, R.id.txtTotalVentas))
+
+        h.findViewById<Button>(R.id.btnDesde).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 0, 2) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0, rowTexts(list).size)
+        assertEquals("0", text(h, R.id.txtNumeroVentas))
+        assertEquals("0.00", text(h, R.id.txtTotalVentas))
     }
 }

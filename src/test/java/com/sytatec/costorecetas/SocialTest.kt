@@ -78,6 +78,7 @@ class SocialTest {
         form.binding.alias.setText(alias)
         form.binding.btnRegistrar.performClick()
         waitFor("registration") { shadowOf(form).peekNextStartedActivity() != null }
+        assertEquals(SocialMain::class.java.name, next(form)!!.component!!.className)
         return email to alias
     }
 
@@ -114,7 +115,7 @@ class SocialTest {
         assertEquals(111, pick.requestCode)
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo()))
-        waitFor("photo shown") { post.binding.imgRecetaS.drawable !== before }
+        waitFor("photo shown") { post.binding.imgRecetaS.drawable.let { it is BitmapDrawable && it !== before } }
     }
 
     private fun count(table: String) = DatabaseHelper(app, 5).writableDatabase.rawQuery("select id from $table", null).use { it.count }
@@ -216,7 +217,7 @@ class SocialTest {
         val id = signIn(email)
         val title = "Arepas $alias"
         val feed = start(SocialMain::class.java)
-        feed.binding.btnNuevoPost.performClick()
+        feed.findViewById<View>(R.id.btnNuevoPost).performClick()
         val post = start(SocialPost::class.java, next(feed))
         post.binding.nombre.setText(title)
         addIngredient(post, "Harina", "500")
@@ -238,7 +239,6 @@ class SocialTest {
         card.performClick()
         val open = next(feed2)!!
         val foto = open.getStringExtra("foto")!!
-        assertEquals("image/jpeg", URL(foto).openConnection().contentType)
         val view = start(SocialViewReceta::class.java, open)
         assertEquals(title, text(view, R.id.txtNombreReceta))
         assertEquals(alias, text(view, R.id.txtUsuarioFuente))

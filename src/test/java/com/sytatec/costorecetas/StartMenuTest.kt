@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import server.WebServer
 import java.time.Duration
 
 /** Issue 13: the splash, the main menu, its dialogs and the premium status. */
@@ -45,6 +47,24 @@ class StartMenuTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    @Test
+    fun theHouseBannerShowsTheServersImageAndItsTapOpensTheServersLink() {
+        WebServer.start()
+        val main = mainMenu()
+        val banner = main.findViewById<ImageView>(R.id.imagenPublicidad)
+        val end = System.currentTimeMillis() + 20000
+        while (banner.drawable == null && System.currentTimeMillis() < end) {
+            // Picasso hands its result on after a short delay on the (paused) clock
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(banner.drawable != null)
+        banner.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("http://www.app-vendor.example/", open.dataString)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +60,14 @@ public class Start {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // shared storage mounted, with the public folders (Download, ...) inside it, as on a device
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
         }
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media"); // the device's media store (stubs/)
         String[] args = System.getProperty("start.args", "").isEmpty() ? new String[0] : System.getProperty("start.args").split("\u0000");
         Intent intent;
         if (args.length == 0) {
@@ -217,7 +223,11 @@ public class Start {
 
     private void print() {
         Activity a = top().get();
-        System.out.println("== " + a.getClass().getSimpleName() + ": " + a.getTitle());
+        CharSequence title = a.getTitle();
+        if (a instanceof androidx.appcompat.app.AppCompatActivity && ((androidx.appcompat.app.AppCompatActivity) a).getSupportActionBar() != null) {
+            title = ((androidx.appcompat.app.AppCompatActivity) a).getSupportActionBar().getTitle();
+        }
+        System.out.println("== " + a.getClass().getSimpleName() + ": " + title);
         Dialog d = dialog();
         print(a.findViewById(android.R.id.content), "  ");
         Menu menu = optionsMenu();
