@@ -2,7 +2,6 @@ package com.sytatec.costorecetas
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -23,7 +22,7 @@ import com.google.android.gms.ads.AdRequest
 
 import app.AnularClickListener
 import app.listeners.DatabaseHelper
-import app.listeners.DatePickerListener
+import app.listeners.DatePickerClickListener
 import app.listeners.HistorialItem
 import app.ReimprimirClickListener
 import databinding.ActivityFacturasHistorialBinding
@@ -77,13 +76,7 @@ class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickL
 
         loadInvoices() //Metodo para cargar facturas al historial
 
-        binding.btnDesde.setOnClickListener {
-            val dpd = DatePickerDialog(
-                this,
-                DatePickerListener(this), year, month, day
-            )
-            dpd.show()
-        }
+        binding.btnDesde.setOnClickListener(DatePickerClickListener(this, year, month, day))
         binding.btnTodos.setOnClickListener {
             date = "%"
 
