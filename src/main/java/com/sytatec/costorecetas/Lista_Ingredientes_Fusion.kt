@@ -23,7 +23,7 @@ import app.listeners.FusionIngredientSaveListener
 import com.google.android.gms.ads.AdRequest
 import formats.CurrencyFormats
 import androidx.viewbinding.ViewBindings
-import com.applovin.impl.a.a.b.a.d_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.ads.hm0
 import com.google.android.gms.internal.ads.ns0
@@ -220,6 +220,6 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         (binding.f as AdView).loadAd(adRequest)
 
         (binding.b as Button).setOnClickListener(FusionIngredientSaveListener(this, binding, dialog))
-        (binding.c as Button).setOnClickListener(d_2(dialog, 1))
+        (binding.c as Button).setOnClickListener(m_2(dialog, 4))
     }
 }
