@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -41,13 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: under Robolectric it creates the Application and starts the manifest's launcher
  * activity (or the one named on the command line, with key=value string extras, as `am start` does),
  * keeps the main looper and clock running, prints the screen, and reads commands from standard input:
- * tap ID|TEXT, type ID TEXT, menu ID|TITLE, button TEXT|positive|negative|neutral, back, wait SECONDS, quit.
+ * tap ID|TEXT, type ID TEXT, choose ID ITEM, menu ID|TITLE, button TEXT|positive|negative|neutral, back,
+ * pick PATH (the file that another app's picker returns), wait SECONDS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private CharSequence lastToast;
+    /** The latest request for a result that went to another app, and the activity that made it. */
+    private Intent outside;
+    private Activity outsideFrom;
 
     public static void main(String[] args) {
         server.WebServer.start();
@@ -80,7 +86,8 @@ public class Start {
                 intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
-        launch(intent);
+        System.out.println("(shared storage: " + Environment.getExternalStorageDirectory() + ")");
+        launch(intent, -1);
         settle(500);
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -95,11 +102,13 @@ public class Start {
                     case "quit": return;
                     case "tap": tap(arg); settle(800); break;
                     case "type": type(arg); settle(200); break;
+                    case "choose": choose(arg); settle(800); break;
+                    case "pick": pick(arg); settle(800); break;
                     case "menu": menu(arg); settle(800); break;
                     case "button": button(arg); settle(800); break;
                     case "back": top().get().onBackPressed(); settle(500); break;
                     case "wait": settle((long) (Double.parseDouble(arg) * 1000)); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, button TEXT, back, wait SECONDS, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, choose ID ITEM, menu ID|TITLE, button TEXT, back, pick PATH, wait SECONDS, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
@@ -111,8 +120,15 @@ public class Start {
 
     private ActivityController<? extends Activity> top() { return stack.peek(); }
 
-    private void launch(Intent intent) throws ClassNotFoundException {
-        if (intent.getComponent() == null) { System.out.println("(started outside the app: " + intent + ")"); return; }
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("(started outside the app: " + intent + ")");
+            if (requestCode >= 0 && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                outside = intent;
+                outsideFrom = top().get();
+            }
+            return;
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 && stack.stream().anyMatch(c -> c.get().getClass() == cls)) {
@@ -129,7 +145,9 @@ public class Start {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) launch(next);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                launch(next, shadowOf(top().get()).getNextStartedActivityForResult().requestCode);
+            }
             while (!stack.isEmpty() && top().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) top().restart().resume();
@@ -176,6 +194,31 @@ public class Start {
         View v = need(parts[0]);
         if (!(v instanceof EditText)) throw new IllegalArgumentException(parts[0] + " is not a text field");
         ((EditText) v).setText(parts.length > 1 ? parts[1] : "");
+    }
+
+    /** Selects the spinner's item with that text, as a user's pick does (its OnItemSelectedListener runs). */
+    private void choose(String arg) {
+        String[] parts = arg.split("\\s+", 2);
+        View v = need(parts[0]);
+        if (!(v instanceof Spinner)) throw new IllegalArgumentException(parts[0] + " is not a spinner");
+        String item = parts.length > 1 ? parts[1] : "";
+        for (int i = 0; i < ((Spinner) v).getCount(); i++) {
+            if (item.equals(String.valueOf(((Spinner) v).getItemAtPosition(i)))) {
+                ((Spinner) v).setSelection(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + item + " in " + parts[0]);
+    }
+
+    /** Answers the latest request that went to another app with RESULT_OK and the file's Uri, as that app's return does. */
+    private void pick(String path) {
+        if (outside == null || outsideFrom != top().get()) throw new IllegalStateException("no request for a result from another app");
+        File file = new File(path).isAbsolute() ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        Intent request = outside;
+        outside = null;
+        shadowOf(outsideFrom).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private Menu optionsMenu() {
