@@ -78,6 +78,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
 
                 File backupFile = target;
+                if (backupFile == null) {
+                    // Without shared storage or its folder there is nowhere to write the backup
+                    Toast.makeText(backup.getApplicationContext(), "Respaldo no guardado, no se puede escribir en la memoria del Telefono", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 String filePath = backupFile.getAbsolutePath();
                 try {
                     FileOutputStream fileStream = new FileOutputStream(filePath);
@@ -115,10 +120,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                 portions = "";
                             }
 
-                            // Line breaks and separators inside the cost would break the file format
+                            // Line breaks and separators inside the cost or the name would break the file format
                             String cleanCost = cost.replace("\n", " ").replace("\r", " ").replace(";", " ");
                             String recipeId = cursor.getString(0);
-                            String recipeName = cursor.getString(1);
+                            String recipeName = String.valueOf(cursor.getString(1)).replace("\n", " ").replace("\r", " ").replace(";", " ");
                             String total = cursor.getString(2);
                             String profit = cursor.getString(3);
                             String stock = cursor.getString(6);
@@ -126,6 +131,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("receta_det\n");
                     cursor = db.rawQuery("select id_ingrediente_det,id_receta,id_ingrediente,cantidad from receta_det", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -138,6 +144,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("ingredientes\n");
                     cursor = db.rawQuery("select id_ingrediente,nombre_ingrediente,cantidad,unidad,precio,precio_fraccionado,stock from ingredientes", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -164,6 +171,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("receta_fusion_enc\n");
                     cursor = db.rawQuery("select id_receta_fusion,nombre, ganancia,porciones,stock from receta_fusion_enc", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -177,6 +185,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("receta_fusion_det\n");
                     cursor = db.rawQuery("select id_receta_det,id_receta_fusion, id_receta,cantidad from receta_fusion_det", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -189,6 +198,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("factura_enc\n");
                     cursor = db.rawQuery("select id_factura,nombre_cliente,iva,total,fecha,subtotal from factura_enc", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -214,6 +224,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("factura_det\n");
                     cursor = db.rawQuery("select id_factura_det,id_factura,id_receta,nombre_receta,cantidad, total_item,tipo_receta,precio from factura_det", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -241,6 +252,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
                     writer.write("receta_fusion_det_ingre\n");
                     cursor = db.rawQuery("select id_ingrediente_det,id_receta_fusion,id_ingrediente,cantidad from receta_fusion_det_ingre", selectArguments);
                     if (cursor.moveToFirst()) {
@@ -253,6 +265,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         } while (cursor.moveToNext());
                     }
 
+                    cursor.close();
+                    db.close();
                     // Finally, write and send mail
                     writer.flush();
                     writer.close();
@@ -264,7 +278,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                     Uri uri = FileProvider.getUriForFile(backup, authority, sharedFile);
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType("application/pdf");
+                    intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{backup.emailusuario});
                     intent.putExtra("android.intent.extra.SUBJECT", "Respaldo APP costo recetas en .TXT " + dateString);
                     intent.putExtra("android.intent.extra.TEXT", "Envio respaldo APP costo recetas" + dateString + " Adjunto esta el respaldo que le sera de utilidad en un futuro cuando cambie de tlf o pierda la informacion y la desee recuperar, recomendamos realizar este proceso periodicamente, coloque el email suyo o cualquier correo que pertenezca a usted y envie el correo");
@@ -314,12 +328,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     Toast.makeText(activity2, "Conectando por favor espere...", Toast.LENGTH_SHORT).show();
                     Login.HttpTask task = activity2.new HttpTask();
                     StringBuilder urlBuilder = new StringBuilder();
-                    String nurl = urlBuilder.append(activity2.baseUrl).append("login.php?email=").toString();
+                    String nurl = urlBuilder.append(activity2.baseUrl).append("login.php").toString();
                     LoginBinding bindingGet = activity2.binding;
-                    nurl = nurl + encodeQueryValue(bindingGet.emailInput.getText()) + "&clave=";
+                    // The credentials go in the request body, out of the URL
+                    String form = "email=" + encodeQueryValue(bindingGet.emailInput.getText()) + "&clave=";
                     LoginBinding binding3 = activity2.binding;
-                    nurl = nurl + encodeQueryValue(binding3.passwordInput.getText());
-                    task.execute(nurl);
+                    form = form + encodeQueryValue(binding3.passwordInput.getText());
+                    task.execute(nurl, form);
                 } else { // Missing inputs
                     binding2 = activity2.binding;
                     binding2.statusText.setText("Datos incompletos");

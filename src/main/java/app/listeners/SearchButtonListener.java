@@ -372,10 +372,10 @@ public final class SearchButtonListener implements View.OnClickListener {
                         }
                         registroLoginBinding7.mensaje.setText("Registrando por favor espere...");
                         AsyncTask task = this$05.new RegisterTask();
-                        String[] strArr = new String[1];
+                        String[] strArr = new String[2];
                         StringBuilder r2 = new StringBuilder();
-                        r2.append(this$05.baseUrl);
-                        r2.append("registrousuario.php?email=");
+                        // The credentials go in the request body, out of the URL
+                        r2.append("email=");
                         RegistroLoginBinding registroLoginBinding8 = this$05.binding;
                         if (registroLoginBinding8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -396,7 +396,8 @@ public final class SearchButtonListener implements View.OnClickListener {
                             throw null;
                         }
                         r2.append(queryValue(registroLoginBinding10.alias.getText()));
-                        strArr[0] = r2.toString();
+                        strArr[0] = this$05.baseUrl + "registrousuario.php";
+                        strArr[1] = r2.toString();
                         task.execute(strArr);
                     } else {
                         RegistroLoginBinding registroLoginBinding11 = this$05.binding;

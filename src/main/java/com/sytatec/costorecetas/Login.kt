@@ -28,8 +28,13 @@ class Login : AppCompatActivity() {
     lateinit var binding: LoginBinding
     companion object {
         const val DEFAULT_INT = 0
-        fun downloadPage(pageUrl: String?) : String{
+        fun downloadPage(pageUrl: String?, form: String? = null) : String{
             val con = URL(pageUrl).openConnection() as HttpURLConnection
+            // The credentials go in a POST body, out of the URL
+            if (form != null) {
+                con.doOutput = true
+                con.outputStream.use { it.write(form.toByteArray()) }
+            }
             con.connect()
             val `is` = con.inputStream
             val r = BufferedReader(InputStreamReader(`is`))
@@ -61,7 +66,7 @@ class Login : AppCompatActivity() {
         override fun doInBackground(vararg params: String?): Any{
             var text = "No se puede recuperar la página web. La URL puede no ser válida."
             try {
-                text = downloadPage(params[0])
+                text = downloadPage(params[0], params[1])
             } catch (e: IOException) {
             }
             return text

@@ -436,6 +436,8 @@ class MainActivity : AppCompatActivity() {
         //Para la segunda publicidad
         binding.imagenPublicidad.setOnClickListener {
             val url = link
+            // Until the banner's link has loaded there is nothing to open
+            if (url == "") return@setOnClickListener
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.addCategory(Intent.CATEGORY_BROWSABLE)

@@ -39,8 +39,10 @@ class Registro_Login : AppCompatActivity() {
         binding.btnRegistrar.setOnClickListener(SearchButtonListener(this, 4))
     }
 
-    private fun readUrl(urlString: String): String {
+    private fun readUrl(urlString: String, form: String): String {
         val urlConnection = URL(urlString).openConnection() as HttpURLConnection
+        urlConnection.doOutput = true
+        urlConnection.outputStream.use { it.write(form.toByteArray()) }
         urlConnection.connect()
         val `is` = urlConnection.inputStream
         val reader = BufferedReader(InputStreamReader(`is`))
@@ -70,6 +72,7 @@ class Registro_Login : AppCompatActivity() {
             return try {
                 readUrl(
                     urls[0],
+                    urls[1],
                 )
             } catch (e: IOException) { //If the connection has some problems.
                 "No se puede recuperar la página web. La URL puede no ser válida."

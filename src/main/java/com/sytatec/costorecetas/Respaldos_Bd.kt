@@ -223,145 +223,150 @@ class Respaldos_Bd : AppCompatActivity() {
                         if (tablaanterior != tablaactual){
                             tablaanterior = valores[ZERO]
                         }
-                        if (tablaanterior == "receta_enc"){
-                            // Any failure building a receta_enc row, such as fewer than six
-                            // fields, is logged and only that row is skipped.
-                            try {
-                                if (valores[ZERO] != "receta_enc") {
-                                    val registros: ContentValues = ContentValues().apply {
-                                        Log.d("RestoreDebug", valores[0])
-                                        put("id_receta", valores[0])
-                                        Log.d("RestoreDebug", valores[1])
-                                        put("nombre_receta", valores[1])
-                                        put("total", valores[2])
-                                        put("ganancia", valores[3])
-                                        put("porciones", valores[4])
-                                        Log.d("RestoreDebug", valores[5])
-                                        put("costo", valores[5])
+                        // A row that fails, such as a blank or short line, is logged and
+                        // skipped, so the rest of the file is still restored.
+                        try {
+                            if (tablaanterior == "receta_enc"){
+                                // Any failure building a receta_enc row, such as fewer than six
+                                // fields, is logged and only that row is skipped.
+                                try {
+                                    if (valores[ZERO] != "receta_enc") {
+                                        val registros: ContentValues = ContentValues().apply {
+                                            Log.d("RestoreDebug", valores[0])
+                                            put("id_receta", valores[0])
+                                            Log.d("RestoreDebug", valores[1])
+                                            put("nombre_receta", valores[1])
+                                            put("total", valores[2])
+                                            put("ganancia", valores[3])
+                                            put("porciones", valores[4])
+                                            Log.d("RestoreDebug", valores[5])
+                                            put("costo", valores[5])
 
-                                        // A six-field row throws on index 6, and the catch stores
-                                        // stock 0. Example: "3;Pan;10;30;8;2.5" is restored with
-                                        // stock 0.
+                                            // A six-field row throws on index 6, and the catch stores
+                                            // stock 0. Example: "3;Pan;10;30;8;2.5" is restored with
+                                            // stock 0.
+                                            try {
+                                                put("stock", valores[6])
+                                            }catch (e: Exception){
+                                                put("stock", 0)
+                                            }
+                                        }
+
+                                        // insert reports a constraint failure by returning -1 rather
+                                        // than throwing. The result is ignored, so a rejected row is
+                                        // skipped without a log entry.
+                                        val resultado = db2!!.insert("receta_enc", null, registros)
+                                    }
+                                }catch (e: Exception){
+                                    Log.d("RestoreDebugTry", e.toString())
+                                }
+                            }else if (tablaanterior == "receta_det"){
+                                // A receta_det row needs at least four fields; a shorter row is
+                                // skipped by the catch around these branches.
+                                if (valores[ZERO] != "receta_det") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_ingrediente_det", valores[0])
+                                        put("id_receta", valores[1])
+                                        put("id_ingrediente", valores[2])
+                                        put("cantidad", valores[3])
+
+                                    }
+                                    val resultado = db2!!.insert("receta_det", null, registros)
+                                }
+                            }else if (tablaanterior == "ingredientes"){
+                                if (valores[ZERO] != "ingredientes") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_ingrediente", valores[0])
+                                        put("nombre_ingrediente", valores[1])
+                                        put("cantidad", valores[2])
+                                        put("unidad", valores[3])
+                                        put("precio", valores[4])
+                                        put("precio_fraccionado", valores[5])
+
                                         try {
                                             put("stock", valores[6])
                                         }catch (e: Exception){
                                             put("stock", 0)
                                         }
                                     }
-
-                                    // insert reports a constraint failure by returning -1 rather
-                                    // than throwing. The result is ignored, so a rejected row is
-                                    // skipped without a log entry.
-                                    val resultado = db2!!.insert("receta_enc", null, registros)
+                                    val resultado = db2!!.insert("ingredientes", null, registros)
                                 }
-                            }catch (e: Exception){
-                                Log.d("RestoreDebugTry", e.toString())
-                            }
-                        }else if (tablaanterior == "receta_det"){
-                            // A receta_det row needs at least four fields. These branches have no
-                            // try, so a shorter row throws out of onActivityResult and the
-                            // remaining lines are not restored.
-                            if (valores[ZERO] != "receta_det") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_ingrediente_det", valores[0])
-                                    put("id_receta", valores[1])
-                                    put("id_ingrediente", valores[2])
-                                    put("cantidad", valores[3])
+                            }else if (tablaanterior == "receta_fusion_enc"){
+                                if (valores[ZERO] != "receta_fusion_enc") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_receta_fusion", valores[0])
+                                        put("nombre", valores[1])
+                                        put("ganancia", valores[2])
 
-                                }
-                                val resultado = db2!!.insert("receta_det", null, registros)
-                            }
-                        }else if (tablaanterior == "ingredientes"){
-                            if (valores[ZERO] != "ingredientes") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_ingrediente", valores[0])
-                                    put("nombre_ingrediente", valores[1])
-                                    put("cantidad", valores[2])
-                                    put("unidad", valores[3])
-                                    put("precio", valores[4])
-                                    put("precio_fraccionado", valores[5])
+                                        // Missing trailing fields default to porciones 1 and stock 0,
+                                        // so "4;Combo;20" still restores.
+                                        try {
+                                            put("porciones", valores[3])
+                                        }catch (e: Exception){
+                                            put("porciones", 1)
+                                        }
 
-                                    try {
-                                        put("stock", valores[6])
-                                    }catch (e: Exception){
-                                        put("stock", 0)
+                                        try {
+                                            put("stock", valores[4])
+                                        }catch (e: Exception){
+                                            put("stock", 0)
+                                        }
                                     }
+                                    db2!!.insert("receta_fusion_enc", null, registros)
                                 }
-                                val resultado = db2!!.insert("ingredientes", null, registros)
-                            }
-                        }else if (tablaanterior == "receta_fusion_enc"){
-                            if (valores[ZERO] != "receta_fusion_enc") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_receta_fusion", valores[0])
-                                    put("nombre", valores[1])
-                                    put("ganancia", valores[2])
+                            }else if (tablaanterior == "receta_fusion_det"){
+                                if (valores[ZERO] != "receta_fusion_det") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_receta_det", valores[0])
+                                        put("id_receta_fusion", valores[1])
+                                        put("id_receta", valores[2])
+                                        put("cantidad", valores[3])
 
-                                    // Missing trailing fields default to porciones 1 and stock 0,
-                                    // so "4;Combo;20" still restores.
-                                    try {
-                                        put("porciones", valores[3])
-                                    }catch (e: Exception){
-                                        put("porciones", 1)
                                     }
-
-                                    try {
-                                        put("stock", valores[4])
-                                    }catch (e: Exception){
-                                        put("stock", 0)
+                                    db2!!.insert("receta_fusion_det", null, registros)
+                                }
+                            }else if (tablaanterior == "factura_enc"){
+                                if (valores[ZERO] != "factura_enc") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_factura", valores[0])
+                                        put("nombre_cliente", valores[1])
+                                        put("iva", valores[2])
+                                        put("total", valores[3])
+                                        put("fecha", valores[4])
+                                        put("subtotal", valores[5])
                                     }
+                                    db2!!.insert("factura_enc", null, registros)
                                 }
-                                db2!!.insert("receta_fusion_enc", null, registros)
-                            }
-                        }else if (tablaanterior == "receta_fusion_det"){
-                            if (valores[ZERO] != "receta_fusion_det") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_receta_det", valores[0])
-                                    put("id_receta_fusion", valores[1])
-                                    put("id_receta", valores[2])
-                                    put("cantidad", valores[3])
+                            }else if (tablaanterior == "factura_det"){
+                                if (valores[ZERO] != "factura_det") {
+                                    // factura_det rows need all eight fields. There are no defaults
+                                    // for this table.
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_factura_det", valores[0])
+                                        put("id_factura", valores[1])
+                                        put("id_receta", valores[2])
+                                        put("nombre_receta", valores[3])
+                                        put("cantidad", valores[4])
+                                        put("total_item", valores[5])
+                                        put("tipo_receta", valores[6])
+                                        put("precio", valores[7])
+                                    }
+                                    db2!!.insert("factura_det", null, registros)
+                                }
+                            }else if (tablaanterior == "receta_fusion_det_ingre"){
+                                if (valores[ZERO] != "receta_fusion_det_ingre") {
+                                    val registros: ContentValues = ContentValues().apply {
+                                        put("id_ingrediente_det", valores[0])
+                                        put("id_receta_fusion", valores[1])
+                                        put("id_ingrediente", valores[2])
+                                        put("cantidad", valores[3])
 
+                                    }
+                                    db2!!.insert("receta_fusion_det_ingre", null, registros)
                                 }
-                                db2!!.insert("receta_fusion_det", null, registros)
                             }
-                        }else if (tablaanterior == "factura_enc"){
-                            if (valores[ZERO] != "factura_enc") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_factura", valores[0])
-                                    put("nombre_cliente", valores[1])
-                                    put("iva", valores[2])
-                                    put("total", valores[3])
-                                    put("fecha", valores[4])
-                                    put("subtotal", valores[5])
-                                }
-                                db2!!.insert("factura_enc", null, registros)
-                            }
-                        }else if (tablaanterior == "factura_det"){
-                            if (valores[ZERO] != "factura_det") {
-                                // factura_det rows need all eight fields. There are no defaults
-                                // for this table.
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_factura_det", valores[0])
-                                    put("id_factura", valores[1])
-                                    put("id_receta", valores[2])
-                                    put("nombre_receta", valores[3])
-                                    put("cantidad", valores[4])
-                                    put("total_item", valores[5])
-                                    put("tipo_receta", valores[6])
-                                    put("precio", valores[7])
-                                }
-                                db2!!.insert("factura_det", null, registros)
-                            }
-                        }else if (tablaanterior == "receta_fusion_det_ingre"){
-                            if (valores[ZERO] != "receta_fusion_det_ingre") {
-                                val registros: ContentValues = ContentValues().apply {
-                                    put("id_ingrediente_det", valores[0])
-                                    put("id_receta_fusion", valores[1])
-                                    put("id_ingrediente", valores[2])
-                                    put("cantidad", valores[3])
-
-                                }
-                                db2!!.insert("receta_fusion_det_ingre", null, registros)
-                            }
+                        } catch (e: Exception) {
+                            Log.d("RestoreDebugTry", e.toString())
                         }
 
                         lineaActual = inputStream2.readLine()
@@ -486,9 +491,9 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _ganancia = cursorRecetas.getString(3)
                     val _porciones = cursorRecetas.getString(4)
                     val _stock = cursorRecetas.getString(7)
-                    // Example: id 3, nombre Pan, costo 2.5, total 10, ganancia 30, porciones 8 and
-                    // stock 0 give "3,;Pan,;2.5,;10,;30,;8,;0".
-                    recipeList.add(_id.toString() + ",;" + _nombre.toString() + ",;" + _costo.toString() + ",;" + _total + ",;" + _ganancia + ",;" + _porciones + ",;" + _stock)
+                    // Rows take the restore's format: id 3, nombre Pan, total 10, ganancia 30,
+                    // porciones 8, costo 2.5 and stock 0 give "3;Pan;10;30;8;2.5;0".
+                    recipeList.add(_id.toString() + ";" + _nombre.toString() + ";" + _total + ";" + _ganancia + ";" + _porciones + ";" + _costo.toString() + ";" + _stock)
                 }
                 // Views are touched only on the main thread. Each label names the table just read.
                 withContext(Dispatchers.Main){
@@ -501,7 +506,7 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _id_receta = cursorRecetaDetalle.getString(1)
                     val _id_ingrediente = cursorRecetaDetalle.getString(2)
                     val _cantidad = cursorRecetaDetalle.getString(3)
-                    recipeDetailList.add(_id.toString() + ",;" + _id_receta + ",;" + _id_ingrediente + ",;" + _cantidad)
+                    recipeDetailList.add(_id.toString() + ";" + _id_receta + ";" + _id_ingrediente + ";" + _cantidad)
                 }
 
                 withContext(Dispatchers.Main) {
@@ -517,7 +522,7 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _precio = cursorIngredientes.getString(4)
                     val _preciofraccionado = cursorIngredientes.getString(5)
                     val _stock = cursorIngredientes.getString(6)
-                    ingredientList.add(_id.toString() + ",;" + _nombre.toString() + ",;" + _cantidad.toString() + ",;" + _unidad + ",;" + _precio + ",;" + _preciofraccionado + ",;" + _stock)
+                    ingredientList.add(_id.toString() + ";" + _nombre.toString() + ";" + _cantidad.toString() + ";" + _unidad + ";" + _precio + ";" + _preciofraccionado + ";" + _stock)
                 }
 
 
@@ -533,7 +538,7 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _porciones = cursorFusion.getString(3)
                     val _stock = cursorFusion.getString(4)
 
-                    fusionList.add(_id.toString() + ",;" + _nombre.toString() + ",;" + _ganancia.toString() + ",;" + _porciones + ",;" + _stock)
+                    fusionList.add(_id.toString() + ";" + _nombre.toString() + ";" + _ganancia.toString() + ";" + _porciones + ";" + _stock)
                 }
 
                 withContext(Dispatchers.Main) {
@@ -550,7 +555,7 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _subtotal = cursorFacturas.getString(5)
 
 
-                    invoiceList.add(_id.toString() + ",;" + _nombre.toString() + ",;" + _iva.toString() + ",;" + _total + ",;" + _fecha + ",;" + _subtotal)
+                    invoiceList.add(_id.toString() + ";" + _nombre.toString() + ";" + _iva.toString() + ";" + _total + ";" + _fecha + ";" + _subtotal)
                 }
 
                 withContext(Dispatchers.Main) {
@@ -565,7 +570,7 @@ class Respaldos_Bd : AppCompatActivity() {
                     val _id_receta_fusion = cursorRecetaFusionDetalle.getString(1)
                     val _id_receta = cursorRecetaFusionDetalle.getString(2)
                     // invoiceDetailList receives receta_fusion_det rows.
-                    invoiceDetailList.add(_id.toString() + ",;" + _id_receta_fusion + ",;" + _id_receta)
+                    invoiceDetailList.add(_id.toString() + ";" + _id_receta_fusion + ";" + _id_receta + ";" + cursorRecetaFusionDetalle.getString(3))
                 }
                 withContext(Dispatchers.Main) {
                     binding.txtinforespaldo.text = "receta_fusion_det..."

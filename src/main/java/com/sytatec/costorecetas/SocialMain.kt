@@ -252,15 +252,18 @@ class SocialMain : AppCompatActivity(), PostAdapter.OnPostClickListener {
             val inputStream: InputStream = connection.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
 
-            var line = reader.readLine()
-            while (line != null) {
-                // Lines are joined with no separator. JSON treats line breaks as whitespace, so
-                // parsing is unaffected.
-                reply += line
-                line = reader.readLine()
+            try {
+                var line = reader.readLine()
+                while (line != null) {
+                    // Lines are joined with no separator. JSON treats line breaks as whitespace, so
+                    // parsing is unaffected.
+                    reply += line
+                    line = reader.readLine()
+                }
+            } finally {
+                inputStream.close()
+                connection.disconnect()
             }
-
-            inputStream.close()
             return reply
         }
 

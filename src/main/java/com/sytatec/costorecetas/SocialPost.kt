@@ -246,6 +246,8 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                 // an empty string.
                 Idtmp = ""
             }
+            cursor.close()
+            db.close()
         } catch (e: Error) {
             FirebaseCrashlytics.getInstance().log("Error en listar recetas social " + e)
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -568,6 +570,10 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                             Categoria
                         )
                     } catch (e: java.lang.Error) {
+                        Toast.makeText(this@SocialPost, "Error" + e, Toast.LENGTH_SHORT)
+                            .show()
+                    } catch (e: java.lang.Exception) {
+                        // e.g. no picture shown yet: the pick could not be read or is still loading
                         Toast.makeText(this@SocialPost, "Error" + e, Toast.LENGTH_SHORT)
                             .show()
                     }

@@ -30,9 +30,14 @@ class socialLogin : AppCompatActivity() {
     var logged = ""
     companion object {
         const val defaultValue = 0
-        fun downloadPage(login: socialLogin, pageUrl: String?) : String{
+        fun downloadPage(login: socialLogin, pageUrl: String?, form: String? = null) : String{
             val obj = URL(pageUrl);
             val con = obj.openConnection() as HttpURLConnection
+            // The credentials go in a POST body, out of the URL
+            if (form != null) {
+                con.doOutput = true
+                con.outputStream.use { it.write(form.toByteArray()) }
+            }
             con.connect()
 
             val `is` = con.inputStream // Conservamos el InputStream.
@@ -40,12 +45,16 @@ class socialLogin : AppCompatActivity() {
             val r = BufferedReader(InputStreamReader(`is`) )
             var total = ""
             var line : String?
-            line = r.readLine()
-            while (line != null) {
-                total += line
+            try {
                 line = r.readLine()
+                while (line != null) {
+                    total += line
+                    line = r.readLine()
+                }
+            } finally {
+                `is`.close()
+                con.disconnect()
             }
-            `is`.close()
             return total
         }
     }
@@ -85,7 +94,7 @@ class socialLogin : AppCompatActivity() {
         }
 
         binding.loginButton.setOnClickListener {
-            LoginTask().execute(baseUrl + "sign_in.php?email=" + URLEncoder.encode(binding.emailField.text.toString(), "UTF-8") + "&clave=" + URLEncoder.encode(binding.passwordField.text.toString(), "UTF-8"))
+            LoginTask().execute(baseUrl + "sign_in.php", "email=" + URLEncoder.encode(binding.emailField.text.toString(), "UTF-8") + "&clave=" + URLEncoder.encode(binding.passwordField.text.toString(), "UTF-8"))
         }
     }
 
@@ -93,7 +102,7 @@ class socialLogin : AppCompatActivity() {
         override fun doInBackground(vararg params: String?): Any{
             var text = "No se puede recuperar la página web. La URL puede no ser válida."
             try {
-                text = downloadPage(this@socialLogin,params[0])
+                text = downloadPage(this@socialLogin,params[0],params[1])
             } catch (e: IOException) {
             }
             return text

@@ -50,12 +50,16 @@ class socialMisPost : AppCompatActivity() ,MyPostAdapter.OnMyPostClickListener {
             val r = BufferedReader(InputStreamReader(`is`) )
             var total = ""
             var line : String?
-            line = r.readLine()
-            while (line != null) {
-                total += line
+            try {
                 line = r.readLine()
+                while (line != null) {
+                    total += line
+                    line = r.readLine()
+                }
+            } finally {
+                `is`.close()
+                con.disconnect()
             }
-            `is`.close()
             return total
         }
     }

@@ -80,6 +80,16 @@ class BackupRestoreTest {
 
     private fun screen(): Respaldos_Bd = Robolectric.buildActivity(Respaldos_Bd::class.java).setup().get()
 
+    /** Restore from file: confirm with SI, then the picker (request 111) answers with the file. */
+    private fun restore(backup: Respaldos_Bd, file: File) {
+        backup.findViewById<View>(R.id.btnRespaldaNube).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = generateSequence { shadowOf(backup).nextStartedActivityForResult }.first { it.requestCode == 111 }
+        shadowOf(backup).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
     @Test
     fun fileBackupHoldsEveryRowAndSharesIt_andRestoringTheFileBringsThemBack() {
         // A device's shared storage: mounted, with Download inside it
@@ -111,16 +121,30 @@ class BackupRestoreTest {
             "receta_fusion_det_ingre"), file.readLines())
 
         tables.forEach { db.delete(it, null, null) }
-        backup.findViewById<View>(R.id.btnRespaldaNube).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = generateSequence { shadowOf(backup).nextStartedActivityForResult }.first { it.requestCode == 111 }
-        shadowOf(backup).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        restore(backup, file)
 
         assertEquals("Restauracion a Finalizado", ShadowToast.getTextOfLatestToast())
         for (table in tables - "receta_enc") assertEquals(table, before[table], rows(table))
         assertEquals(listOf("1", "Pan", "10", "30", "8", null, "paso 1  paso 2", "3"), rows("receta_enc").single())
+    }
+
+    @Test
+    fun blankOrShortRowsInTheFileAreSkippedAndTheRestIsRestored() {
+        val file = File(app.cacheDir, "respaldo.txt")
+        file.writeText("receta_enc\n1;Pan;10;30;8;;3\nreceta_det\n\n1;1;1;0.5\ningredientes\n1;Harina\n2;Azucar;500;Gramos;1;0.002;0\n\n")
+        restore(screen(), file)
+        assertEquals("Restauracion a Finalizado", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("1;1;1;0.5"), rows("receta_det").map { it.joinToString(";") })
+        assertEquals(listOf("Azucar"), rows("ingredientes").map { it[1] })
+    }
+
+    @Test
+    fun withoutSharedStorageTheBackupSaysSoInsteadOfFailing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        val backup = screen()
+        backup.findViewById<View>(R.id.btnRespaldar).performClick()
+        assertEquals("Respaldo no guardado, no se puede escribir en la memoria del Telefono", ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(backup).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.DatabaseHelper
 import com.android.providers.media.MediaProvider
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.net.CacheRequest
+import java.net.CacheResponse
+import java.net.ResponseCache
+import java.net.URI
 import java.net.URL
+import java.net.URLConnection
 
 /** Issue 12: account and social — about, registration, login, feed, publishing a post, my posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +52,22 @@ class SocialTest {
     fun setUp() {
         server.WebServer.start()
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+        // every address the app asks for, as a cache or a proxy on the way sees it
+        ResponseCache.setDefault(object : ResponseCache() {
+            override fun get(uri: URI, method: String, headers: Map<String, List<String>>): CacheResponse? = null.also { seen.add(uri.toString()) }
+            override fun put(uri: URI, conn: URLConnection): CacheRequest? = null
+        })
+    }
+
+    @After
+    fun tearDown() = ResponseCache.setDefault(null)
+
+    private val seen = java.util.Collections.synchronizedList(ArrayList<String>())
+
+    /** The password went to the server (the login worked), but no address carried it. */
+    private fun assertNoPasswordInAddresses(script: String) {
+        assertTrue(seen.any { it.endsWith(script) })
+        assertTrue(seen.toString(), seen.none { "clave" in it })
     }
 
     /** Runs the main looper until the condition holds (the server replies on background threads). */
@@ -79,6 +101,7 @@ class SocialTest {
         form.binding.btnRegistrar.performClick()
         waitFor("registration") { shadowOf(form).peekNextStartedActivity() != null }
         assertEquals(SocialMain::class.java.name, next(form)!!.component!!.className)
+        assertNoPasswordInAddresses("registrousuario.php")
         return email to alias
     }
 
@@ -186,6 +209,7 @@ class SocialTest {
         assertEquals("Si", prefs.getString("logeado", ""))
         assertEquals(email, prefs.getString("email", ""))
         assertTrue(prefs.getString("id_usuario", "")!!.isNotEmpty())
+        assertNoPasswordInAddresses("login.php")
 
         login.binding.registerText.performClick()
         assertEquals(Registro_Login::class.java.name, next(login)!!.component!!.className)
@@ -207,6 +231,7 @@ class SocialTest {
         val id = signIn(email)
         assertEquals("Si", prefs.getString("logeado", ""))
         assertTrue(id.isNotEmpty())
+        assertNoPasswordInAddresses("sign_in.php")
         val again = start(socialLogin::class.java)
         assertEquals(SocialMain::class.java.name, next(again)!!.component!!.className)
     }
@@ -250,6 +275,23 @@ class SocialTest {
         assertEquals(listOf(title), (0 until myCards.childCount).map { myCards.getChildAt(it).findViewById<TextView>(R.id.txtTituloRecetaMP).text.toString() })
         val stored = JSONObject(URL(app_url + "listamipost.php?id_usuario=$id").readText()).getJSONArray("resultado").getJSONObject(0)
         assertEquals(foto, stored.getString("foto"))
+    }
+
+    @Test
+    fun aPickedFileThatShowsNoPictureGivesAMessageOnSave() {
+        signIn(register().first)
+        val post = start(SocialPost::class.java)
+        post.binding.nombre.setText("Arepa")
+        addIngredient(post, "Harina", "500")
+        post.binding.paso.setText("Amasar")
+        post.binding.btnAddPreparacion.performClick()
+        val file = File(app.cacheDir, "nota.jpg").apply { writeText("no es una imagen") }
+        post.binding.imgRecetaS.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnSeleccionarFoto).performClick()
+        shadowOf(post).receiveResult(shadowOf(post).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        post.onOptionsItemSelected(RoboMenuItem(R.id._Mguardar))
+        assertTrue(toast()!!.startsWith("Error"))
+        assertTrue(!post.isFinishing)
     }
 
     @Test

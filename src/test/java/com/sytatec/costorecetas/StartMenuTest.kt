@@ -68,6 +68,15 @@ class StartMenuTest {
     }
 
     @Test
+    fun offlineTheBannerHasNoLinkAndItsTapOpensNothing() {
+        val network = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(network).setActiveNetworkInfo(null)
+        val main = mainMenu()
+        main.findViewById<View>(R.id.imagenPublicidad).performClick()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
     fun splashCountsDownThenOpensTheMainMenuWithoutAnAppOpenAd() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
