@@ -49,7 +49,11 @@ public final class FusionIngredientSaveListener implements View.OnClickListener 
         if (Intrinsics.areEqual(activity.getId_receta_fusion(), "Nueva")) {
             Cursor cur_enc = bd.rawQuery("select id_receta_fusion from receta_fusion_enc where nombre=?", new String[]{activity.getNombre_receta()});
             if (cur_enc.moveToFirst()) {
+                // Nothing is saved and this screen stays open, as in FusionRecipeSaveListener
                 Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", 0).show();
+                cur_enc.close();
+                bd.close();
+                return;
             } else {
                 ContentValues valores = new ContentValues();
                 valores.put("nombre", activity.getNombre_receta());

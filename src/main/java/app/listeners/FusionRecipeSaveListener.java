@@ -54,9 +54,12 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
             SQLiteDatabase bd = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
             Cursor cur_enc = bd.rawQuery("select id_receta_fusion from receta_fusion_enc where nombre=?", new String[]{String.valueOf(activity.recipeName)});
             if (cur_enc.moveToFirst()) {
-                // On a duplicate name nothing is saved, yet Fusion_Recetas still opens with
-                // selectedFusionId still "Nueva".
+                // On a duplicate name nothing is saved and this screen stays open, so the user can
+                // go back and choose another name.
                 Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", 0).show();
+                cur_enc.close();
+                bd.close();
+                return;
             } else {
                 ContentValues valores = new ContentValues();
                 valores.put("nombre", activity.recipeName);
@@ -80,8 +83,10 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
                     bd.insert("receta_fusion_det", null, registro);
                     bd.close();
                 }
+                fila.close();
                 bd.close();
             }
+            cur_enc.close();
             bd.close();
         } else {
             SQLiteDatabase bd = new DatabaseHelper(activity, activity.dbVersion).getWritableDatabase();
@@ -91,6 +96,7 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
             if (cur_det.moveToFirst()) {
                 existe = true;
             }
+            cur_det.close();
             // A recipe already in this fusion is not added again, and its existing quantity is
             // left unchanged.
             if (!existe) {

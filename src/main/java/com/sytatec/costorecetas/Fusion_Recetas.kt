@@ -264,6 +264,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                         // Moves the baseline so the next save does not check the same name again.
                         originalName = binding.txtNombreRecetaFusion.text.toString()
                     }
+                    cursorRepeat.close()
                 }
             }
             liteDatabase.close()
@@ -290,6 +291,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
             binding.txtPorcentajeGananciaFusion.setText(gain.toString())
             binding.txtNumeroPorcionFusion.setText(slice.toString())
         }
+        cursor.close()
         datab.close()
         val dtb = database.writableDatabase
         val detalleFusion = dtb.rawQuery(
@@ -317,6 +319,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                     cursores.getString(0)
                     porcionesRecetas = cursores.getDouble(1)
                 }
+                cursores.close()
                 val db = database.readableDatabase
                 val detallesReceta = db.rawQuery(
                     "select id_ingrediente,cantidad from receta_det where id_receta=?",
@@ -337,21 +340,22 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                             // Uses precio_fraccionado, not precio.
                             costoReceta += cantidadIngrediente * precio
                         }
-                        ingredientesDb.close()
+                        alones.close()
                     } while (detallesReceta.moveToNext())
                 }
-                db.close()
+                detallesReceta.close()
                 // Per-portion cost times portions used: ingredients 120 over 8 portions, fusion
                 // uses 2, gives 120 / 8 * 2 = 30. Zero portions gives Infinity or NaN, not an
                 // exception.
                 generalCost += (costoReceta / porcionesRecetas) * fraccionReceta
             } while (detalleFusion.moveToNext())
+            detalleFusion.close()
             val detalleIngredientesFusion = database.writableDatabase.rawQuery(
                 "select id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion=?",
                 arrayOf(recipeId)
             )
             if (detalleIngredientesFusion.moveToFirst()) {
-                // The last price found is kept when an ingredient is missing
+                // A missing ingredient costs nothing
                 var ingredienteFusionCost = 0.0
                 do {
                     val ingredientesFusion = detalleIngredientesFusion.getString(0)
@@ -363,16 +367,19 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                     )
                     if (cursorIngredienteFusion.moveToFirst()) {
                         ingredienteFusionCost = cursorIngredienteFusion.getDouble(2)
+                    } else {
+                        ingredienteFusionCost = 0.0
                     }
                     // Quantity times precio_fraccionado: 0.5 × 40 = 20.
                     generalCost += cantidadIngrediente * ingredienteFusionCost
-                    readableDatabase.close()
+                    cursorIngredienteFusion.close()
                 } while (detalleIngredientesFusion.moveToNext())
             } else {
                 // Recipe costs are still shown when there are no loose ingredients.
                 Toast.makeText(this, "No tienes items en esta fusion", Toast.LENGTH_SHORT)
                     .show()
             }
+            detalleIngredientesFusion.close()
             binding.txtCostoFusion.setText(numberFormat.format(generalCost))
             // gain is a percent markup: cost 50 at 30 gives 0.3 * 50 + 50 = 65, a profit of 15; 10
             // portions price at 6.50 each.
@@ -384,6 +391,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
             val costPortion = cost / slice
             binding.txtPrecioPorcionFusion.setText(numberFormat.format(costPortion))
         } else {
+            detalleFusion.close()
             Toast.makeText(this, "No tienes recetas creadas", Toast.LENGTH_SHORT).show()
         }
         dtb.close()
@@ -425,6 +433,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
             binding.txtPorcentajeGananciaFusion.setText(gain.toString())
             binding.txtNumeroPorcionFusion.setText(slice.toString())
         }
+        cursor.close()
         datab.close()
         datab = database.writableDatabase
         val consultaFusion = datab.rawQuery(
@@ -454,6 +463,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                     Recetas = cursores.getString(0)
                     porcionesFusion = cursores.getDouble(1)
                 }
+                cursores.close()
                 val db = database.readableDatabase
                 val cursorIngredientes = db.rawQuery(
                     "select id_ingrediente,cantidad from receta_det where id_receta=?",
@@ -473,10 +483,10 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                             var precio = alones.getDouble(1)
                             precioReceta += cantidadIngrediente * precio
                         }
-                        ingredientesDb.close()
+                        alones.close()
                     } while (cursorIngredientes.moveToNext())
                 }
-                db.close()
+                cursorIngredientes.close()
                 // costoIngrediente is the per-portion recipe cost shown as unit price;
                 // precioReceta becomes the line cost: 120 / 8 = 15, times 2 = 30.
                 costoIngrediente = precioReceta / porcionesFusion
@@ -511,6 +521,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                 Toast.LENGTH_SHORT
             ).show()
         }
+        consultaFusion.close()
         val dtb = database.readableDatabase
         val detalleFusion =
             dtb.rawQuery(
@@ -520,7 +531,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         // Runs whether or not recipes exist, adding to the recipe sum already in generalCost.
         if (detalleFusion.moveToFirst()) {
             unidadIngrediente = ""
-            // The last price found is kept when an ingredient is missing
+            // A missing ingredient costs nothing
             var ingredienteFusionCost = 0.0
             do {
                 var ingredientesFusion = detalleFusion.getString(0)
@@ -532,12 +543,14 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                     arrayOf(ingredientesFusion)
                 )
                 if (cursorIngredienteFusion.moveToFirst()) {
-                    // Name and unit, like the price, are carried over from the previous row when
-                    // an ingredient is missing.
+                    // Name and unit, unlike the price, are carried over from the previous row
+                    // when an ingredient is missing.
                     Recetas = cursorIngredienteFusion.getString(1)
                     cursorIngredienteFusion.getDouble(0)
                     ingredienteFusionCost = cursorIngredienteFusion.getDouble(2)
                     unidadIngrediente = cursorIngredienteFusion.getString(3)
+                } else {
+                    ingredienteFusionCost = 0.0
                 }
                 // Line cost: 0.5 units at 40 gives 20.
                 cantidadIngrediente = fraccionIngrediente * ingredienteFusionCost
@@ -552,7 +565,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                         "ingrediente"
                     )
                 )
-                readableDatabase.close()
+                cursorIngredienteFusion.close()
             } while (detalleFusion.moveToNext())
             binding.txtCostoFusion.setText(numberFormat.format(generalCost))
             cost = gain / 100 * generalCost + generalCost
@@ -562,6 +575,7 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
             val costPortion = cost / slice
             binding.txtPrecioPorcionFusion.setText(numberFormat.format(costPortion))
         }
+        detalleFusion.close()
         datab.close()
         // A new adapter each call, so the list is fully rebuilt from the rows read above.
         val adapter = FusionDetailAdapter(detallesFusion, this)

@@ -137,6 +137,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
 
     // Tarea para cargar todas las recetas (sin filtro)
     inner class RecipeLoadTask : AsyncTask<String, Void, String>() {
+        // Filled in the background; the shown list takes these rows in onPostExecute.
+        val found = ArrayList<FusionItem>()
          override fun onPreExecute() {
             super.onPreExecute()
             Toast.makeText(applicationContext, "Cargando...", Toast.LENGTH_SHORT).show()
@@ -144,9 +146,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
         override fun doInBackground(vararg urls: String?): String {
             var result = "error"
             try {
-                // Cleared first so the list holds only this run's rows; a query with no rows
-                // leaves it empty.
-                recipes.clear()
+                // The shown list is replaced in onPostExecute so it holds only this run's rows; a
+                // query with no rows leaves it empty.
                 val dbHelper = DatabaseHelper(this@Lista_Fusion, dbVersion)
                 val db = dbHelper.writableDatabase
                 
@@ -155,7 +156,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                 
                 val cursor = db.rawQuery(sql, null)
                 if (cursor.moveToFirst()) {
-                    // El último precio y las últimas porciones leídos se conservan entre recetas
+                    // Las últimas porciones leídas se conservan entre recetas; un ingrediente que
+                    // falta no cuesta nada
                     var precioIngExtra = 0.0
                     var rendimiento = 0.0
                     do {
@@ -207,10 +209,10 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                             // not precio, e.g. 250 units at 0.02 add 5.
                                             costoTotalSubReceta += (cantIng * cIng.getDouble(1))
                                         }
-                                        dbIng.close()
+                                        cIng.close()
                                     } while (cursorIng.moveToNext())
                                 }
-                                dbDetRec.close()
+                                cursorIng.close()
 
                                 // Costo por unidad de rendimiento en sub-receta
                                 costoTotal += (costoTotalSubReceta / rendimiento * quantity)
@@ -234,9 +236,11 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                     // column 2 here because nombre_ingrediente sits between the
                                     // two prices.
                                     precioIngExtra = c2.getDouble(2)
+                                } else {
+                                    precioIngExtra = 0.0
                                 }
                                 costoTotal += (cant * precioIngExtra)
-                                db1.close()
+                                c2.close()
 
                             } while (cursorExtras.moveToNext())
                         }
@@ -254,7 +258,7 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                         val costoStr = formatter.format(costoTotal)
                         val ventaStr = formatter.format(precioVenta)
 
-                        recipes.add(FusionItem(id, name, costoStr, ventaStr))
+                        found.add(FusionItem(id, name, costoStr, ventaStr))
 
                     } while (cursor.moveToNext())
                 }
@@ -268,11 +272,13 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
         }
         
         /**
-         * The result string is not checked, so the list shows whatever recipes held when the task
-         * stopped, including a partial list after an error.
+         * The result string is not checked, so the list shows whatever rows were found when the
+         * task stopped, including a partial list after an error.
          */
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            recipes.clear()
+            recipes.addAll(found)
              val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = LinearLayoutManager(this@Lista_Fusion)
             // A new adapter is built on every run over the same recipes list.
@@ -284,6 +290,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
 
     // Tarea buscador por nombre
     inner class RecipeSearchTask : AsyncTask<String, Void, String>() {
+        // Filled in the background; the shown list takes these rows in onPostExecute.
+        val found = ArrayList<FusionItem>()
         override fun onPreExecute() {
             super.onPreExecute()
         }
@@ -291,9 +299,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
         override fun doInBackground(vararg urls: String?): String {
             var result = "error"
             try {
-               // Cleared first so the search results replace the previous list instead of being
+               // The search results replace the previous list in onPostExecute instead of being
                // appended to it.
-               recipes.clear()
                val dbHelper = DatabaseHelper(this@Lista_Fusion, dbVersion)
                val db = dbHelper.writableDatabase
                
@@ -304,7 +311,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                // in the name; an empty field matches every non-null name.
                val cursor = db.rawQuery(sql, arrayOf("%${binding.txtBuscarFusiones.text}%"))
                if (cursor.moveToFirst()) {
-                   // El último precio y las últimas porciones leídos se conservan entre recetas
+                   // Las últimas porciones leídas se conservan entre recetas; un ingrediente que
+                   // falta no cuesta nada
                    var precioIngrediente = 0.0
                    var porciones = 0.0
                    do {
@@ -345,11 +353,11 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                        if(c2.moveToFirst()) {
                                             costoTotalRecetaBase += cantIng * c2.getDouble(1)
                                        }
-                                       db2.close()
+                                       c2.close()
                                        
                                    } while(cursorIngRec.moveToNext())
                                }
-                               dbIngRec.close()
+                               cursorIngRec.close()
                                
                                // Sumar al costo (costo por porción * cantidad usada)
                                costoTotal += (costoTotalRecetaBase / porciones * cant)
@@ -369,9 +377,11 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                  val c3 = db3.rawQuery("select precio,nombre_ingrediente,precio_fraccionado from ingredientes where id_ingrediente='$idIng'", null)
                                  if(c3.moveToFirst()) {
                                      precioIngrediente = c3.getDouble(2)
+                                 } else {
+                                     precioIngrediente = 0.0
                                  }
                                  costoTotal += cantIng * precioIngrediente
-                                 db3.close()
+                                 c3.close()
                            } while(cursorDetIng.moveToNext())
                        }
                        
@@ -386,7 +396,7 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                        val costoStr = nf.format(costoTotal)
                        val precioVentaStr = nf.format(ganancia)
                        
-                       recipes.add(FusionItem(id, name, costoStr, precioVentaStr))
+                       found.add(FusionItem(id, name, costoStr, precioVentaStr))
                        
                    } while (cursor.moveToNext())
                }
@@ -400,6 +410,8 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
         
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            recipes.clear()
+            recipes.addAll(found)
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = LinearLayoutManager(this@Lista_Fusion)
             val adapter = FusionListAdapter(recipes, this@Lista_Fusion)

@@ -113,14 +113,15 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
     }
 
     inner class SearchIngredientsTask : AsyncTask<String?,Void?,String?>() {
+        // Filled in the background; the shown list takes these rows in onPostExecute.
+        val found = ArrayList<Ingredient>()
         override fun onPreExecute() {
             super.onPreExecute()
         }
         override fun doInBackground(vararg s: String?): String {
             val formato = CurrencyFormats.numberFormat(Locale.US, 2, 2)
-            // Both tasks fill the same list, so it is emptied first; otherwise repeated searches
+            // Both tasks replace the shown list in onPostExecute; otherwise repeated searches
             // would append to the previous results.
-            ingredients.clear()
             val dbHandler = DatabaseHelper(this@Lista_Ingredientes_Fusion, dbVersion)
             val db = dbHandler.writableDatabase
             // The search text is read from the field when the task runs, not from the task's
@@ -141,17 +142,19 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
                     }
                     // Price and stock pass through the same formatter, so both are shown the same
                     // way. Price has no fallback like stock does.
-                    ingredients.add(Ingredient(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),formato.format(cursor.getString(4).toDouble()),formato.format(stock)))
+                    found.add(Ingredient(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),formato.format(cursor.getString(4).toDouble()),formato.format(stock)))
                 } while (cursor.moveToNext())
-            } else {
-                db.close()
             }
+            cursor.close()
+            db.close()
 
             return "ok"
         }
 
         override fun onPostExecute(s: String?) {
             super.onPostExecute(s)
+            ingredients.clear()
+            ingredients.addAll(found)
             // A new adapter is built over the shared list each time the load or search finishes.
             val adapter = IngredientAdapter(ingredients, this@Lista_Ingredientes_Fusion)
             (binding.e as RecyclerView).adapter = adapter
@@ -160,13 +163,14 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
     }
     inner class LoadIngredientsTask :
         AsyncTask<String?, Void?, String?>() {
+        // Filled in the background; the shown list takes these rows in onPostExecute.
+        val found = ArrayList<Ingredient>()
         override fun onPreExecute() {
             super.onPreExecute()
         }
 
         override fun doInBackground(vararg params: String?): String? {
             val formato = CurrencyFormats.numberFormat(Locale.US, 2, 2)
-            ingredients.clear()
             val dbHandler = DatabaseHelper(this@Lista_Ingredientes_Fusion, dbVersion)
             val db = dbHandler.writableDatabase
             val cursor: Cursor = db.rawQuery(
@@ -182,16 +186,18 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
                         }
                     } catch (ignored: RuntimeException) {
                     }
-                    ingredients.add(Ingredient(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),formato.format(cursor.getString(4).toDouble()),formato.format(stock)))
+                    found.add(Ingredient(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),formato.format(cursor.getString(4).toDouble()),formato.format(stock)))
                 } while (cursor.moveToNext())
-            } else {
-                db.close()
             }
+            cursor.close()
+            db.close()
             return "ok"
         }
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            ingredients.clear()
+            ingredients.addAll(found)
             val adapter = IngredientAdapter(ingredients, this@Lista_Ingredientes_Fusion)
             (binding.e as RecyclerView).adapter = adapter
             adapter.notifyDataSetChanged()

@@ -105,7 +105,10 @@ class FusionTest {
             listOf("Otro", (id + 1).toString(), "Costo: ", "0.00", "Precio venta: ", "0.00")), rowTexts(rv))
 
         type(list, R.id._Txt_Buscar_Fusiones, "omb")
-        tap(list, R.id.btnBusLisFuc)
+        list.findViewById<View>(R.id.btnBusLisFuc).performClick()
+        // The search runs in the background; the shown list changes only when its result is posted.
+        assertEquals(2, rv.adapter!!.itemCount)
+        idle()
         assertEquals(listOf("Combo"), rowTexts(rv).map { it[0] })
 
         row(rv, "Combo").performClick()
@@ -153,6 +156,10 @@ class FusionTest {
         assertEquals(emptyList<Any>(), query("select * from receta_fusion_enc"))
 
         val id = combo()
+        // A new fusion named like an existing one saves nothing and the picker stays open.
+        answer(R.id._Txt_Cantidad_Fusion, R.id._Btn_Aceptar_Fusion, "1")
+        assertEquals("Ya existe una receta fusionada con ese nombre, use otro por favor", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(picker).nextStartedActivity)
         val other = insert("receta_fusion_enc", "nombre" to "Otro", "ganancia" to "0", "porciones" to "1")
         val renamed = fusion(other)
         type(renamed, R.id._Txt_Nombre_Receta_Fusion, "Combo")
@@ -187,6 +194,12 @@ class FusionTest {
         assertEquals(listOf(listOf(solo, "$azucar", "30")),
             query("select id_receta_fusion,id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion=$solo"))
         assertEquals(solo, next(fresh, Fusion_Recetas::class.java).getStringExtra("id_receta_fusion"))
+
+        val again = start(Lista_Ingredientes_Fusion::class.java, Intent().putExtra("id_receta_fusion", "Nueva").putExtra("nombre_receta", "Solo"))
+        row(again.findViewById(R.id.recyclerViewIngredientesFusion), "Azucar").performClick()
+        answer(R.id._Txt_Cantidad_Ingrediente, R.id._Aceptar, "30")
+        assertEquals("Ya existe una receta fusionada con ese nombre, use otro por favor", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 
     @Test
@@ -239,6 +252,15 @@ class FusionTest {
         assertEquals(listOf(listOf("8.0"), listOf("0")), query("select stock from receta_enc order by id_receta"))
         assertEquals(listOf(listOf("4950.0"), listOf("1800.0")), query("select stock from ingredientes order by id_ingrediente"))
         assertEquals(listOf(listOf("4.0")), query("select stock from receta_fusion_enc"))
+        assertEquals("Inventario actualizado", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun portionsTypedWithACommaStillAddToInventory() {
+        val screen = fusion(combo())
+        type(screen, R.id._Txt_Numero_Porcion_Fusion, "4,5")
+        tap(screen, R.id.BtnAddInventarioFusion)
+        yes()
         assertEquals("Inventario actualizado", ShadowToast.getTextOfLatestToast())
     }
 

@@ -40,8 +40,8 @@ public final class h_2 implements DialogInterface.OnClickListener {
                 // one row per fusion id.
                 if (fusionCursor.moveToFirst()) {
                     do {
-                        // A blank or null portions value counts as one portion, so confirming
-                        // always adds at least some stock.
+                        // A blank, null or unreadable portions value counts as one portion, so
+                        // confirming always adds at least some stock.
                         double portions;
                         try {
                             String portionsText = fusionCursor.getString(0).toString();
@@ -50,7 +50,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                             } else {
                                 portions = 1.0d;
                             }
-                        } catch (NullPointerException e) {
+                        } catch (RuntimeException e) {
                             portions = 1.0d;
                         }
                         // Unreadable or blank fusion stock is treated as zero before the portions
@@ -88,7 +88,11 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                 if (recipeHeader.moveToFirst()) {
                                     String recipePortions = recipeHeader.getString(0);
                                     Intrinsics.checkNotNullExpressionValue(recipePortions, "fila_Ingrediente.getString(0)");
-                                    subRecipePortions = Double.parseDouble(recipePortions);
+                                    try {
+                                        subRecipePortions = Double.parseDouble(recipePortions);
+                                    } catch (NumberFormatException e) {
+                                        // Unreadable portions keep the default of one portion.
+                                    }
                                     try {
                                         String recipeStockText = recipeHeader.getString(1).toString();
                                         if (!(recipeStockText == null || recipeStockText.length() == 0)) {
@@ -102,6 +106,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                 } else {
                                     recipeStock = 0.0d;
                                 }
+                                recipeHeader.close();
                                 // Without stock of its own, the recipe's ingredients are consumed instead
                                 if (recipeStock <= 0.0d) {
                                     SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
@@ -136,10 +141,10 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                                 contentValues.put("stock", Double.valueOf(currentStock - usedQuantity));
                                                 databaseHelper.getWritableDatabase().update("ingredientes", contentValues, "id_ingrediente=" + ingredients.getString(0), null);
                                             }
-                                            stockDatabase.close();
+                                            ingredientStock.close();
                                         } while (ingredients.moveToNext());
                                     }
-                                    readableDatabase.close();
+                                    ingredients.close();
                                 } else {
                                     SQLiteDatabase recipeDatabase = databaseHelper.getWritableDatabase();
                                     ContentValues recipeValues = new ContentValues();
@@ -148,6 +153,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                 }
                             } while (recipeDetails.moveToNext());
                         }
+                        recipeDetails.close();
                         // Ingredients attached directly to the fusion are deducted by their listed
                         // amount, unscaled by portions or by any sub-recipe quantity.
                         Cursor fusionIngredients = databaseHelper.getWritableDatabase().rawQuery("select id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion=='" + fusion_Recetas.recipeId + "'", null);
@@ -174,8 +180,10 @@ public final class h_2 implements DialogInterface.OnClickListener {
                                     ingredientValues.put("stock", Double.valueOf(ingredientStock - ingredientQuantity));
                                     databaseHelper.getWritableDatabase().update("ingredientes", ingredientValues, "id_ingrediente=" + ingredientId, null);
                                 }
+                                ingredientCursor.close();
                             } while (fusionIngredients.moveToNext());
                         }
+                        fusionIngredients.close();
                         // The fusion's stock is raised only after all of its components have been
                         // deducted, e.g. 3 on hand plus 4 portions gives 7.
                         SQLiteDatabase fusionDatabase = databaseHelper.getWritableDatabase();
@@ -184,6 +192,7 @@ public final class h_2 implements DialogInterface.OnClickListener {
                         fusionDatabase.update("receta_fusion_enc", fusionValues, "id_receta_fusion=" + fusion_Recetas.recipeId, null);
                     } while (fusionCursor.moveToNext());
                 }
+                fusionCursor.close();
                 writableDatabase.close();
                 // The confirmation toast appears once, after every header row has been processed.
                 Toast.makeText(fusion_Recetas, "Inventario actualizado", 0).show();
