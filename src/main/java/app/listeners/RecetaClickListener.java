@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,8 +140,8 @@ public final class RecetaClickListener implements View.OnClickListener {
                             adView.setVisibility(8);
                         }
                         AlertDialog show = title.show();
-                        Cursor f = new DatabaseHelper(recetas, recetas.dbVersion).getReadableDatabase()
-                                .rawQuery("select costo from receta_enc where id_receta=?", new String[]{str});
+                        SQLiteDatabase db = new DatabaseHelper(recetas, recetas.dbVersion).getReadableDatabase();
+                        Cursor f = db.rawQuery("select costo from receta_enc where id_receta=?", new String[]{str});
                         // Only the first matching row is read; with no row the text field stays
                         // empty.
                         if (f.moveToFirst()) {
@@ -157,6 +158,8 @@ public final class RecetaClickListener implements View.OnClickListener {
                             } catch (Error | NullPointerException unused2) {
                             }
                         }
+                        f.close();
+                        db.close();
                         ((Button) cardPreparacionRecetaBinding.saveButton).setOnClickListener(new GuardarPreparacionListener(recetas, cardPreparacionRecetaBinding, str, show));
                         return;
                     }

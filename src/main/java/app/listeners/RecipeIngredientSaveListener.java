@@ -52,6 +52,8 @@ public final class RecipeIngredientSaveListener implements View.OnClickListener 
         if (listRow2_1.moveToFirst()) {
             verificar_Cant_recetaDet = 1;
         }
+        listRow2_1.close();
+        db2_1.close();
 
         // Only an existing receta_det row is updated. When none matches, nothing is inserted, and
         // only the reload below runs.

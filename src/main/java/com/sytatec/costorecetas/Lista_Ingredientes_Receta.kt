@@ -115,8 +115,8 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
                 datos += "&tabla=receta_enc"
                 datos += "&id_receta=" + cursor.getString(0)
                 datos += "&nombre_receta=" + URLEncoder.encode("${cursor.getString(1)}", "UTF-8")
-                datos += "&ganancia=" + cursor.getString(2)
-                datos += "&porciones=" + cursor.getString(3)
+                datos += "&ganancia=" + URLEncoder.encode("${cursor.getString(2)}", "UTF-8")
+                datos += "&porciones=" + URLEncoder.encode("${cursor.getString(3)}", "UTF-8")
                 datos += "&costo=" + URLEncoder.encode(costo, "UTF-8")
                 datos += "&urlfoto=" + URLEncoder.encode("${cursor.getString(5)}", "UTF-8")
                 // Each header row sends its own request. These tasks share AsyncTask's default
@@ -125,6 +125,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
                 FetchUrlTask().execute(datos)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         // One request goes out per ingredient row of the recipe. A recipe with no rows sends only
         // the header.
@@ -141,6 +142,8 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
                 FetchUrlTask().execute(datos)
             } while (cursor2.moveToNext())
         }
+        cursor2.close()
+        db.close()
     }
 
     @SuppressLint("WrongConstant")
@@ -260,6 +263,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
     // Carga los ingredientes cuyo nombre contiene el texto buscado
     inner class SearchIngredientsTask : android.os.AsyncTask<String, Void, String?>() {
+        val found = ArrayList<Ingredient>()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -267,9 +271,8 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
         override fun doInBackground(vararg args: String?): String? {
             val formatoMoneda = CurrencyFormats.numberFormat(Locale.US, 2, 2)
-            // The shared list is emptied and refilled off the main thread. The adapter only reads
-            // it in onPostExecute, after this returns.
-            ingredientList.clear()
+            // The rows are gathered in the task's own list off the main thread; the shown list is
+            // replaced with them in onPostExecute.
 
             val admin = DatabaseHelper(this@Lista_Ingredientes_Receta, dbVersion)
             val db = admin.writableDatabase
@@ -298,7 +301,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
                     val formatStock = formatoMoneda.format(rawStock)
 
-                    ingredientList.add(Ingredient(fila.getString(0), nombreItem, cantidadItem, unidadItem, precioItem, formatStock))
+                    found.add(Ingredient(fila.getString(0), nombreItem, cantidadItem, unidadItem, precioItem, formatStock))
                 } while (fila.moveToNext())
             } else {
                 db.close()
@@ -309,6 +312,8 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            ingredientList.clear()
+            ingredientList.addAll(found)
             val nuevoAdapter = IngredientAdapter(ingredientList, this@Lista_Ingredientes_Receta)
             // The search result gets a new adapter. The adapter field still refers to the one made
             // by the last full load.
@@ -319,6 +324,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
     // Carga todos los ingredientes ordenados por nombre
     inner class LoadIngredientsTask : android.os.AsyncTask<String, Void, String?>() {
+        val found = ArrayList<Ingredient>()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -326,7 +332,6 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
         override fun doInBackground(vararg args: String?): String? {
             val formatoMoneda = CurrencyFormats.numberFormat(Locale.US, 2, 2)
-            ingredientList.clear()
 
             val admin = DatabaseHelper(this@Lista_Ingredientes_Receta, dbVersion)
             val db = admin.writableDatabase
@@ -348,7 +353,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
                     }
 
                     val formatStock = formatoMoneda.format(rawStock)
-                    ingredientList.add(Ingredient(fila.getString(0), nombreItem, cantidadItem, unidadItem, precioItem, formatStock))
+                    found.add(Ingredient(fila.getString(0), nombreItem, cantidadItem, unidadItem, precioItem, formatStock))
                 } while (fila.moveToNext())
             } else {
                 db.close()
@@ -359,6 +364,8 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            ingredientList.clear()
+            ingredientList.addAll(found)
             // Replacing the adapter object, not only notifying the old one, rebinds the recycler
             // to the refilled list.
             adapter = IngredientAdapter(ingredientList, this@Lista_Ingredientes_Receta)

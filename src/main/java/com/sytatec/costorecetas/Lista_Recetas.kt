@@ -158,6 +158,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
      */
     @SuppressLint("StaticFieldLeak")
     inner class SearchRecipesTask : AsyncTask<Any?, Any?, Any?>() {
+        val found = ArrayList<Recipe>()
         override fun doInBackground(vararg params: Any?): Any {
             try {
                 // The count is reset before the list is rebuilt, and it rises once per recipe
@@ -168,7 +169,6 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                 return "ok"
             }
             try {
-                recipes.clear()
                 val dbHelper = DatabaseHelper(this@Lista_Recetas, dbVersion)
                 val sqLiteDatabases = dbHelper.writableDatabase
                 // The search text is bound as an argument instead of being concatenated into the SQL
@@ -222,9 +222,11 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                                 if (c4.moveToFirst()) {
                                     total += cantidad * c4.getDouble(1)
                                 }
+                                c4.close()
                                 sqLiteDatabases5.close()
                             } while (c3.moveToNext())
                         }
+                        c3.close()
                         sqLiteDatabases4?.close()
                         var totalneto = total
                         // Same formula as in LoadAllRecipesTask, split into two steps: cost plus
@@ -240,12 +242,13 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                         val stringPventa = formato.format(totalneto)
                         val stringPorciones = porciones.toString()
                         val stringPUnitario = formato.format((totalneto/porciones))
-                        recipes.add(
+                        found.add(
                             Recipe(id,nombre,stringPcosto,stringGanancia, stringPventa,stringPorciones,stringPUnitario,Url)
                         )
                         recipeCount++
                     } while (c1.moveToNext())
                 }
+                c1.close()
                sqLiteDatabases.close()
                 return "ok"
             } catch (e: RuntimeException) {
@@ -264,7 +267,9 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                 val recyclerView = findViewById<RecyclerView>(R.id._recyclerViewRecetas)
                 recyclerView.layoutManager = LinearLayoutManager(this@Lista_Recetas)
 
-                // A new adapter is built over the same recipes list that doInBackground filled.
+                // The shown list takes the rows doInBackground found, and a new adapter is built over it.
+                recipes.clear()
+                recipes.addAll(found)
                 adapter = RecipeAdapter(recipes, this@Lista_Recetas)
                 recyclerView.adapter = adapter
                 adapter.notifyDataSetChanged()
@@ -281,6 +286,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
     }
     @SuppressLint("StaticFieldLeak")
     inner class LoadAllRecipesTask : AsyncTask<Any?, Any?, Any?>() {
+        val found = ArrayList<Recipe>()
         override fun doInBackground(vararg params: Any?): Any {
             try {
                 recipeCount = 0
@@ -290,7 +296,6 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                 return "error"
             }
             try {
-                recipes.clear()
                 val dbHelper = DatabaseHelper(this@Lista_Recetas, dbVersion)
                 val sqLiteDatabases = dbHelper.writableDatabase
                 // Only the first 100 recipes by name are loaded. LIMIT takes offset ZERO and count
@@ -340,9 +345,11 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                                     // id with no row in ingredientes adds nothing to the total.
                                     total += cantidad * c4.getDouble(1)
                                 }
+                                c4.close()
                                 sqLiteDatabases5.close()
                             } while (c3.moveToNext())
                         }
+                        c3.close()
                         sqLiteDatabases4?.close()
                         // Sale price adds the margin as a percentage of cost. For example, a cost
                         // of 200.00 with ganancia 25 gives 200 + 200 × 0.25 = 250.00, and with 4
@@ -359,7 +366,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                         val stringPventa = formato.format(totalneto)
                         val stringPorciones = porciones.toString()
                         val stringPUnitario = formato.format((totalneto/porciones))
-                        recipes.add(
+                        found.add(
                             Recipe(
                                 id,
                                 nombre,
@@ -373,6 +380,7 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                         recipeCount++
                     } while (c1.moveToNext())
                 }
+                c1.close()
                 sqLiteDatabases.close()
                 return "ok"
             } catch (e: Exception) {
@@ -388,6 +396,8 @@ class Lista_Recetas : AppCompatActivity(), RecipeAdapter.OnRecipeClickListener {
                 val recyclerView = findViewById<RecyclerView>(R.id._recyclerViewRecetas)
                 recyclerView.layoutManager = LinearLayoutManager(this@Lista_Recetas)
 
+                recipes.clear()
+                recipes.addAll(found)
                 adapter = RecipeAdapter(recipes, this@Lista_Recetas)
                 recyclerView.adapter = adapter
 

@@ -227,6 +227,8 @@ class IngredientsRecipesTest {
         assertEquals("Total recetas: 2", text(list, R.id.txtInfoRecetas))
         type(list, R.id.txtBuscarRecetas, "pan")
         list.findViewById<View>(R.id.btnBusLisRec).performClick()
+        // the shown list changes only on the main thread, once the search is done
+        assertEquals(2, rv.adapter!!.itemCount)
         idle()
         assertEquals(listOf("Pan"), rowTexts(rv).map { it[0] })
         assertEquals("Total recetas encontradas con ese nombre: 1", text(list, R.id.txtInfoRecetas))
@@ -234,6 +236,19 @@ class IngredientsRecipesTest {
         assertEquals(pan, next(list, Recetas::class.java).getStringExtra("id_receta"))
         shadowOf(list).clickMenuItem(R.id._MNuevoIngre)
         assertEquals("Nueva", next(list, Recetas::class.java).getStringExtra("id_receta"))
+    }
+
+    @Test
+    fun theIngredientPickersSearchChangesTheShownListOnlyOnTheMainThread() {
+        ingredient("Harina", "1000", "10")
+        ingredient("Huevo", "1", "1.5")
+        val pick = start(Lista_Ingredientes_Receta::class.java, "id_receta" to "1", "nombre_receta" to "Pan")
+        val rv = pick.findViewById<RecyclerView>(R.id.RecyclerViewIngrediente)
+        type(pick, R.id._Txt_Buscar_Ingrediente, "hue")
+        pick.findViewById<View>(R.id.btnBusIngR).performClick()
+        assertEquals(2, rv.adapter!!.itemCount)
+        idle()
+        assertEquals(listOf("Huevo"), rowTexts(rv).map { it[0] })
     }
 
     @Test

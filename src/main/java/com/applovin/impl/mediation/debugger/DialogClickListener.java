@@ -97,8 +97,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     contentValues.put("stock", Double.valueOf(ingredientStock - Double.parseDouble(string)));
                                     writableDatabase.update("ingredientes", contentValues, "id_ingrediente=?", ingredientArgs);
                                 }
+                                stockCursor.close();
                             } while (ingredientsCursor.moveToNext());
                         }
+                        ingredientsCursor.close();
                         ContentValues recipeValues = new ContentValues();
                         // Adds one batch worth of portions to the recipe stock, for example 3 + 4
                         // = 7.
@@ -109,6 +111,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                recipeCursor.close();
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(recetas, "Inventario actualizado", 0).show();
                 writableDatabase.close();
