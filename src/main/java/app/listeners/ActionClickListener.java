@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder2.show();
                     return;
                 } catch (Error e) {
-                    Toast.makeText(recetas, e.toString(), 0);
+                    Toast.makeText(recetas, e.toString(), 0).show();
                     return;
                 }
         }

@@ -114,8 +114,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                                         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                                         IngredientesBinding ingredientesBinding10 = this$0.binding;
                                         if (ingredientesBinding10 != null) {
-                                            if (writableDatabase.rawQuery("select id_ingrediente from ingredientes where nombre_ingrediente=? COLLATE NOCASE",
-                                                    new String[]{String.valueOf(ingredientesBinding10.nombre.getText())}).moveToFirst()) {
+                                            Cursor existing = writableDatabase.rawQuery("select id_ingrediente from ingredientes where nombre_ingrediente=? COLLATE NOCASE",
+                                                    new String[]{String.valueOf(ingredientesBinding10.nombre.getText())});
+                                            boolean exists = existing.moveToFirst();
+                                            existing.close();
+                                            writableDatabase.close();
+                                            if (exists) {
                                                 Toast.makeText(this$0, "Ya existe un ingrediente con ese nombre, use otro por favor", 0).show();
                                                 return;
                                             }
@@ -283,8 +287,8 @@ public final class SearchButtonListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } catch (Error e) {
-                    Toast.makeText(this$0, e.toString(), 0);
+                } catch (Error | NumberFormatException e) {
+                    Toast.makeText(this$0, e.toString(), 0).show();
                 }
                 return;
 

@@ -193,6 +193,8 @@ class Ingredientes : AppCompatActivity() {
                 // ignores it.
                 PageFetchTask().execute(url)
             }
+            cursor.close()
+            db.close()
             // Cleared whether or not a row was found and whether or not the request succeeds.
             pendingBackup = false
         }

@@ -163,10 +163,12 @@ class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteLi
                     )
                     total += subTot
                 }
+                cursor.close()
             } while (compras.moveToNext())
             binding.txtTotalCompras.text = fm.format(total)
             binding.txtCantidadProductos.text = fm.format(quantityItems)
         }
+        compras.close()
         db.close()
         val adapter = InvoiceItemAdapter(list, this)
         recyclerView.adapter = adapter
@@ -197,6 +199,8 @@ class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteLi
         if (querySelectedIngredients.moveToFirst()) {
             db.delete("compras", ingredientDeleteCondition, arrayOf(Id))
         }
+        querySelectedIngredients.close()
+        db.close()
         loadShoppingList()
     }
 

@@ -212,9 +212,9 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
                         )
                     )
                 } while (c.moveToNext())
-            } else {
-                db.close()
             }
+            c.close()
+            db.close()
 
 
             return "ok"
@@ -236,11 +236,12 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
     }
 
     inner class SearchIngredientsTask : AsyncTask<String, Void, String>() {
+        // Filled off the main thread; the shown list takes its rows in onPostExecute.
+        val found = ArrayList<Ingredient>()
         override fun doInBackground(vararg p0: String?): String {
             val formatter: NumberFormat = NumberFormat.getCurrencyInstance(Locale.US)
             formatter.minimumFractionDigits = 2
             formatter.maximumFractionDigits = 2
-            items.clear()
             val dbHelper: DatabaseHelper = DatabaseHelper(this@ListaProductosCompra, dbVersion)
             val db: SQLiteDatabase = dbHelper.writableDatabase
             val query = "select id_ingrediente,nombre_ingrediente," +
@@ -261,7 +262,7 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
                     } catch (e: RuntimeException) {
                         // an unreadable stock value stays at 0.0
                     }
-                    items.add(
+                    found.add(
                         Ingredient(
                             c.getString(0),
                             c.getString(1),
@@ -272,9 +273,9 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
                         )
                     )
                 } while (c.moveToNext())
-            } else {
-                db.close()
             }
+            c.close()
+            db.close()
 
 
             return "ok"
@@ -283,6 +284,8 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
 
+            items.clear()
+            items.addAll(found)
             adapter = IngredientAdapter(items, this@ListaProductosCompra)
             binding.rvListaProductos.adapter = adapter
 

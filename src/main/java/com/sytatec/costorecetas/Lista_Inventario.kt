@@ -99,18 +99,18 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
 
     /**
      * Loads every normal recipe, fusion recipe and ingredient with its computed price and stock
-     * into items, off the main thread.
+     * into found, off the main thread; onPostExecute moves them into items.
      */
     inner class LoadRecipesTask() : AsyncTask<String, Void, String>() {
+        val found = ArrayList<ProductoItem>()
         override fun onPreExecute() {
             super.onPreExecute()
         }
 
         override fun doInBackground(vararg p0: String): String {
-            // The list is rebuilt from scratch on each run. Its order is normal recipes, then
-            // fusion recipes, then ingredients, each group sorted by name, so it is not sorted by
-            // name as a whole.
-            items.clear()
+            // Each run fills its own list, found. Its order is normal recipes, then fusion
+            // recipes, then ingredients, each group sorted by name, so it is not sorted by name
+            // as a whole.
             //Recuperar todas las recetas normales
             val admin = DatabaseHelper(this@Lista_Inventario, versionDb)
             val db = admin.writableDatabase
@@ -171,10 +171,12 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 costo += fila_i.getDouble(1) * cantidad
                             }
 
+                            fila_i.close()
                             db_i.close()
                         }while (fila_r.moveToNext())
 
                     }
+                    fila_r.close()
                     db_r.close()
                     var decimalFormat = NumberFormat.getInstance(Locale.US).apply { minimumFractionDigits = 2; maximumFractionDigits = 2 }
 
@@ -183,11 +185,12 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                     // 62.5, shown as "62.50".
                     var costo_Receta_final = decimalFormat.format((ganancia!!/100*costo+costo)/porcionesR2!!)
 
-                    items.add(ProductoItem(id_receta,nombre_receta,costo_Receta_final,"Receta_Normal",stock.toString()))
+                    found.add(ProductoItem(id_receta,nombre_receta,costo_Receta_final,"Receta_Normal",stock.toString()))
 
                 }while (fila.moveToNext())
 
             }
+            fila.close()
             db.close()
 
             //Recuperar todas las recetas tipo fusion
@@ -246,6 +249,7 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 porciones_receta_relacion = fila8.getDouble(1)
                                 ganancia_receta_relacion = fila8.getDouble(2)
                             }
+                            fila8.close()
 
                             //Recuperadar los datos de los ingredientes de la receta
                             val dbRR = admin.readableDatabase
@@ -264,11 +268,13 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                     if (filaII.moveToFirst()){
                                         costo_receta_fusion_unidad += filaII.getDouble(1) * cantidad_ing_relacion
                                     }
+                                    filaII.close()
                                     dbII.close()
 
                                 }while (filaRR.moveToNext())
 
                             }
+                            filaRR.close()
                             dbRR.close()
 
                             var costo_real_fusion_unidad = ganancia_receta_relacion/100*costo_receta_fusion_unidad+costo_receta_fusion_unidad
@@ -281,6 +287,7 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                         }while (fila7.moveToNext())
 
                     }
+                    fila7.close()
                     //Ingredientes fusion asociados
                     val db9 = admin.writableDatabase
                     val fila9 = db9.rawQuery("select id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion='" + id_receta_fusion + "'",null)
@@ -299,12 +306,14 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 precio_ing_asociado = fila_ingre_i_r.getDouble(2)
                             }
                             costo_ing_asi += (cantidad_ing * precio_ing_asociado)
+                            fila_ingre_i_r.close()
                             db_ingre_i_r.close()
 
                         }while (fila9.moveToNext())
 
 
                     }
+                    fila9.close()
 
                     val costo_r_c_gan = ganancia_fusion/100*costo_ing_asi+costo_ing_asi
                     val costo_r_c_ganPor = costo_r_c_gan/porciones_fusion
@@ -313,11 +322,12 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
 
                     val costo_Receta_final_fusion = decimalFormat.format(costo_r_c_ganPor)
                     val stock_fusion2 = stock_fusion.toString()
-                    items.add(ProductoItem(id_receta_fusion,nombre_receta_fusion,costo_Receta_final_fusion,"Receta_Fusion",stock_fusion2.toString()))
+                    found.add(ProductoItem(id_receta_fusion,nombre_receta_fusion,costo_Receta_final_fusion,"Receta_Fusion",stock_fusion2.toString()))
 
                 }while (fila6.moveToNext())
 
             }
+            fila6.close()
             db6.close()
 
             //Recuperar ingredientes
@@ -334,11 +344,12 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                     val id_ingrediente = fila2.getString(0)
                     val nombre_ingrediente = fila2.getString(1)
                     val stock = fila2.getString(5)
-                    items.add(ProductoItem(id_ingrediente,nombre_ingrediente,costo_ingrediente,"Ingrediente",stock.toString()))
+                    found.add(ProductoItem(id_ingrediente,nombre_ingrediente,costo_ingrediente,"Ingrediente",stock.toString()))
 
                 }while (fila2.moveToNext())
 
             }
+            fila2.close()
             db2.close()
             return "ok"
         }
@@ -353,6 +364,8 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
             var recyclerView = this@Lista_Inventario.findViewById<RecyclerView>(R.id._recyclerView_inventario)
             val linearLayoutManager =LinearLayoutManager(this@Lista_Inventario)
             recyclerView.layoutManager = linearLayoutManager
+            items.clear()
+            items.addAll(found)
             adapter = ProductosAdapter(items,this@Lista_Inventario)
             recyclerView.adapter = adapter
         }
@@ -364,13 +377,13 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
      * names containing the text of TxtBuscarI, read when the query runs.
      */
     inner class FilterRecipesTask() : AsyncTask<String, Void, String>() {
+        val found = ArrayList<ProductoItem>()
         override fun onPreExecute() {
             super.onPreExecute()
         }
 
         override fun doInBackground(vararg p0: String): String {
             //Recuperar todas las recetas normales
-            items.clear()
             val admin = DatabaseHelper(this@Lista_Inventario, versionDb)
             val db = admin.writableDatabase
             // The search text is bound as a parameter and wrapped in % for a substring match.
@@ -381,9 +394,8 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                 do{
                     val id_receta = fila.getString(0)
                     val nombre_receta = fila.getString(1)
-                    // Here ganancia is parsed directly, so an empty or null value throws instead
-                    // of counting as 0 as in LoadRecipesTask.
-                    val ganancia = fila.getString(2).toDouble()
+                    // As in LoadRecipesTask, an empty or null ganancia counts as 0.
+                    val ganancia = if (fila.getString(2).isNullOrEmpty()) 0.0 else fila.getString(2).toDouble()
                     val stock = fila.getString(4)
 
                     var porcionesR:Double?
@@ -417,16 +429,18 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 costo += fila_i.getDouble(1) * cantidad
                             }
 
+                            fila_i.close()
                             db_i.close()
                         }while (fila_r.moveToNext())
 
                     }
+                    fila_r.close()
                     db_r.close()
                     var decimalFormat = NumberFormat.getInstance(Locale.US).apply { minimumFractionDigits = 2; maximumFractionDigits = 2 }
 
                     var costo_Receta_final = decimalFormat.format((ganancia!!/100*costo+costo)/porcionesR2!!)
 
-                    items.add(ProductoItem(id_receta,nombre_receta,costo_Receta_final,"Receta_Normal",stock))
+                    found.add(ProductoItem(id_receta,nombre_receta,costo_Receta_final,"Receta_Normal",stock))
 
                 }while (fila.moveToNext())
 
@@ -473,6 +487,7 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 porciones_receta_relacion = fila8.getDouble(1)
                                 ganancia_receta_relacion = fila8.getDouble(2)
                             }
+                            fila8.close()
 
                             //Recuperadar los datos de los ingredientes de la receta
                             val dbRR = admin.readableDatabase
@@ -491,11 +506,13 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                     if (filaII.moveToFirst()){
                                         costo_receta_fusion_unidad += filaII.getDouble(1) * cantidad_ing_relacion
                                     }
+                                    filaII.close()
                                     dbII.close()
 
                                 }while (filaRR.moveToNext())
 
                             }
+                            filaRR.close()
                             dbRR.close()
 
                             var costo_real_fusion_unidad = ganancia_receta_relacion/100*costo_receta_fusion_unidad+costo_receta_fusion_unidad
@@ -505,6 +522,7 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                         }while (fila7.moveToNext())
 
                     }
+                    fila7.close()
 
                     //Ingredientes fusion asociados
                     val db9 = admin.writableDatabase
@@ -524,12 +542,14 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
 
                             costo_ing_asi += (cantidad_ing * precio_ing_asociado)
 
+                            fila_ingre_i_r.close()
                             db_ingre_i_r.close()
 
                         }while (fila9.moveToNext())
 
 
                     }
+                    fila9.close()
 
                     val costo_r_c_gan = ganancia_fusion/100*costo_ing_asi+costo_ing_asi
 
@@ -539,12 +559,14 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
 
                     val costo_Receta_final_fusion = decimalFormat.format(costo_r_c_ganPor)
 
-                    items.add(ProductoItem(id_receta_fusion,nombre_receta_fusion,costo_Receta_final_fusion,"Receta_Fusion",stock))
+                    found.add(ProductoItem(id_receta_fusion,nombre_receta_fusion,costo_Receta_final_fusion,"Receta_Fusion",stock))
 
                 }while (fila6.moveToNext())
 
             }
 
+            fila.close()
+            fila6.close()
             db.close()
 
             //Recuperar ingredientes
@@ -560,12 +582,13 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                     val nombre_ingrediente = fila2.getString(1)
                     val stock = fila2.getString(5)
 
-                    items.add(ProductoItem(id_ingrediente,nombre_ingrediente,costo_ingrediente,"Ingrediente",stock))
+                    found.add(ProductoItem(id_ingrediente,nombre_ingrediente,costo_ingrediente,"Ingrediente",stock))
 
 
                 }while (fila2.moveToNext())
 
             }
+            fila2.close()
             db2.close()
             return "ok"
         }
@@ -576,6 +599,8 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
             var recyclerView = this@Lista_Inventario.findViewById<RecyclerView>(R.id._recyclerView_inventario)
             val linearLayoutManager =LinearLayoutManager(this@Lista_Inventario)
             recyclerView.layoutManager = linearLayoutManager
+            items.clear()
+            items.addAll(found)
             adapter = ProductosAdapter(items,this@Lista_Inventario)
             recyclerView.adapter = adapter
             // The adapter was just attached with the full list, so this refresh only redraws it

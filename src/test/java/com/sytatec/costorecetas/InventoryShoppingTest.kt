@@ -2,6 +2,7 @@ package com.sytatec.costorecetas
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -114,5 +115,52 @@ class InventoryShoppingTest {
         assertEquals(listOf(listOf(azucar.toString())), query("select id_ingrediente from compras"))
         assertEquals(listOf("Azucar"), rowTexts(lista.findViewById(R.id.rvListaCompras)).map { it[0] })
         assertEquals("6.00", text(lista, R.id.txtTotalCompras))
+    }
+
+    @Test
+    fun inventorySearchShowsItsRowsOnlyWhenDoneAndTakesAnEmptyMargin() {
+        val harina = ShopFixtures.ingredient("Harina", "2.00", 2.0, "10")
+        ShopFixtures.recipe("Pan", "", "1", "5", harina, 2.0)
+        val inv = Robolectric.buildActivity(Lista_Inventario::class.java).setup().get()
+        idle()
+        val list = inv.findViewById<RecyclerView>(R.id._recyclerView_inventario)
+        inv.findViewById<EditText>(R.id._Txt_BuscarI).setText("Pan")
+        // the search has run; the shown list changes only on the main thread
+        assertEquals(2, list.adapter!!.itemCount)
+        idle()
+        assertEquals(listOf(listOf("Pan", "Receta", "4.00")), rowTexts(list).map { listOf(it[0], it[1], it[3]) })
+        inv.findViewById<EditText>(R.id._Txt_BuscarI).setText("")
+        assertEquals(1, list.adapter!!.itemCount)
+        idle()
+        assertEquals(listOf("Pan", "Harina"), rowTexts(list).map { it[0] })
+    }
+
+    @Test
+    fun shoppingProductSearchShowsItsRowsOnlyWhenDone() {
+        ShopFixtures.ingredient("Azucar", "3.00", 3.0)
+        ShopFixtures.ingredient("Leche", "4.50", 4.5)
+        val lista = compras()
+        lista.findViewById<Button>(R.id.btnProductos).performClick()
+        val productos = Robolectric.buildActivity(ListaProductosCompra::class.java,
+            shadowOf(lista).nextStartedActivity).setup().get()
+        idle()
+        val rv = productos.findViewById<RecyclerView>(R.id.rvListaProductos)
+        productos.findViewById<EditText>(R.id.txtBuscarLisProd).setText("Lec")
+        productos.findViewById<Button>(R.id.btnsBuscarLisPro).performClick()
+        assertEquals(2, rv.adapter!!.itemCount)
+        idle()
+        assertEquals(listOf("Leche"), rowTexts(rv).map { it[0] })
+    }
+
+    @Test
+    fun ingredientPriceWithADecimalCommaIsNotSavedAndTheErrorIsShown() {
+        val editor = Robolectric.buildActivity(Ingredientes::class.java, Intent(ShopFixtures.app, Ingredientes::class.java)
+            .putExtra("id_ingrediente", "Nuevo").putExtra("dedonde", "Lista_ingredientes")).setup().get()
+        editor.findViewById<EditText>(R.id._Txt_Nombre_Ingrediente).setText("Sal")
+        editor.findViewById<EditText>(R.id._Txt_Cantidad_Ingrediente).setText("1")
+        editor.findViewById<EditText>(R.id._Txt_Precio_Ingrediente).setText("2,50")
+        editor.findViewById<Button>(R.id._Btn_Guardar).performClick()
+        assertEquals("java.lang.NumberFormatException: For input string: \"2,50\"", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<List<String?>>(), query("select * from ingredientes"))
     }
 }
