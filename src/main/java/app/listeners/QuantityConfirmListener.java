@@ -97,6 +97,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
                         ingredientPrice = precio;
                     }
                 }
+                precioingrediente.close();
                 double cantidadBeb = Double.parseDouble(String.valueOf(cantidad));
                 rawTotal = cantidadBeb * ingredientPrice;
             }
@@ -128,6 +129,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
                         ingredientPrice = precio;
                     }
                 }
+                precioingrediente.close();
                 double cantidadBeb = Double.parseDouble(String.valueOf(cantidad));
                 rawTotal = cantidadBeb * ingredientPrice;
             }
@@ -151,6 +153,8 @@ public final class QuantityConfirmListener implements View.OnClickListener {
             db3.insert("factura_tmp", null, values2);
             db3.close();
         }
+        listRow2.close();
+        db.close();
 
         // CLEAR_TOP returns to an existing Factura in the task and closes the activities above it.
         // This screen also finishes.

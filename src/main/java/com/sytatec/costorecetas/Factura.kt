@@ -89,14 +89,15 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
                 subtotalTems+=itemTotalPrice
             }while (subtotal2.moveToNext())
             binding.subtotal.text=formatUS.format(subtotalTems)
-            // An empty IVA field counts as 0 percent. Example: subtotal 100.00 with IVA 12 gives
-            // IVA 12.00 and total 112.00.
-            val ivaPercent:Double=if (binding.txtPorcIva.text.toString().length<1) 0.0 else binding.txtPorcIva.text.toString().toDouble()
+            // An empty or non-numeric IVA field (e.g. a lone ".") counts as 0 percent. Example:
+            // subtotal 100.00 with IVA 12 gives IVA 12.00 and total 112.00.
+            val ivaPercent:Double=if (binding.txtPorcIva.text.toString().length<1) 0.0 else binding.txtPorcIva.text.toString().toDoubleOrNull() ?: 0.0
             val ivaAcumulado =subtotalTems*(ivaPercent/100)
             val totalVenta=subtotalTems+ivaAcumulado
             binding.txtIva.text=formatUS.format(ivaAcumulado)
             binding.total.text=formatUS.format(totalVenta)
         }
+        subtotal2.close()
         db.close()
 
 
@@ -134,8 +135,11 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
             val db=DatabaseHelper(this@Factura,dbVersion).writableDatabase
             val nInvoiceCursor=db.rawQuery("select id_factura from factura_enc order by id_factura DESC limit 1",null)
 
-            // Shows the largest existing id_factura, or "1" when factura_enc has no rows.
-            binding.txtNumeroRecibo.setText(if (nInvoiceCursor.moveToFirst()) nInvoiceCursor.getString(0) else "1")
+            // Shows the number the next invoice gets: one past the largest existing id_factura, or
+            // "1" when factura_enc has no rows.
+            binding.txtNumeroRecibo.setText(if (nInvoiceCursor.moveToFirst()) (nInvoiceCursor.getInt(0) + 1).toString() else "1")
+            nInvoiceCursor.close()
+            db.close()
         }catch (e:Error){}
     }
 

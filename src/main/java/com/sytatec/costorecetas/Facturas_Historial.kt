@@ -173,6 +173,7 @@ class Facturas_Historial : AppCompatActivity(), HistorialAdapter.HistorialClickL
             } else {
                 Toast.makeText(this, "No tienes facturas", Toast.LENGTH_SHORT).show()
             }
+            cursor.close()
             db.close()
 
             // The adapter is rebuilt even for an empty list, so rows from an earlier date are

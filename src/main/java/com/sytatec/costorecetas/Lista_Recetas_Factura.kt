@@ -175,11 +175,12 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
      */
     @SuppressLint("StaticFieldLeak")
     inner class LoadRecetasTask : AsyncTask<String, Void, String>() {
+        // Filled off the main thread; onPostExecute puts it into the shown list
+        val found = ArrayList<ProductoItem>()
         override fun doInBackground(vararg objects: String?): String {
             // The list is rebuilt from scratch on each run, so repeated loads do not duplicate
             // entries. Items are added in three groups: normal recipes by name, then fusion
             // recipes by name, then ingredients by name.
-            recetas.clear()
             val admin = DatabaseHelper(this@Lista_Recetas_Factura, versionDb)
             var valorventa: Double
             var stock: Double
@@ -247,9 +248,11 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                 total_acumulado = cantidad * precio
                                 valorventa += total_acumulado
                             }
+                            fila1.close()
                             db1.close()
                         } while (fila3.moveToNext())
                     }
+                    fila3.close()
                     dbdetalle.close()
                     // Markup is a percentage of cost: a cost of 3.00 with ganancia 40 gives 3.00 +
                     // 0.40 × 3.00 = 4.20.
@@ -268,7 +271,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     val formatnum = format.format(valorporcion.toDouble())
                     // Double.toString, so a stock of 3 is shown as "3.0".
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_receta,
                             nombre,
@@ -279,6 +282,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila.moveToNext())
             }
+            fila.close()
             db.close()
 
             //****RECETAS FUSION*******
@@ -292,7 +296,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
             // extra ingredients at cost) marked up by the fusion's ganancia, then divided by its
             // porciones.
             if (fila_fusion.moveToFirst()) {
-                // Se conservan entre recetas si una receta o ingrediente no se encuentra
+                // Se reinician si una receta o ingrediente no se encuentra
                 var porciones_receta_individual = 0.0
                 var precio_fraccionado = 0.0
                 do {
@@ -350,9 +354,12 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                 porciones_receta_individual = fila_details_recipe.getDouble(1)
                                 ganancia_receta_individual = fila_details_recipe.getDouble(2)
                             } else {
-                                // With no receta_enc row the sub-recipe is costed without markup.
+                                // With no receta_enc row the sub-recipe is costed without markup,
+                                // as one portion.
                                 ganancia_receta_individual = 0.0
+                                porciones_receta_individual = 1.0
                             }
+                            fila_details_recipe.close()
                             val db_details_recipe =
                                 admin.readableDatabase
                             fila_details_recipe =
@@ -378,9 +385,11 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                             Log.d("RecetasLog", "total_acumulado $total_acumulado_fusion")
                                         }
                                     }
+                                    fila_details_recipe_1.close()
                                     readableDatabase.close()
                                 } while (fila_details_recipe.moveToNext())
                             }
+                            fila_details_recipe.close()
                             db_details_recipe.close()
                             total_venta_receta = ganancia_receta_individual / 100 * total_acumulado_fusion + total_acumulado_fusion
                             if (nombre == "bandeja de 64 piezas ") {
@@ -389,13 +398,12 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                             // Each sub-recipe adds its marked-up cost per portion times the
                             // portions used. Example: ingredients cost 10.00 and its ganancia of
                             // 50 gives 15.00. With 5 portions that is 3.00 each, and a
-                            // cantidad_fusion of 2 adds 6.00. When the sub-recipe is the first one
-                            // looked up and has no receta_enc row, porciones_receta_individual is
-                            // still 0.0, and the division gives Infinity, or NaN when the cost is
-                            // also 0.
+                            // cantidad_fusion of 2 adds 6.00. A sub-recipe with no receta_enc row
+                            // counts as one portion.
                             total_venta += (total_venta_receta / porciones_receta_individual * cantidad_fusion)
                         } while (fila_detalle_fusion.moveToNext())
                     }
+                    fila_detalle_fusion.close()
                     val cursor =
                         admin.writableDatabase.rawQuery(
                             "select id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion='" +
@@ -413,15 +421,18 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                             )
                             if (fila_details_recipe_2.moveToFirst()) {
                                 precio_fraccionado = fila_details_recipe_2.getDouble(2)
+                            } else {
+                                precio_fraccionado = 0.0
                             }
                             // Extra ingredients add precio_fraccionado times quantity at cost,
-                            // with no sub-recipe markup. When the ingredient row is missing, the
-                            // last price found is added again, even one from an earlier fusion.
-                            // Before any match it is 0.0.
+                            // with no sub-recipe markup. When the ingredient row is missing, it
+                            // adds nothing.
                             total_venta += precio_fraccionado * cantidad1
+                            fila_details_recipe_2.close()
                             readableDatabase1.close()
                         } while (cursor.moveToNext())
                     }
+                    cursor.close()
                     // The fusion's own ganancia is applied once, over sub-recipes and extra
                     // ingredients together. Example: 6.00 from sub-recipes plus 4.00 from extras
                     // is 10.00. A ganancia of 20 makes it 12.00, and 3 porciones then shows
@@ -440,7 +451,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     val format = gainloss_fusion
                     val formatnum = format.format(valorporcion)
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_receta_fusion,
                             nombre,
@@ -451,6 +462,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila_fusion.moveToNext())
             }
+            fila_fusion.close()
             db_fusion.close()
 
             //**********LISTADO DE INGREDIENTES********
@@ -479,7 +491,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     // precio throws here with no fallback.
                     val formatnum = format.format(precio.toDouble())
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_ingrediente,
                             nombre_ingrediente,
@@ -490,6 +502,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila2.moveToNext())
             }
+            fila2.close()
             db2.close()
 
             return "ok"
@@ -508,6 +521,8 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
             super.onPostExecute(result)
             val recyclerView = findViewById<RecyclerView>(R.id._recyclerView_recetas_fac)
             recyclerView.layoutManager = LinearLayoutManager(this@Lista_Recetas_Factura)
+            recetas.clear()
+            recetas.addAll(found)
             adapter = ProductosAdapter(recetas, this@Lista_Recetas_Factura)
             recyclerView.adapter = adapter
             // Actualiza la UI con el resultado
@@ -521,8 +536,9 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
     @SuppressLint("StaticFieldLeak")
     inner class SearchRecetasTask :
         AsyncTask<String, Void, String>() {
+        // Filled off the main thread; onPostExecute puts it into the shown list
+        val found = ArrayList<ProductoItem>()
         override fun doInBackground(vararg objects: String?): String {
-            recetas.clear()
             val admin = DatabaseHelper(this@Lista_Recetas_Factura, versionDb)
             var valorventa: Double
             // Stock, ganancia and porciones follow the same fallback rules as in LoadRecetasTask.
@@ -582,9 +598,11 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                 total_acumulado = cantidad * precio
                                 valorventa += total_acumulado
                             }
+                            fila1.close()
                             db1.close()
                         } while (fila3.moveToNext())
                     }
+                    fila3.close()
                     dbdetalle.close()
                     total_venta = valorventa + ganancia / 100 * valorventa
                     val gainloss = NumberFormat.getNumberInstance(Locale.US) as DecimalFormat
@@ -594,7 +612,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     valorporcion = total_venta / porciones
                     val formatnum = format.format(valorporcion.toDouble())
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_receta,
                             nombre,
@@ -605,6 +623,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila.moveToNext())
             }
+            fila.close()
             db.close()
 
             //****RECETAS FUSION*******
@@ -615,7 +634,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     arrayOf("%" + binding.txtBuscar.text + "%")
                 )
             if (fila_fusion.moveToFirst()) {
-                // Se conservan entre recetas si una receta o ingrediente no se encuentra
+                // Se reinician si una receta o ingrediente no se encuentra
                 var porciones_receta_individual = 0.0
                 var precio_fraccionado = 0.0
                 do {
@@ -666,7 +685,9 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                 ganancia_receta_individual = fila_details_recipe.getDouble(2)
                             } else {
                                 ganancia_receta_individual = 0.0
+                                porciones_receta_individual = 1.0
                             }
+                            fila_details_recipe.close()
                             val db_details_recipe =
                                 admin.readableDatabase
                             fila_details_recipe =
@@ -692,20 +713,23 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                                             Log.d("RecetasLog", "total_acumulado $total_acumulado_fusion")
                                         }
                                     }
+                                    fila_details_recipe_1.close()
                                     readableDatabase.close()
                                 } while (fila_details_recipe.moveToNext())
                             }
+                            fila_details_recipe.close()
                             db_details_recipe.close()
                             total_venta_receta = ganancia_receta_individual / 100 * total_acumulado_fusion + total_acumulado_fusion
                             if (nombre == "bandeja de 64 piezas ") {
                                 Log.d("RecetasLog", "total_venta $total_venta_receta")
                             }
                             // Same sub-recipe contribution as in LoadRecetasTask.
-                            // porciones_receta_individual and precio_fraccionado carry over
-                            // between fusions in the same way.
+                            // porciones_receta_individual and precio_fraccionado are reset in the
+                            // same way when a row is missing.
                             total_venta += (total_venta_receta / porciones_receta_individual * cantidad_fusion)
                         } while (fila_detalle_fusion.moveToNext())
                     }
+                    fila_detalle_fusion.close()
                     val cursor =
                         admin.writableDatabase.rawQuery(
                             "select id_ingrediente,cantidad from receta_fusion_det_ingre where id_receta_fusion='" +
@@ -723,11 +747,15 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                             )
                             if (fila_details_recipe_2.moveToFirst()) {
                                 precio_fraccionado = fila_details_recipe_2.getDouble(2)
+                            } else {
+                                precio_fraccionado = 0.0
                             }
                             total_venta += precio_fraccionado * cantidad1
+                            fila_details_recipe_2.close()
                             readableDatabase1.close()
                         } while (cursor.moveToNext())
                     }
+                    cursor.close()
                     // The fusion's ganancia is applied once over the whole total, as in
                     // LoadRecetasTask.
                     total_venta += (ganancia / 100 * total_venta)
@@ -744,7 +772,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     val format = gainloss_fusion
                     val formatnum = format.format(valorporcion)
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_receta_fusion,
                             nombre,
@@ -755,6 +783,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila_fusion.moveToNext())
             }
+            fila_fusion.close()
             db_fusion.close()
 
             //**********LISTADO DE INGREDIENTES********
@@ -781,7 +810,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     val precio = fila2.getString(4)
                     val formatnum = format.format(precio.toDouble())
                     val stock_val = stock.toString()
-                    recetas.add(
+                    found.add(
                         ProductoItem(
                             id_ingrediente,
                             nombre_ingrediente,
@@ -792,6 +821,7 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
                     )
                 } while (fila2.moveToNext())
             }
+            fila2.close()
             db2.close()
 
             return "ok"
@@ -806,6 +836,8 @@ class Lista_Recetas_Factura : AppCompatActivity(), ProductosAdapter.ProductoClic
             super.onPostExecute(result)
             val recyclerView = findViewById<RecyclerView>(R.id._recyclerView_recetas_fac)
             recyclerView.layoutManager = LinearLayoutManager(this@Lista_Recetas_Factura)
+            recetas.clear()
+            recetas.addAll(found)
             adapter = ProductosAdapter(recetas, this@Lista_Recetas_Factura)
             recyclerView.adapter = adapter
             // Runs after the new adapter is attached over the rebuilt list.

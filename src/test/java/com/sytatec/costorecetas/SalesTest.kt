@@ -82,6 +82,9 @@ class SalesTest {
         assertEquals("15.00", text(f, R.id._Txt_Subtotal))
         assertEquals("1.80", text(f, R.id._Txt_Iva))
         assertEquals("16.80", text(f, R.id._Txt_Total_Venta))
+        f.findViewById<EditText>(R.id._Txt_Porc_Iva).setText(".")
+        assertEquals("0.00", text(f, R.id._Txt_Iva))
+        assertEquals("15.00", text(f, R.id._Txt_Total_Venta))
     }
 
     @Test
@@ -92,6 +95,7 @@ class SalesTest {
         idle()
         lista.findViewById<EditText>(R.id._Txt_Buscar).setText("an")
         lista.findViewById<View>(R.id.btnBusRecFac).performClick()
+        assertEquals(3, lista.findViewById<RecyclerView>(R.id._recyclerView_recetas_fac).adapter!!.itemCount)
         idle()
         assertEquals(listOf("Pan"), rowTexts(lista.findViewById(R.id._recyclerView_recetas_fac)).map { it[0] })
         row(lista.findViewById(R.id._recyclerView_recetas_fac), "Pan").performClick()
@@ -148,7 +152,40 @@ class SalesTest {
         assertEquals(0, query("select * from factura_tmp").size)
         assertEquals("", text(f, R.id._Txt_Cliente))
         assertEquals("0.00", text(f, R.id._Txt_Total_Venta))
-        assertEquals("1", text(f, R.id._Txt_Numero_Recibo))
+        assertEquals("2", text(f, R.id._Txt_Numero_Recibo))
+    }
+
+    @Test
+    fun aSaveWhosePdfFailsLeavesNothingSavedAndTheNextSaveIsTheOnlyInvoice() {
+        val f = saleOf("Pan" to "2")
+        f.findViewById<EditText>(R.id._Txt_Cliente).setText("Ana")
+        val pdf = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "1costoreceta.pdf")
+        pdf.mkdirs() // the receipt file can't be written
+        f.findViewById<Button>(R.id._Btn_Guardar).performClick()
+        assertEquals(0, query("select * from factura_enc").size + query("select * from factura_det").size)
+        assertEquals(listOf(listOf("5")), query("select stock from receta_enc where id_receta=$pan"))
+        assertEquals(1, query("select * from factura_tmp").size)
+
+        pdf.delete()
+        f.findViewById<Button>(R.id._Btn_Guardar).performClick()
+        assertEquals(listOf(listOf("1", "Ana")), query("select id_factura,nombre_cliente from factura_enc"))
+        assertEquals(listOf(listOf("3.0")), query("select stock from receta_enc where id_receta=$pan"))
+    }
+
+    @Test
+    fun fusionPricesLeaveOutADeletedSubRecipeOrExtraIngredient() {
+        val alfa = insert("receta_fusion_enc", "nombre" to "Alfa", "ganancia" to "0", "porciones" to "1", "stock" to "1")
+        insert("receta_fusion_det", "id_receta_fusion" to alfa, "id_receta" to 999, "cantidad" to 1)
+        insert("receta_fusion_det", "id_receta_fusion" to alfa, "id_receta" to pan, "cantidad" to 2)
+        insert("receta_fusion_det_ingre", "id_receta_fusion" to alfa, "id_ingrediente" to harina, "cantidad" to 1)
+        val beta = insert("receta_fusion_enc", "nombre" to "Beta", "ganancia" to "0", "porciones" to "1", "stock" to "1")
+        insert("receta_fusion_det", "id_receta_fusion" to beta, "id_receta" to pan, "cantidad" to 1)
+        insert("receta_fusion_det_ingre", "id_receta_fusion" to beta, "id_ingrediente" to 999, "cantidad" to 3)
+        val lista = Robolectric.buildActivity(Lista_Recetas_Factura::class.java).setup().get()
+        idle()
+        val rows = rowTexts(lista.findViewById(R.id._recyclerView_recetas_fac)).associate { it[0] to it[3] }
+        // Alfa: 2 x Pan 5.00 + Harina 2.00; Beta: 1 x Pan 5.00
+        assertEquals(listOf("12.00", "5.00"), listOf(rows["Alfa"], rows["Beta"]))
     }
 
     private fun historial(): Facturas_Historial {

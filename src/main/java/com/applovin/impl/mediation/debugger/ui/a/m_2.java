@@ -146,6 +146,9 @@ public final class m_2 implements View.OnClickListener {
                     contentValues.put("total", activityFacturaBinding5.total.getText().toString());
                     Intrinsics.checkNotNullExpressionValue(fecha, "fecha");
                     contentValues.put("fecha", fecha.replace("/", ""));
+                    // The header, detail rows, stock changes and the clearing of the temp lines are
+                    // one transaction: it commits only once the PDF is written and printed.
+                    writableDatabase.beginTransaction();
                     writableDatabase.insert("factura_enc", null, contentValues);
                     String str = "1";
                     // The new invoice id is read back as the highest id_factura right after the
@@ -158,6 +161,7 @@ public final class m_2 implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(string2, "fila.getString(0)");
                         str = string2;
                     }
+                    rawQuery.close();
                     // Columns by index: 0 id_receta, 1 nombre_receta, 2 precio, 3 cantidad, 4
                     // total_item, 5 tipo_receta. Keep the later getString indices in step with
                     // this select list.
@@ -188,8 +192,8 @@ public final class m_2 implements View.OnClickListener {
                                     }
                                     // Column 3 is cantidad and must parse as a double. Unlike the
                                     // stock, this parse is outside the try, so a non-numeric
-                                    // quantity throws out of onClick after the rows before it have
-                                    // been changed.
+                                    // quantity throws out of onClick with the rows before it changed
+                                    // in the uncommitted transaction.
                                     String string4 = rawQuery2.getString(3);
                                     Intrinsics.checkNotNullExpressionValue(string4, "fila_tmp.getString(3)");
                                     // The stock is stored back as a Double, whatever text form it
@@ -197,6 +201,7 @@ public final class m_2 implements View.OnClickListener {
                                     contentValues2.put("stock", Double.valueOf(d - Double.parseDouble(string4)));
                                     writableDatabase.update("ingredientes", contentValues2, "id_ingrediente=?", new String[]{String.valueOf(rawQuery2.getString(0))});
                                 }
+                                rawQuery3.close();
                             }
                             if (rawQuery2.getString(5).equals("Receta_Normal")) {
                                 Cursor rawQuery4 = writableDatabase.rawQuery("select stock from receta_enc where id_receta=?", new String[]{String.valueOf(rawQuery2.getString(0))});
@@ -220,6 +225,7 @@ public final class m_2 implements View.OnClickListener {
                                     contentValues3.put("stock", Double.valueOf(d3 - Double.parseDouble(string6)));
                                     writableDatabase.update("receta_enc", contentValues3, "id_receta=?", new String[]{String.valueOf(rawQuery2.getString(0))});
                                 }
+                                rawQuery4.close();
                             }
                             // The fusion branch follows the same rule as the two above: unreadable
                             // stock counts as 0.
@@ -242,6 +248,7 @@ public final class m_2 implements View.OnClickListener {
                                     contentValues4.put("stock", Double.valueOf(d5 - Double.parseDouble(string8)));
                                     writableDatabase.update("receta_fusion_enc", contentValues4, "id_receta_fusion=?", new String[]{String.valueOf(rawQuery2.getString(0))});
                                 }
+                                rawQuery5.close();
                             }
                             // Every temp line gets a detail row, whatever its type and whether or
                             // not its stock row was found.
@@ -255,12 +262,15 @@ public final class m_2 implements View.OnClickListener {
                             writableDatabase.insert("factura_det", null, contentValues5);
                         } while (rawQuery2.moveToNext());
                     }
+                    rawQuery2.close();
                     Document document = new Document(PageSize.A4, 20.0f, 20.0f, 20.0f, 20.0f);
                     // The file name is the invoice id glued to the suffix. For example, id 12
                     // gives ".../12costoreceta.pdf", so each invoice gets its own file.
                     String str2 = factura.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS.toString()) + "/" + str + "costoreceta.pdf";
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        PdfWriter.getInstance(document, new FileOutputStream(str2));
+                        fileOutputStream = new FileOutputStream(str2);
+                        PdfWriter.getInstance(document, fileOutputStream);
                         document.open();
                         ActivityFacturaBinding activityFacturaBinding6 = factura.binding;
                         if (activityFacturaBinding6 == null) {
@@ -312,7 +322,8 @@ public final class m_2 implements View.OnClickListener {
                         pdfPCell4.setBackgroundColor(baseColor);
                         pdfPCell4.setPhrase(new Phrase("Total item"));
                         pdfPTable.addCell(pdfPCell4);
-                        SQLiteDatabase writableDatabase2 = new DatabaseHelper(factura, factura.dbVersion).getWritableDatabase();
+                        // The same connection, as it holds the open transaction.
+                        SQLiteDatabase writableDatabase2 = writableDatabase;
                         // factura_tmp is read a second time for the PDF, so it must not be cleared
                         // before this point.
                         Cursor rawQuery6 = writableDatabase2.rawQuery("select nombre_receta,cantidad,total_item,precio from factura_tmp", null);
@@ -345,6 +356,7 @@ public final class m_2 implements View.OnClickListener {
                             // still produced with only the column headings.
                             Toast.makeText(factura, "No tienes recetas creadas", 0).show();
                         }
+                        rawQuery6.close();
                         // The totals below come from the on-screen fields as displayed, not from
                         // the temp rows.
                         document.add(pdfPTable);
@@ -409,11 +421,14 @@ public final class m_2 implements View.OnClickListener {
                         document.add(paragraph4);
                         document.close();
                         // The temp lines are cleared only after the PDF is written and printed. If
-                        // any step in this try block throws, the header, the detail rows and the
-                        // stock changes are already saved, but factura_tmp and the form keep their
+                        // any step before the commit throws, the header, the detail rows and the
+                        // stock changes are rolled back, and factura_tmp and the form keep their
                         // contents.
                         factura.printPdf(factura, str2);
                         writableDatabase2.delete("factura_tmp", null, null);
+                        writableDatabase.setTransactionSuccessful();
+                        writableDatabase.endTransaction();
+                        writableDatabase.close();
                         ActivityFacturaBinding activityFacturaBinding12 = factura.binding;
                         if (activityFacturaBinding12 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -449,8 +464,11 @@ public final class m_2 implements View.OnClickListener {
                         edit.commit();
                     } catch (Exception e) {
                         // Any exception while building or printing the PDF ends up here as a short
-                        // toast with its message.
+                        // toast with its message; an uncommitted save is rolled back.
                         Toast.makeText(factura, e.getMessage(), 0).show();
+                        if (writableDatabase.isOpen() && writableDatabase.inTransaction()) writableDatabase.endTransaction();
+                        writableDatabase.close();
+                        if (fileOutputStream != null) try { fileOutputStream.close(); } catch (java.io.IOException unused) {}
                     }
                 }
                 return;
