@@ -301,7 +301,6 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         // Loose ingredients are summed only inside this branch, so a fusion with no recipe rows
         // shows no totals here.
         if (detalleFusion.moveToFirst()) {
-            // Portions of the last recipe found are kept when a recipe is missing
             var porcionesRecetas = 0.0
             do {
                 val fusionReceta = detalleFusion.getString(0)
@@ -318,6 +317,9 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                 if (cursores.moveToFirst()) {
                     cursores.getString(0)
                     porcionesRecetas = cursores.getDouble(1)
+                } else {
+                    // A deleted recipe counts as one portion (it adds nothing)
+                    porcionesRecetas = 1.0
                 }
                 cursores.close()
                 val db = database.readableDatabase
@@ -456,9 +458,8 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
                     "select nombre_receta,porciones from receta_enc where id_receta=?",
                     arrayOf(fusionReceta)
                 )
-                // Reset for every recipe, so a recipe with no receta_enc row divides by 0 here and
-                // gives Infinity or NaN.
-                var porcionesFusion = 0.0
+                // Reset for every recipe; a recipe with no receta_enc row counts as one portion.
+                var porcionesFusion = 1.0
                 if (cursores.moveToFirst()) {
                     Recetas = cursores.getString(0)
                     porcionesFusion = cursores.getDouble(1)

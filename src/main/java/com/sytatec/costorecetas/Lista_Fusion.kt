@@ -156,8 +156,7 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                 
                 val cursor = db.rawQuery(sql, null)
                 if (cursor.moveToFirst()) {
-                    // Las últimas porciones leídas se conservan entre recetas; un ingrediente que
-                    // falta no cuesta nada
+                    // Una receta o un ingrediente que falta no cuesta nada
                     var precioIngExtra = 0.0
                     var rendimiento = 0.0
                     do {
@@ -190,7 +189,11 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                 if (cursor1.moveToFirst()) {
                                     cursor1.getString(0)
                                     rendimiento = cursor1.getDouble(1)
+                                } else {
+                                    // A deleted sub-recipe counts as one portion (it adds nothing)
+                                    rendimiento = 1.0
                                 }
+                                cursor1.close()
 
                                 // Calcular costo base de subreceta
                                 var costoTotalSubReceta = 0.0
@@ -311,8 +314,7 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                // in the name; an empty field matches every non-null name.
                val cursor = db.rawQuery(sql, arrayOf("%${binding.txtBuscarFusiones.text}%"))
                if (cursor.moveToFirst()) {
-                   // Las últimas porciones leídas se conservan entre recetas; un ingrediente que
-                   // falta no cuesta nada
+                   // Una receta o un ingrediente que falta no cuesta nada
                    var precioIngrediente = 0.0
                    var porciones = 0.0
                    do {
@@ -337,7 +339,10 @@ class Lista_Fusion : AppCompatActivity(), FusionListAdapter.FusionClickListener 
                                if(cursorReceta.moveToFirst()) {
                                    cursorReceta.getString(0)
                                    porciones = cursorReceta.getDouble(1)
+                               } else {
+                                   porciones = 1.0
                                }
+                               cursorReceta.close()
                                
                                // Calcular costo de la receta base
                                var costoTotalRecetaBase = 0.0

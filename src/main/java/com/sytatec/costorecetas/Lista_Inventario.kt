@@ -239,15 +239,17 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                             //Recuperar Datos de la receta relacionada
                             val db8 = admin.writableDatabase
                             val fila8 = db8.rawQuery("select nombre_receta,porciones,ganancia from receta_enc where id_receta='" + id_receta_relacion + "'",null)
-                            // Unlike porciones_receta_relacion, the margin resets to 0 for every
-                            // related row, so a missing recipe adds its ingredient cost with no
-                            // margin.
+                            // Like porciones_receta_relacion, the margin resets for every related
+                            // row, so a missing recipe adds its ingredient cost with no margin.
                             var ganancia_receta_relacion = 0.0
 
                             if (fila8.moveToFirst()){
                                 val nombre_receta_relacion = fila8.getString(0)
                                 porciones_receta_relacion = fila8.getDouble(1)
                                 ganancia_receta_relacion = fila8.getDouble(2)
+                            } else {
+                                // A deleted recipe counts as one portion (it adds nothing)
+                                porciones_receta_relacion = 1.0
                             }
                             fila8.close()
 
@@ -278,9 +280,6 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                             dbRR.close()
 
                             var costo_real_fusion_unidad = ganancia_receta_relacion/100*costo_receta_fusion_unidad+costo_receta_fusion_unidad
-                            // Before any related recipe has been found, porciones_receta_relacion
-                            // is 0.0. Double division by zero does not throw; it yields Infinity
-                            // or NaN, which then reaches the formatted price.
                             var costo_receta_fusion_real = costo_real_fusion_unidad/porciones_receta_relacion
                             costo_ing_asi += costo_receta_fusion_real*cantidad_relacion
 
@@ -486,6 +485,9 @@ class Lista_Inventario : AppCompatActivity(), ProductosAdapter.ProductoClickList
                                 val nombre_receta_relacion = fila8.getString(0)
                                 porciones_receta_relacion = fila8.getDouble(1)
                                 ganancia_receta_relacion = fila8.getDouble(2)
+                            } else {
+                                // A deleted recipe counts as one portion (it adds nothing)
+                                porciones_receta_relacion = 1.0
                             }
                             fila8.close()
 
