@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ns0;
+import databinding.DialogCantidadBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sytatec.costorecetas.Fusion_Recetas;
 import com.sytatec.costorecetas.Lista_Ingredientes_Fusion;
@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FusionIngredientSaveListener implements View.OnClickListener {
     public final Lista_Ingredientes_Fusion activity;
-    public final ns0 binding;
+    public final DialogCantidadBinding binding;
     public final AlertDialog dialog;
 
-    public FusionIngredientSaveListener(Lista_Ingredientes_Fusion activity, ns0 binding, AlertDialog dialog) {
+    public FusionIngredientSaveListener(Lista_Ingredientes_Fusion activity, DialogCantidadBinding binding, AlertDialog dialog) {
         this.activity = activity;
         this.binding = binding;
         this.dialog = dialog;
@@ -34,7 +34,7 @@ public final class FusionIngredientSaveListener implements View.OnClickListener 
     public final void onClick(View view) {
         Lista_Ingredientes_Fusion activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ns0 binding = this.binding;
+        DialogCantidadBinding binding = this.binding;
         Intrinsics.checkNotNullParameter(binding, "$binding");
         String cantidad = String.valueOf(((TextInputEditText) binding.e).getText());
         if (cantidad.length() < 1) {

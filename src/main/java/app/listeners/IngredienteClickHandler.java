@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ns0;
+import databinding.DialogCantidadBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sytatec.costorecetas.IngredientAdapter;
 import com.sytatec.costorecetas.Lista_Ingredientes_Receta;
@@ -16,7 +16,7 @@ import com.sytatec.costorecetas.Recetas;
 /**
  * Ingredient clicks chosen by kind: kind 0 is a row of IngredientAdapter (target the screen's
  * listener, item the row's Ingredient); kind 1 is the accept button of the quantity dialog of
- * Lista_Ingredientes_Receta (item its ns0 binding, holder the dialog).
+ * Lista_Ingredientes_Receta (item its DialogCantidadBinding binding, holder the dialog).
  */
 public final class IngredienteClickHandler implements View.OnClickListener {
     public final Object target;
@@ -41,7 +41,7 @@ public final class IngredienteClickHandler implements View.OnClickListener {
                 // Puts the chosen ingredient in the recipe with the typed quantity, or changes the
                 // quantity of its line when the recipe already has it, then goes back to the recipe
                 Lista_Ingredientes_Receta activity = (Lista_Ingredientes_Receta) this.target;
-                String cantidad = String.valueOf(((TextInputEditText) ((ns0) this.item).e).getText());
+                String cantidad = String.valueOf(((TextInputEditText) ((DialogCantidadBinding) this.item).e).getText());
                 if (cantidad.length() < 1) {
                     Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", Toast.LENGTH_SHORT).show();
                     return;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ns0;
+import databinding.DialogCantidadBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sytatec.costorecetas.Recetas;
 
@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecipeIngredientSaveListener implements View.OnClickListener {
     public final Recetas activity;
-    public final ns0 binding;
+    public final DialogCantidadBinding binding;
     public final AlertDialog dialog;
 
-    public RecipeIngredientSaveListener(Recetas activity, ns0 binding, AlertDialog dialog) {
+    public RecipeIngredientSaveListener(Recetas activity, DialogCantidadBinding binding, AlertDialog dialog) {
         this.activity = activity;
         this.binding = binding;
         this.dialog = dialog;
@@ -33,7 +33,7 @@ public final class RecipeIngredientSaveListener implements View.OnClickListener 
         int i = Recetas.DEFAULT_INT;
         Recetas activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ns0 binding = this.binding;
+        DialogCantidadBinding binding = this.binding;
         Intrinsics.checkNotNullParameter(binding, "$binding");
         String cantidad = String.valueOf(((TextInputEditText) binding.e).getText());
         // The raw text is stored on the activity before validation, so an empty value is kept

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.google.android.gms.internal.ads.hm0;
+import databinding.ActivityListaIngredientesFusionBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sytatec.costorecetas.Ingredientes;
 import com.sytatec.costorecetas.Lista_Ingredientes;
@@ -296,11 +296,11 @@ public final class SearchButtonListener implements View.OnClickListener {
                 Lista_Ingredientes_Fusion this$02 = (Lista_Ingredientes_Fusion) this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 try {
-                    hm0 hm0 = this$02.binding;
-                    if (hm0 == null) {
+                    ActivityListaIngredientesFusionBinding binding = this$02.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
-                    } else if (String.valueOf(((TextInputEditText) hm0.b).getText()).length() > 0) {
+                    } else if (String.valueOf(((TextInputEditText) binding.b).getText()).length() > 0) {
                         this$02.new SearchIngredientsTask().execute(new String[0]);
                     } else {
                         this$02.new LoadIngredientsTask().execute(new String[0]);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.ns0;
+import databinding.DialogCantidadBinding;
 import com.sytatec.costorecetas.Recetas;
 
 public final class ShowQuantityDialogListener implements DialogInterface.OnClickListener {
@@ -27,13 +27,13 @@ public final class ShowQuantityDialogListener implements DialogInterface.OnClick
         int ZERO = Recetas.DEFAULT_INT;
         Recetas activity = this.activity;
         String ingredientName = this.ingredientName;
-        ns0 binding = ns0.a(LayoutInflater.from(activity));
+        DialogCantidadBinding binding = DialogCantidadBinding.a(LayoutInflater.from(activity));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("Indique cuanto usara de: ".concat(ingredientName));
         builder.setView((ConstraintLayout) binding.a_4);
         AlertDialog dialog = builder.show();
         ((TextView) binding.d).setText("");
         ((Button) binding.b).setOnClickListener(new RecipeIngredientSaveListener(activity, binding, dialog));
-        ((Button) binding.c).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.m_2(dialog, 4));
+        ((Button) binding.c).setOnClickListener(new com.applovin.impl.mediation.debugger.ui.a.SharedActionListener(dialog, 4));
     }
 }

@@ -28,8 +28,8 @@ import app.listeners.DatabaseHelper
 import app.listeners.DeleteFacturaItemListener
 import app.listeners.DialogNoopListener
 import app.listeners.InvoiceItem
-import com.applovin.impl.mediation.debugger.ui.a.l_2
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedClickListener
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -237,8 +237,8 @@ class Factura : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteListene
         updateTotals()
 
         binding.btnAddReceta.setOnClickListener(AddRecipeClickListener(this, 0))
-        binding.btnHistorial.setOnClickListener(l_2(this, 2))
-        binding.btnGuardar.setOnClickListener(m_2(this, 1))
+        binding.btnHistorial.setOnClickListener(SharedClickListener(this, 2))
+        binding.btnGuardar.setOnClickListener(SharedActionListener(this, 1))
 
 
         binding.txtPorcIva.addTextChangedListener(object : TextWatcher{

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.applovin.impl.adview.activity.b.k_2
-import com.google.android.gms.internal.ads.bf0
+import app.listeners.RowClickListener
+import databinding.CardDetalleFusionBinding
 import app.listeners.DetalleFusionItem
 import androidx.viewbinding.ViewBindings
 
@@ -33,7 +33,7 @@ class FusionDetailAdapter(
     /**
      * ViewHolder para los elementos de detalle de fusión
      */
-    class FusionDetailViewHolder(binding: bf0) : RecyclerView.ViewHolder(binding.a as ConstraintLayout) {
+    class FusionDetailViewHolder(binding: CardDetalleFusionBinding) : RecyclerView.ViewHolder(binding.a as ConstraintLayout) {
         /**
          * Each binding field is cast to TextView. A field holding another view type fails here
          * with ClassCastException when the holder is built.
@@ -89,7 +89,7 @@ class FusionDetailAdapter(
                                             // textView31, textView52 and textView56 must be
                                             // present to reach this point, but no holder field
                                             // reads them.
-                                            val binding = bf0(
+                                            val binding = CardDetalleFusionBinding(
                                                 view as ConstraintLayout,
                                                 cantidadView,
                                                 costoView,
@@ -135,7 +135,7 @@ class FusionDetailAdapter(
 
         // Configurar el listener de clic
         holder.itemView.setOnClickListener(
-            k_2(
+            RowClickListener(
                 context,
                 item,
                 holder,

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.c_2
+import databinding.CardListaFusionBinding
 import app.listeners.FusionClickHandler
 import app.listeners.FusionItem
 import androidx.viewbinding.ViewBindings
@@ -40,7 +40,7 @@ class FusionListAdapter(
     /**
      * ViewHolder para los elementos de la lista de fusiones
      */
-    class FusionListViewHolder(binding: c_2) : RecyclerView.ViewHolder(binding.a_4 as ConstraintLayout) {
+    class FusionListViewHolder(binding: CardListaFusionBinding) : RecyclerView.ViewHolder(binding.a_4 as ConstraintLayout) {
         val nombreText: TextView = binding.d as TextView
         val costoText: TextView = binding.c as TextView
         val idText: TextView = binding.b as TextView
@@ -87,7 +87,7 @@ class FusionListAdapter(
                                     // The root must be a ConstraintLayout. cardView4, textView32
                                     // and textView34 are required, although the holder keeps only
                                     // the four text fields.
-                                    val binding = c_2(
+                                    val binding = CardListaFusionBinding(
                                         view as ConstraintLayout,
                                         idView,
                                         costoView,

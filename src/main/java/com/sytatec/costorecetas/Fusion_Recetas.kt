@@ -23,8 +23,8 @@ import app.listeners.DeleteIngredienteListener
 import app.listeners.DetalleFusionItem
 import app.listeners.EmptyDialogClickListener
 import app.listeners.RecetaClickListener
-import com.applovin.impl.mediation.debugger.ui.a.l_2
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedClickListener
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -166,9 +166,9 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         if (recipeId != "Nueva") {
             loadFusionItems()
         }
-        binding.btnIncluirReceta.setOnClickListener(l_2(this, 3))
+        binding.btnIncluirReceta.setOnClickListener(SharedClickListener(this, 3))
         binding.btnAddInventarioFusion.setOnClickListener { view: View? ->
-            m_2(this, 2).onClick(view)
+            SharedActionListener(this, 2).onClick(view)
             // Header fields are saved before the list is rebuilt, so loadFusionItems reads the
             // edited values and resets originalName.
             updateFusionCosts()

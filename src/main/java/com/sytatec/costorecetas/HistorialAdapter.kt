@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.ce0
+import databinding.CardHistorialBinding
 import app.listeners.HistorialItem
 import app.listeners.MultiActionClickListener
 import androidx.viewbinding.ViewBindings
@@ -34,7 +34,7 @@ class HistorialAdapter(
     /**
      * ViewHolder para los elementos del historial
      */
-    class HistorialViewHolder(binding: ce0) : RecyclerView.ViewHolder(binding.b as ConstraintLayout) {
+    class HistorialViewHolder(binding: CardHistorialBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout) {
         val clientText: TextView = binding.c as TextView
         val dateText: TextView = binding.d as TextView
         val totalText: TextView = binding.n as TextView
@@ -70,7 +70,7 @@ class HistorialAdapter(
                                 // The layout root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException. textView53 and textView58 must exist,
                                 // although the holder never reads them.
-                                val binding = ce0(
+                                val binding = CardHistorialBinding(
                                     view as ConstraintLayout,
                                     clienteView,
                                     fechaView,

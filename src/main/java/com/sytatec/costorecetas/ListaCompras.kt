@@ -75,7 +75,7 @@ class ListaCompras : AppCompatActivity(), InvoiceItemAdapter.InvoiceItemDeleteLi
         val preferences = getSharedPreferences("Preferencias", MODE_PRIVATE)
         dbVersion = preferences.getInt("versionDb", 3)
 
-        val btnProductsListener = com.applovin.impl.mediation.debugger.ui.a.m_2(this, 3)
+        val btnProductsListener = com.applovin.impl.mediation.debugger.ui.a.SharedActionListener(this, 3)
         binding.btnProductos.setOnClickListener(btnProductsListener)
 
         supportActionBar!!.setTitle("Lista de Compras")

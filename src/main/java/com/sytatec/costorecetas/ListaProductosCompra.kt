@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.listeners.DatabaseHelper
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import app.listeners.Ingredient
 import app.listeners.MultiActionClickListener
 import databinding.CompraBinding
@@ -100,7 +100,7 @@ class ListaProductosCompra : AppCompatActivity(), IngredientAdapter.IngredienteC
         adPlan.loadAd(bannerAdRequest)
         providedQuantity.text = quantity
         aceptarBuy.setOnClickListener(MultiActionClickListener(this, binding, dialog, 1))
-        cancelarBuy.setOnClickListener(m_2(dialog, 4))
+        cancelarBuy.setOnClickListener(SharedActionListener(dialog, 4))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,10 +23,10 @@ import app.listeners.FusionIngredientSaveListener
 import com.google.android.gms.ads.AdRequest
 import formats.CurrencyFormats
 import androidx.viewbinding.ViewBindings
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.hm0
-import com.google.android.gms.internal.ads.ns0
+import databinding.ActivityListaIngredientesFusionBinding
+import databinding.DialogCantidadBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
@@ -35,7 +35,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
 
     var dbVersion = 0
     // Vistas del layout activity_lista_ingredientes_fusion
-    lateinit var binding: hm0
+    lateinit var binding: ActivityListaIngredientesFusionBinding
     var id_receta_fusion = ""
     val ingredients: ArrayList<Ingredient> = ArrayList()
     var nombre_receta = ""
@@ -64,7 +64,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
                         if (searchLayout != null) {
                             // The inflated root must be a ConstraintLayout; any other root type
                             // makes this cast throw.
-                            binding = hm0(searchButton, view as ConstraintLayout, recyclerView, adView, searchText, searchLayout)
+                            binding = ActivityListaIngredientesFusionBinding(searchButton, view as ConstraintLayout, recyclerView, adView, searchText, searchLayout)
                             setContentView(binding.a as ConstraintLayout)
                             val adRequest = AdRequest.Builder().build()
                             (binding.c as AdView).loadAd(adRequest)
@@ -214,7 +214,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         selectedIngredientId = ingredient.id
         val ingredientName = ingredient.nombre
         val ingredientUnit = ingredient.unidad
-        val binding: ns0 = ns0.a(LayoutInflater.from(this))
+        val binding: DialogCantidadBinding = DialogCantidadBinding.a(LayoutInflater.from(this))
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
             .setTitle("Indique la cantidad de: $ingredientName")
         dialogBuilder.setView(binding.a_4 as ConstraintLayout)
@@ -226,6 +226,6 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         (binding.f as AdView).loadAd(adRequest)
 
         (binding.b as Button).setOnClickListener(FusionIngredientSaveListener(this, binding, dialog))
-        (binding.c as Button).setOnClickListener(m_2(dialog, 4))
+        (binding.c as Button).setOnClickListener(SharedActionListener(dialog, 4))
     }
 }

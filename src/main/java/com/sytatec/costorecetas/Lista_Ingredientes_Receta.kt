@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.ns0
+import databinding.DialogCantidadBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -241,7 +241,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
         val nombreItem = ingredient.nombre
         val unidadItem = ingredient.unidad
 
-        val layoutBinder = ns0.a(LayoutInflater.from(this))
+        val layoutBinder = DialogCantidadBinding.a(LayoutInflater.from(this))
 
         val dialog = AlertDialog.Builder(this)
             .setTitle("Indique cuanto usara de: $nombreItem")

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.DatabaseHelper
 import app.listeners.FusionRecipeSaveListener
 import app.listeners.Recipe
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import databinding.FusionBinding
 import java.text.NumberFormat
 import java.util.Locale
@@ -49,7 +49,7 @@ class Lista_Recetas_Fusion : AppCompatActivity(), RecipeAdapter.OnRecipeClickLis
             .setView(binding.root)
             .show()
         binding.acceptButton.setOnClickListener(FusionRecipeSaveListener(this, binding, dialog))
-        binding.cancelButton.setOnClickListener(m_2(dialog, 4))
+        binding.cancelButton.setOnClickListener(SharedActionListener(dialog, 4))
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.cp2
+import databinding.CardPrepaSocialBinding
 import app.listeners.Preparation
 import androidx.viewbinding.ViewBindings
 
@@ -17,7 +17,7 @@ class PreparationAdapter(val items: ArrayList<Preparation>, val clickListner: On
     /**
      * These casts throw ClassCastException if the binding yields views of other types.
      */
-    class PreparationViewHolder(binding: cp2) : RecyclerView.ViewHolder(binding.a as ConstraintLayout) {
+    class PreparationViewHolder(binding: CardPrepaSocialBinding) : RecyclerView.ViewHolder(binding.a as ConstraintLayout) {
         val preparation = binding.b as TextView
         val ingredientId = binding.c as TextView
 
@@ -45,7 +45,7 @@ class PreparationAdapter(val items: ArrayList<Preparation>, val clickListner: On
             if (idView != null) {
                 // The id view reuses R.id.id_ingrediente_detalle, the same id as on the ingredient
                 // card; the root must be a ConstraintLayout.
-                val binding = cp2(inflter as ConstraintLayout, preparationView, idView)
+                val binding = CardPrepaSocialBinding(inflter as ConstraintLayout, preparationView, idView)
                 return PreparationViewHolder(binding)
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.applovin.impl.adview.activity.b.k_2
+import app.listeners.RowClickListener
 import databinding.ProductoBinding
 import app.listeners.ProductoItem
 import androidx.viewbinding.ViewBindings
@@ -73,7 +73,7 @@ class ProductosAdapter(
             }
 
             idRecetaText.setText(item.id)
-            itemView.setOnClickListener(k_2(context, item, this, 2))
+            itemView.setOnClickListener(RowClickListener(context, item, this, 2))
         }
 
         companion object {

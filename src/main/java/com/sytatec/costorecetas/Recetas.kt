@@ -18,7 +18,7 @@ import app.listeners.Ingredient
 import app.listeners.RecetaClickListener
 import app.listeners.ShowQuantityDialogListener
 import com.applovin.impl.mediation.debugger.DialogClickListener
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import databinding.RecetasBinding
 import formats.CurrencyFormats
 import java.io.File
@@ -76,7 +76,7 @@ class Recetas : AppCompatActivity(), IngredientAdapter.IngredienteClickListener 
             }
         }
         binding.btnPreparacion.setOnClickListener(RecetaClickListener(this, 3))
-        binding.btnFoto.setOnClickListener(m_2(this, 5))
+        binding.btnFoto.setOnClickListener(SharedActionListener(this, 5))
         binding.btnAddInventario.setOnClickListener {
             if (recipeId == "Nueva") {
                 Toast.makeText(this, "Primero crea la receta", Toast.LENGTH_SHORT).show()

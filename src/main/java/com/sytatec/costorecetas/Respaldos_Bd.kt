@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.DatabaseHelper
 import app.listeners.MultiClickListener
-import com.applovin.impl.mediation.debugger.ui.a.l_2
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.applovin.impl.mediation.debugger.ui.a.SharedClickListener
+import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
 import databinding.ActivityBinding2
 import java.io.BufferedReader
 import java.io.IOException
@@ -627,7 +627,7 @@ class Respaldos_Bd : AppCompatActivity() {
             // ads, shows the login message.
             if (logeado == "Si" && premium == "Si"){
                 if (isWifiConn) {
-                    m_2(this, 6).onClick(it)
+                    SharedActionListener(this, 6).onClick(it)
                 }else{
                     Toast.makeText(this, "Parece que no estas conectado a la red WIFI.", Toast.LENGTH_SHORT).show()
                 }
@@ -644,11 +644,11 @@ class Respaldos_Bd : AppCompatActivity() {
             // hands it this intent instead of creating a new instance.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent) }
-        // The file backup (MultiClickListener kind 3) and the login/logout (l_2) replace the lambdas
+        // The file backup (MultiClickListener kind 3) and the login/logout (SharedClickListener) replace the lambdas
         // above: the first only reads the tables into lists nothing writes out, the second never
         // logs out.
         binding.btnRespaldar.setOnClickListener(MultiClickListener(this, 3))
-        binding.btnCerrarSesion.setOnClickListener(l_2(this, 4))
+        binding.btnCerrarSesion.setOnClickListener(SharedClickListener(this, 4))
         binding.btnRestaurar.setOnClickListener {
             // This only closes this screen.
             finish()

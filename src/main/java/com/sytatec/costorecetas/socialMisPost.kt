@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.measurement.y3_2
+import databinding.ActivitySocialMisPostBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.BufferedReader
 import java.io.IOException
@@ -28,7 +28,7 @@ import org.json.JSONObject
 
 class socialMisPost : AppCompatActivity() ,MyPostAdapter.OnMyPostClickListener {
     //instanciara datos
-    lateinit var binding: y3_2
+    lateinit var binding: ActivitySocialMisPostBinding
     lateinit var adView : com.google.android.gms.ads.AdView
 
     override fun onMyPostClick(post: MyPost) {
@@ -74,7 +74,7 @@ class socialMisPost : AppCompatActivity() ,MyPostAdapter.OnMyPostClickListener {
         val adContainer = ViewBindings.findChildViewById(view, R.id.ad_view_container) as FrameLayout? ?: missingView(R.id.ad_view_container)
         val root = view as ConstraintLayout
         val recycler = ViewBindings.findChildViewById(view, R.id.recicleViewMisPost) as RecyclerView? ?: missingView(R.id.recicleViewMisPost)
-        binding = y3_2(root, adContainer, root, recycler)
+        binding = ActivitySocialMisPostBinding(root, adContainer, root, recycler)
         setContentView(root)
 
         // Create an ad request.

@@ -1,4 +1,4 @@
-package com.applovin.impl.sdk.b;
+package app.listeners;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -6,31 +6,31 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
+import com.applovin.impl.sdk.b.b_2;
 import com.sytatec.costorecetas.Fusion_Recetas;
-import app.listeners.DatabaseHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler: a_4 of 0 hands the click to b_2, any other value deducts a fusion
+ * Dialog button handler: kind 0 hands the click to b_2, any other value deducts a fusion
  * recipe's components from inventory and adds its portions to the fusion's own stock.
  */
-public final class h_2 implements DialogInterface.OnClickListener {
-    public final int a_4;
-    public final Object b;
+public final class FusionInventoryConfirmListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
 
-    public h_2(Object obj, int i) {
-        this.a_4 = i;
-        this.b = obj;
+    public FusionInventoryConfirmListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.a_4) {
+        switch (this.kind) {
             case 0:
-                b_2.b((b_2) this.b, dialogInterface, i);
+                b_2.b((b_2) this.target, dialogInterface, i);
                 return;
             default:
-                Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.b;
+                Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.target;
                 int flagNone = Fusion_Recetas.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 DatabaseHelper databaseHelper = new DatabaseHelper(fusion_Recetas, fusion_Recetas.dbVersion);

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package databinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -6,15 +6,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * The app's binding of card_prepa_social (a step of the social post draft), kept under this name:
+ * The app's binding of card_prepa_social (a step of the social post draft):
  * a the root, b the step text, c the step id.
  */
-public final class cp2 {
+public final class CardPrepaSocialBinding {
     public final View a;
     public final View b;
     public final View c;
 
-    public cp2(ConstraintLayout root, TextView preparacion, TextView idView) {
+    public CardPrepaSocialBinding(ConstraintLayout root, TextView preparacion, TextView idView) {
         this.a = root;
         this.b = preparacion;
         this.c = idView;

@@ -1,34 +1,35 @@
-package com.applovin.impl.sdk.b;
+package app.listeners;
 
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.applovin.impl.sdk.b.b_2;
 import com.sytatec.costorecetas.Respaldos_Bd;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler whose action is picked by a: 0 hands the click to b_2, any other value
- * starts a restore on the Respaldos_Bd screen held in b.
+ * Dialog button handler whose action is picked by kind: 0 hands the click to b_2, any other value
+ * starts a restore on the Respaldos_Bd screen held in target.
  */
-public final class g_2 implements DialogInterface.OnClickListener {
-    public final int a;
-    public final Object b;
+public final class RestoreConfirmListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
 
-    public g_2(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public RestoreConfirmListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                b_2.c((b_2) this.b, dialogInterface, i);
+                b_2.c((b_2) this.target, dialogInterface, i);
                 return;
             default:
-                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.b;
+                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.target;
                 int zero = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();

@@ -1,4 +1,4 @@
-package com.applovin.impl.adview.activity.b;
+package app.listeners;
 
 import android.view.View;
 
@@ -7,21 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytatec.costorecetas.FusionDetailAdapter;
 import com.sytatec.costorecetas.ProductosAdapter;
 
-import app.listeners.DetalleFusionItem;
-import app.listeners.ProductoItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The app's row click handler, kept under this name: kind picks the adapter whose listener gets
+ * The app's row click handler: kind picks the adapter whose listener gets
  * the tapped row's item.
  */
-public final class k_2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final Object listener;
     public final Object item;
     public final Object holder;
     public final int kind;
 
-    public k_2(Object listener, Object item, Object holder, int kind) {
+    public RowClickListener(Object listener, Object item, Object holder, int kind) {
         this.listener = listener;
         this.item = item;
         this.holder = holder;

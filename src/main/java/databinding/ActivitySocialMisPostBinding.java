@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,16 +7,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The app's binding of activity_social_mis_post (the user's own posts), kept under this name:
+ * The app's binding of activity_social_mis_post (the user's own posts):
  * a the root, b the ad container, c the root again (it has an id), d the list.
  */
-public final class y3_2 {
+public final class ActivitySocialMisPostBinding {
     public final View a;
     public final View b;
     public final View c;
     public final View d;
 
-    public y3_2(ConstraintLayout rootView, FrameLayout adViewContainer, ConstraintLayout root,
+    public ActivitySocialMisPostBinding(ConstraintLayout rootView, FrameLayout adViewContainer, ConstraintLayout root,
                 RecyclerView recicleViewMisPost) {
         this.a = rootView;
         this.b = adViewContainer;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.impl.sdk.b.h_2;
+import app.listeners.FusionInventoryConfirmListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -57,7 +57,7 @@ import app.listeners.DatabaseHelper;
 import app.listeners.DialogNoopListener;
 import app.listeners.EmptyDialogClickListener;
 import app.listeners.ImagePickerClickListener;
-import com.applovin.impl.sdk.b.g_2;
+import app.listeners.RestoreConfirmListener;
 
 import photodialog.PhotoDialogBinding;
 
@@ -67,34 +67,32 @@ import databinding.FusionRecetasBinding;
 import databinding.RecetasBinding;
 
 // Click handler shared by several screens; the index chooses which action runs.
-public final class m_2 implements View.OnClickListener {
+public final class SharedActionListener implements View.OnClickListener {
 
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     /**
      * The selector is fixed at construction, and the target must be of the type its case casts to.
      * A mismatch throws ClassCastException on click.
      */
-    public m_2(Object target, int selector) {
-        this.a = selector;
-        this.b = target;
+    public SharedActionListener(Object target, int selector) {
+        this.kind = selector;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.a;
-        Object obj = this.b;
         // Values 0 to 5 pick a case; any other value falls to the default, which expects a
         // Respaldos_Bd.
-        switch (i) {
+        switch (kind) {
             case 0:
-                e_2.a((e_2) obj, view);
+                e_2.a((e_2) target, view);
                 return;
             // Saving an invoice: insert the header, lower the stock and copy each temp line into
             // factura_det, then write and print the PDF and reset the form.
             case 1:
-                Factura factura = (Factura) obj;
+                Factura factura = (Factura) target;
                 int i2 = Factura.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(factura, "this$0");
                 ActivityFacturaBinding activityFacturaBinding = factura.binding;
@@ -475,7 +473,7 @@ public final class m_2 implements View.OnClickListener {
             // This click only shows the confirmation dialog; no inventory change happens unless
             // the positive button is pressed.
             case 2:
-                Fusion_Recetas fusion_Recetas = (Fusion_Recetas) obj;
+                Fusion_Recetas fusion_Recetas = (Fusion_Recetas) target;
                 int i3 = Fusion_Recetas.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fusion_Recetas);
@@ -500,27 +498,27 @@ public final class m_2 implements View.OnClickListener {
                 sb2.append("         NOTA: Automaticamente se descontara la cantidad que utiliza esta receta de cada ingrediente en el inventario");
                 builder.setMessage(sb2.toString());
                 // Nothing is added on "no"; that listener is separate from the positive one.
-                builder.setPositiveButton(android.R.string.yes, new h_2(fusion_Recetas, 1));
+                builder.setPositiveButton(android.R.string.yes, new FusionInventoryConfirmListener(fusion_Recetas, 1));
                 builder.setNegativeButton(android.R.string.no, new EmptyDialogClickListener());
                 builder.show();
                 return;
             // Opens the shopping-product list screen; the target doubles as the Context.
             case 3:
-                Context context = (ListaCompras) obj;
+                Context context = (ListaCompras) target;
                 int i4 = ListaCompras.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ListaProductosCompra.class));
                 return;
             // Here the target is the dialog itself, and the click only closes it.
             case 4:
-                AlertDialog alertDialog = (AlertDialog) obj;
+                AlertDialog alertDialog = (AlertDialog) target;
                 int i5 = Lista_Ingredientes_Receta.DEFAULT_INDEX;
                 alertDialog.dismiss();
                 return;
             // Photo selection needs a logged-in user ("Si") and a recipe that has been saved,
             // meaning its id is not "Nueva".
             case 5:
-                Recetas recetas = (Recetas) obj;
+                Recetas recetas = (Recetas) target;
                 int i6 = Recetas.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(recetas, "this$0");
                 if (Intrinsics.areEqual(recetas.loggedIn, "Si")) {
@@ -556,13 +554,13 @@ public final class m_2 implements View.OnClickListener {
                 return;
             // Restoring replaces the current data, so it is gated by an explicit confirmation.
             default:
-                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) obj;
+                Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
                 int i7 = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(respaldos_Bd);
                 builder2.setTitle("Atencion");
                 builder2.setMessage("Estas seguro de Restaurar? Se borraran los datos actuales y se colocaran los del respaldo");
-                builder2.setPositiveButton(android.R.string.yes, new g_2(respaldos_Bd, 1));
+                builder2.setPositiveButton(android.R.string.yes, new RestoreConfirmListener(respaldos_Bd, 1));
                 builder2.setNegativeButton(android.R.string.no, new DialogNoopListener(2));
                 builder2.show();
                 return;

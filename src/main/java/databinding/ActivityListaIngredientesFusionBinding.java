@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package databinding;
 
 import android.widget.ImageView;
 
@@ -9,15 +9,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-/** The app's binding of activity_lista_ingredientes_fusion (kept under this name by its callers). */
-public final class hm0 {
+/** The app's binding of activity_lista_ingredientes_fusion. */
+public final class ActivityListaIngredientesFusionBinding {
     public final ConstraintLayout a;
     public final TextInputEditText b;
     public final AdView c;
     public final ImageView d;
     public final RecyclerView e;
 
-    public hm0(ImageView searchButton, ConstraintLayout root, RecyclerView recyclerView, AdView adView,
+    public ActivityListaIngredientesFusionBinding(ImageView searchButton, ConstraintLayout root, RecyclerView recyclerView, AdView adView,
             TextInputEditText searchText, TextInputLayout searchLayout) {
         this.a = root;
         this.b = searchText;

@@ -1,11 +1,11 @@
-package com.google.android.gms.internal.ads;
+package databinding;
 
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/** The app's binding of card_detalle_fusion (kept under this name by its callers). */
-public final class bf0 {
+/** The app's binding of card_detalle_fusion. */
+public final class CardDetalleFusionBinding {
     public final ConstraintLayout a;
     public final TextView b;
     public final TextView c;
@@ -14,7 +14,7 @@ public final class bf0 {
     public final TextView f;
     public final TextView g;
 
-    public bf0(ConstraintLayout root, TextView cantidad, TextView costo, TextView nombre, TextView precio,
+    public CardDetalleFusionBinding(ConstraintLayout root, TextView cantidad, TextView costo, TextView nombre, TextView precio,
             TextView tipo, TextView idRecetaFusion, TextView textView31, TextView textView52, TextView textView56) {
         this.a = root;
         this.b = cantidad;

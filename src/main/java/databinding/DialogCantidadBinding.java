@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sytatec.costorecetas.R;
 
 /**
- * The app's binding of dialog_cantidad (how much of an ingredient), kept under this name: a_4 the root,
+ * The app's binding of dialog_cantidad (how much of an ingredient): a_4 the root,
  * b the accept button, c the cancel button, d the unit label, e the quantity field, f the ad.
  */
-public final class ns0 {
+public final class DialogCantidadBinding {
     public final View a_4;
     public final View b;
     public final View c;
@@ -19,7 +19,7 @@ public final class ns0 {
     public final View e;
     public final View f;
 
-    private ns0(ConstraintLayout root) {
+    private DialogCantidadBinding(ConstraintLayout root) {
         this.a_4 = root;
         this.b = root.findViewById(R.id._Aceptar);
         this.c = root.findViewById(R.id._Cancelar);
@@ -28,7 +28,7 @@ public final class ns0 {
         this.f = root.findViewById(R.id.adView2);
     }
 
-    public static ns0 a(LayoutInflater inflater) {
-        return new ns0((ConstraintLayout) inflater.inflate(R.layout.dialog_cantidad, null, false));
+    public static DialogCantidadBinding a(LayoutInflater inflater) {
+        return new DialogCantidadBinding((ConstraintLayout) inflater.inflate(R.layout.dialog_cantidad, null, false));
     }
 }

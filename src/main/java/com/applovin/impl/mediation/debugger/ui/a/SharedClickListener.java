@@ -19,23 +19,21 @@ import databinding.FusionRecetasBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click listener shared by several screens. a picks the branch, and b is cast to that branch's
+ * Click listener shared by several screens. kind picks the branch, and target is cast to that branch's
  * type, so a mismatched pair throws ClassCastException.
  */
-public final class l_2 implements View.OnClickListener
+public final class SharedClickListener implements View.OnClickListener
 {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public l_2( Object target, int type)
+    public SharedClickListener( Object target, int type)
     {
-        this.a = type;
-        this.b = target;
+        this.kind = type;
+        this.target = target;
     }
     public final void onClick( View view )
     {
-        int kind = this.a;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 // Dismisses the ad dialog, through e_2.o.

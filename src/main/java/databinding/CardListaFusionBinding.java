@@ -1,19 +1,19 @@
-package com.google.android.material.datepicker;
+package databinding;
 
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/** The app's binding of card_lista_fusion (kept under this name by its callers). */
-public final class c_2 {
+/** The app's binding of card_lista_fusion. */
+public final class CardListaFusionBinding {
     public final ConstraintLayout a_4;
     public final TextView b;
     public final TextView c;
     public final TextView d;
     public final TextView e;
 
-    public c_2(ConstraintLayout root, TextView id, TextView costo, TextView nombre, TextView total,
+    public CardListaFusionBinding(ConstraintLayout root, TextView id, TextView costo, TextView nombre, TextView total,
             CardView cardView4, TextView textView32, TextView textView34) {
         this.a_4 = root;
         this.b = id;
