@@ -39,12 +39,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Dialog dialog = (AlertDialog) obj;
-                int listaValue = Lista_Recetas_Factura.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             case 1:
                 MainActivity activity = (MainActivity) obj;
-                int mainValue = MainActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 View root = inflater.inflate(R.layout.card_info_vip, null, false);
@@ -77,7 +75,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
             default:
                 Recetas recetas = (Recetas) obj;
-                int recetasValue = Recetas.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(recetas, "this$0");
                 try {
                     // "Nueva" marks a recipe not yet created. Deletion is refused with a toast

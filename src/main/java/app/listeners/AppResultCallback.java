@@ -19,10 +19,8 @@ public final class AppResultCallback implements OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus result) {
         switch (this.kind) {
             case 0:
-                int mainValue = MainActivity.DEFAULT_INT;
                 return;
             default:
-                int appValue = MyApplication.DEFAULT_INT;
                 return;
         }
     }

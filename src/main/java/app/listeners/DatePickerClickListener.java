@@ -29,7 +29,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
         int year = this.year;
         int month = this.month;
         int day = this.day;
-        int defaultValue = Facturas_Historial.DEFAULT_VALUE;
         Facturas_Historial activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         new DatePickerDialog(activity, new DatePickerListener(activity), year, month, day).show();

@@ -25,7 +25,6 @@ public final class DeleteFacturaItemListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int zeroValue = Factura.ZERO_VALUE;
         Factura factura = this.factura;
         Intrinsics.checkNotNullParameter(factura, "this$0");
         String idReceta = this.recipeId;

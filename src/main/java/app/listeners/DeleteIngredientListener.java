@@ -18,7 +18,6 @@ public final class DeleteIngredientListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO = Ingredientes.DEFAULT_INT;
         Ingredientes activity = this.activity;
         Context context = activity.getApplicationContext();
         Toast.makeText(context, "Borrando...", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,6 @@ public final class DeleteRecipeIngredientListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO2 = Recetas.DEFAULT_INT;
         Recetas recipe = this.recipe;
         String recipeId = this.recipeId;
         String ingredientId = this.ingredientId;

@@ -21,13 +21,10 @@ public final class DialogNoopListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.selector) {
             case 0:
-                int facturaValue = Factura.ZERO_VALUE;
                 return;
             case 1:
-                int listaComprasValue = ListaCompras.DEFAULT_INT;
                 return;
             default:
-                int respaldosValue = Respaldos_Bd.ZERO;
                 return;
         }
     }

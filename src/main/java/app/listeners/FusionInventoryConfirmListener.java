@@ -31,7 +31,6 @@ public final class FusionInventoryConfirmListener implements DialogInterface.OnC
                 return;
             default:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.target;
-                int flagNone = Fusion_Recetas.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 DatabaseHelper databaseHelper = new DatabaseHelper(fusion_Recetas, fusion_Recetas.dbVersion);
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();

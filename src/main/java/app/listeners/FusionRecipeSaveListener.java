@@ -31,7 +31,6 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = Lista_Recetas_Fusion.DEFAULT_INT;
         Lista_Recetas_Fusion activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         FusionBinding binding = this.binding;

@@ -10,6 +10,5 @@ import com.sytatec.costorecetas.Login;
 public final class LoginResultCallback implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int i = Login.DEFAULT_INT;
     }
 }

@@ -57,7 +57,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ListaProductosCompra compra = (ListaProductosCompra) owner;
                 CompraBinding binding = (CompraBinding) payload;
                 Dialog dialog = (AlertDialog) extra;
-                int defaultValue = ListaProductosCompra.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compra, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$binding");
                 String cantidad = String.valueOf(binding.quantityInput.getText());

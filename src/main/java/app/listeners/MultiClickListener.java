@@ -50,13 +50,11 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (action) {
             case 2: {
                 MainActivity context = (MainActivity) this.owner;
-                int defaultCode = MainActivity.DEFAULT_INT;
                 context.startActivity(new Intent(context, Respaldos_Bd.class));
                 break;
             }
             case 3: {
                 Respaldos_Bd backup = (Respaldos_Bd) this.owner;
-                int zero = Respaldos_Bd.ZERO;
                 Toast.makeText(backup.getApplicationContext(), "Iniciando Respaldo...", Toast.LENGTH_SHORT).show();
                 Locale locale = Locale.getDefault();
                 String dateString = (new SimpleDateFormat("yyyyMMdd_HHmmss", locale)).format(System.currentTimeMillis());
@@ -292,7 +290,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 0: {
                 Ingredientes activity = (Ingredientes) this.owner;
-                int ZERO2 = Ingredientes.DEFAULT_INT;
                 if ("Nuevo".equals(activity.ingredientId)) {
                     Context context3 = activity.getApplicationContext();
                     Toast.makeText(context3, "Primero crea un ingrediente", Toast.LENGTH_SHORT).show();
@@ -308,7 +305,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 1: {
                 Login activity2 = (Login) this.owner;
-                int ZERO3 = Login.DEFAULT_INT;
                 boolean validatedEmail = true;
                 boolean validatedPwd = true;
                 LoginBinding viewBinding = activity2.binding;
@@ -344,7 +340,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             default: {
                 SocialPost activity3 = (SocialPost) this.owner;
-                int ZERO4 = SocialPost.DEFAULT_FLAG;
                 if ("Si".equals(activity3.logeado)) {
                     RecipeBinding2 binding4 = activity3.binding;
                     Editable nameTitle = binding4.nombre.getText();

@@ -7,6 +7,5 @@ import com.sytatec.costorecetas.Ingredientes;
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO = Ingredientes.DEFAULT_INT;
     }
 }

@@ -49,7 +49,6 @@ public final class QuantityConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = Lista_Recetas_Factura.DEFAULT_VALUE;
         ListaRecetasFacturaBinding binding = this.binding;
         Intrinsics.checkNotNullParameter(binding, "$binding");
         Lista_Recetas_Factura activity = this.activity;

@@ -30,7 +30,6 @@ public final class RecipeIngredientSaveListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int i = Recetas.DEFAULT_INT;
         Recetas activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         DialogCantidadBinding binding = this.binding;

@@ -10,6 +10,5 @@ import com.sytatec.costorecetas.Recuperacion_Clave;
 public final class RecuperacionClaveResultCallback implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int i = Recuperacion_Clave.DEFAULT_INT;
     }
 }

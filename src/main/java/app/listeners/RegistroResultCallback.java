@@ -10,6 +10,5 @@ import com.sytatec.costorecetas.Registro_Login;
 public final class RegistroResultCallback implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int i = Registro_Login.DEFAULT_INT;
     }
 }

@@ -30,7 +30,6 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
                 return;
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.target;
-                int zero = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();
                 // The restore request is addressed by baseUrl plus the current userId as a query

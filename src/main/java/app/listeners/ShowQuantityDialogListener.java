@@ -24,7 +24,6 @@ public final class ShowQuantityDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int ZERO = Recetas.DEFAULT_INT;
         Recetas activity = this.activity;
         String ingredientName = this.ingredientName;
         DialogCantidadBinding binding = DialogCantidadBinding.a(LayoutInflater.from(activity));

@@ -600,8 +600,4 @@ class Fusion_Recetas : AppCompatActivity(), FusionDetailAdapter.DetalleClickList
         builder.setNegativeButton(android.R.string.no, EmptyDialogClickListener())
         builder.show()
     }
-
-    companion object {
-        const val FLAG_NONE = 0
-    }
 }

@@ -66,7 +66,6 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
     var adapter = IngredientAdapter(ingredientList, this)
 
     companion object {
-        const val DEFAULT_INDEX = 0
         // Descarga el contenido de la URL como texto
         fun fetchUrl(receta: Lista_Ingredientes_Receta, pageUrl: String?): String {
             var content = ""

@@ -97,8 +97,4 @@ class Lista_Recetas_Fusion : AppCompatActivity(), RecipeAdapter.OnRecipeClickLis
             recyclerView.adapter = RecipeAdapter(recipes, this@Lista_Recetas_Fusion)
         }
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -27,7 +27,6 @@ class Login : AppCompatActivity() {
     @JvmField val baseUrl = "https://app-server.example/costorecetas/app/"
     lateinit var binding: LoginBinding
     companion object {
-        const val DEFAULT_INT = 0
         fun downloadPage(pageUrl: String?, form: String? = null) : String{
             val con = URL(pageUrl).openConnection() as HttpURLConnection
             // The credentials go in a POST body, out of the URL

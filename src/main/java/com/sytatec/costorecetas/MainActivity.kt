@@ -741,8 +741,4 @@ class MainActivity : AppCompatActivity() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -115,8 +115,4 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -230,8 +230,4 @@ class Recetas : AppCompatActivity(), IngredientAdapter.IngredienteClickListener 
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

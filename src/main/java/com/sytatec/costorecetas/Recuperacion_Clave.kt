@@ -13,10 +13,6 @@ import com.google.android.gms.ads.MobileAds
  * server, so it opens the app's web page, where the account is kept.
  */
 class Recuperacion_Clave : AppCompatActivity() {
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recuperacion_clave)

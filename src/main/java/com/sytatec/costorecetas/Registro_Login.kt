@@ -26,9 +26,6 @@ class Registro_Login : AppCompatActivity() {
     @JvmField val baseUrl = "https://app-server.example/costorecetas/app/"
     lateinit var binding: RegistroLoginBinding
     private var newAlias = ""
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -590,10 +590,6 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
         return super.onOptionsItemSelected(item)
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
 
     ///Funciones para subir y comprimir imagen
     private suspend fun fetchStringAsync(url: String): String =

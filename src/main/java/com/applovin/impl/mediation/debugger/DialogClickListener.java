@@ -34,7 +34,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 Recetas recetas = (Recetas) obj;
-                int requestCode = Recetas.DEFAULT_INT;
                 SQLiteOpenHelper databaseHelper = new DatabaseHelper(recetas, recetas.dbVersion);
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 String[] recipeArgs = new String[]{String.valueOf(recetas.recipeId)};

@@ -93,7 +93,6 @@ public final class SharedActionListener implements View.OnClickListener {
             // factura_det, then write and print the PDF and reset the form.
             case 1:
                 Factura factura = (Factura) target;
-                int i2 = Factura.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(factura, "this$0");
                 ActivityFacturaBinding activityFacturaBinding = factura.binding;
                 if (activityFacturaBinding == null) {
@@ -474,7 +473,6 @@ public final class SharedActionListener implements View.OnClickListener {
             // the positive button is pressed.
             case 2:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) target;
-                int i3 = Fusion_Recetas.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(fusion_Recetas, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fusion_Recetas);
                 String inventario = fusion_Recetas.getString(R.string.inventario);
@@ -505,21 +503,18 @@ public final class SharedActionListener implements View.OnClickListener {
             // Opens the shopping-product list screen; the target doubles as the Context.
             case 3:
                 Context context = (ListaCompras) target;
-                int i4 = ListaCompras.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ListaProductosCompra.class));
                 return;
             // Here the target is the dialog itself, and the click only closes it.
             case 4:
                 AlertDialog alertDialog = (AlertDialog) target;
-                int i5 = Lista_Ingredientes_Receta.DEFAULT_INDEX;
                 alertDialog.dismiss();
                 return;
             // Photo selection needs a logged-in user ("Si") and a recipe that has been saved,
             // meaning its id is not "Nueva".
             case 5:
                 Recetas recetas = (Recetas) target;
-                int i6 = Recetas.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(recetas, "this$0");
                 if (Intrinsics.areEqual(recetas.loggedIn, "Si")) {
                     RecetasBinding recetasBinding = recetas.binding;
@@ -555,7 +550,6 @@ public final class SharedActionListener implements View.OnClickListener {
             // Restoring replaces the current data, so it is gated by an explicit confirmation.
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
-                int i7 = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(respaldos_Bd);
                 builder2.setTitle("Atencion");

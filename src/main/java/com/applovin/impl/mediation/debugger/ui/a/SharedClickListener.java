@@ -44,7 +44,6 @@ public final class SharedClickListener implements View.OnClickListener
                 return;
             case 2:
                 Factura factura = (Factura) target;
-                int facturaValue = Factura.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter( factura, "this$0" );
                 Intent intent = new Intent( factura, Facturas_Historial.class );
                 intent.setFlags( 67108864 );
@@ -52,7 +51,6 @@ public final class SharedClickListener implements View.OnClickListener
                 return;
             case 3:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) target;
-                int fusionValue = Fusion_Recetas.FLAG_NONE;
                 Intrinsics.checkNotNullParameter( fusion_Recetas, "this$0" );
                 FusionRecetasBinding fusionRecetasBinding = fusion_Recetas.binding;
                 if ( fusionRecetasBinding != null ) {
@@ -84,7 +82,6 @@ public final class SharedClickListener implements View.OnClickListener
             // must be a Respaldos_Bd.
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) target;
-                int respaldosValue = Respaldos_Bd.ZERO;
                 Intrinsics.checkNotNullParameter( respaldos_Bd, "this$0" );
                 if ( Intrinsics.areEqual( respaldos_Bd.logeado, "Si" ) ) {
                     // Clears the stored email and user id and marks logeado as "No".
