@@ -80,18 +80,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     // "Nueva" marks a recipe not yet created. Deletion is refused with a toast
                     // until it exists.
                     if (Intrinsics.areEqual(recetas.recipeId, "Nueva")) {
-                        Toast.makeText(recetas.getApplicationContext(), "Primero crea una receta", 0).show();
+                        Toast.makeText(recetas.getApplicationContext(), "Primero crea una receta", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(recetas);
                     builder2.setTitle("Atencion");
                     builder2.setMessage("Estas seguro de Eliminar esta receta?");
-                    builder2.setPositiveButton(17039379, new RecipeDeleteConfirmListener(recetas));
-                    builder2.setNegativeButton(17039369, new EmptyDialogClickListener());
+                    builder2.setPositiveButton(android.R.string.yes, new RecipeDeleteConfirmListener(recetas));
+                    builder2.setNegativeButton(android.R.string.no, new EmptyDialogClickListener());
                     builder2.show();
                     return;
                 } catch (Error e) {
-                    Toast.makeText(recetas, e.toString(), 0).show();
+                    Toast.makeText(recetas, e.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

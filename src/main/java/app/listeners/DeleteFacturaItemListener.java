@@ -37,10 +37,10 @@ public final class DeleteFacturaItemListener implements DialogInterface.OnClickL
         // Only exactly one deleted row counts as success and refreshes the list. Any other count,
         // zero or several, shows the not-found message.
         if (delete == 1) {
-            Toast.makeText(factura, "Se elimino de la venta", 0).show();
+            Toast.makeText(factura, "Se elimino de la venta", Toast.LENGTH_SHORT).show();
             factura.updateTotals();
         } else {
-            Toast.makeText(factura, "No existe ese ingrediente con dicho código", 0).show();
+            Toast.makeText(factura, "No existe ese ingrediente con dicho código", Toast.LENGTH_SHORT).show();
         }
     }
 }

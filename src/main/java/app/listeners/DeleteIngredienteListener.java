@@ -37,7 +37,7 @@ public final class DeleteIngredienteListener implements DialogInterface.OnClickL
         Intrinsics.checkNotNullParameter(str2, "$id_receta_fusion");
         Intrinsics.checkNotNullParameter(str3, "$id_receta");
         // Shown before the delete runs; a second toast reports the outcome.
-        Toast.makeText(fusion_Recetas.getApplicationContext(), "Eliminando...", 0).show();
+        Toast.makeText(fusion_Recetas.getApplicationContext(), "Eliminando...", Toast.LENGTH_SHORT).show();
         // tipo must equal "receta" exactly to target receta_fusion_det. Any other value, including
         // "Receta", deletes from the ingredient table.
         SQLiteDatabase writableDatabase = new DatabaseHelper(fusion_Recetas, fusion_Recetas.dbVersion).getWritableDatabase();
@@ -47,11 +47,11 @@ public final class DeleteIngredienteListener implements DialogInterface.OnClickL
         // Success means exactly one deleted row. Zero rows, or several duplicate rows, show the
         // not-found message and skip the refresh.
         if (delete == 1) {
-            Toast.makeText(fusion_Recetas, "Se elimino el ingrediente de la receta", 0).show();
+            Toast.makeText(fusion_Recetas, "Se elimino el ingrediente de la receta", Toast.LENGTH_SHORT).show();
             fusion_Recetas.updateFusionCosts();
             fusion_Recetas.loadFusionItems();
             return;
         }
-        Toast.makeText(fusion_Recetas, "No existe ese ingrediente con dicho código", 0).show();
+        Toast.makeText(fusion_Recetas, "No existe ese ingrediente con dicho código", Toast.LENGTH_SHORT).show();
     }
 }

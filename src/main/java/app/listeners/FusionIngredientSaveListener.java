@@ -38,7 +38,7 @@ public final class FusionIngredientSaveListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter(binding, "$binding");
         String cantidad = String.valueOf(((TextInputEditText) binding.e).getText());
         if (cantidad.length() < 1) {
-            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", 0).show();
+            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", Toast.LENGTH_SHORT).show();
             return;
         }
         dialog.dismiss();
@@ -50,7 +50,7 @@ public final class FusionIngredientSaveListener implements View.OnClickListener 
             Cursor cur_enc = bd.rawQuery("select id_receta_fusion from receta_fusion_enc where nombre=?", new String[]{activity.getNombre_receta()});
             if (cur_enc.moveToFirst()) {
                 // Nothing is saved and this screen stays open, as in FusionRecipeSaveListener
-                Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", 0).show();
+                Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", Toast.LENGTH_SHORT).show();
                 cur_enc.close();
                 bd.close();
                 return;

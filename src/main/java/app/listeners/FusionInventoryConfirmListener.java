@@ -194,7 +194,7 @@ public final class FusionInventoryConfirmListener implements DialogInterface.OnC
                 fusionCursor.close();
                 writableDatabase.close();
                 // The confirmation toast appears once, after every header row has been processed.
-                Toast.makeText(fusion_Recetas, "Inventario actualizado", 0).show();
+                Toast.makeText(fusion_Recetas, "Inventario actualizado", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

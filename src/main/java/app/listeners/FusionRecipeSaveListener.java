@@ -40,7 +40,7 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
         // the save is refused.
         activity.quantity = cantidad;
         if (cantidad.length() < 1) {
-            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", 0).show();
+            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -55,7 +55,7 @@ public final class FusionRecipeSaveListener implements View.OnClickListener {
             if (cur_enc.moveToFirst()) {
                 // On a duplicate name nothing is saved and this screen stays open, so the user can
                 // go back and choose another name.
-                Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", 0).show();
+                Toast.makeText(activity, "Ya existe una receta fusionada con ese nombre, use otro por favor", Toast.LENGTH_SHORT).show();
                 cur_enc.close();
                 bd.close();
                 return;

@@ -64,7 +64,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 compra.quantity = cantidad;
                 // Empty input only shows a toast and leaves the dialog open.
                 if (cantidad.length() < 1) {
-                    Toast.makeText(compra, "Debe indicar la cantidad", 0).show();
+                    Toast.makeText(compra, "Debe indicar la cantidad", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
                     SQLiteDatabase bd = new DatabaseHelper(compra, compra.dbVersion).getWritableDatabase();

@@ -65,7 +65,7 @@ public final class QuantityConfirmListener implements View.OnClickListener {
         // An empty field stops here and leaves the dialog open. Text that is not a number still
         // reaches parseDouble, which throws NumberFormatException.
         if (String.valueOf(quantityInput.getText()).length() < 1) {
-            Toast.makeText(activity, "Debe indicar la cantidad", 0).show();
+            Toast.makeText(activity, "Debe indicar la cantidad", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -137,7 +137,7 @@ public final class RecetaClickListener implements View.OnClickListener {
                             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                             adView.loadAd(adRequestBuilder.build());
                         } else {
-                            adView.setVisibility(8);
+                            adView.setVisibility(View.GONE);
                         }
                         AlertDialog show = title.show();
                         SQLiteDatabase db = new DatabaseHelper(recetas, recetas.dbVersion).getReadableDatabase();

@@ -39,7 +39,7 @@ public final class RecipeIngredientSaveListener implements View.OnClickListener 
         // there even when the save is refused.
         activity.quantity = cantidad;
         if (cantidad.length() < 1) {
-            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", 0).show();
+            Toast.makeText(activity, "Debe indicar la cantidad del ingrediente", Toast.LENGTH_SHORT).show();
             return;
         }
         dialog.dismiss();

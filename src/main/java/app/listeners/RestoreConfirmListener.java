@@ -31,7 +31,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.target;
                 Intrinsics.checkNotNullParameter(respaldos_Bd, "this$0");
-                Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", 0).show();
+                Toast.makeText(respaldos_Bd.getApplicationContext(), "Iniciando Conectando...", Toast.LENGTH_SHORT).show();
                 // The restore request is addressed by baseUrl plus the current userId as a query
                 // parameter.
                 respaldos_Bd.new RestoreCloudTask().execute(respaldos_Bd.urlbase + "restaurar.php?id_usuario=" + respaldos_Bd.id_usuario);

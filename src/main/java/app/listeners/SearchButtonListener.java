@@ -79,7 +79,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (String.valueOf(ingredientesBinding4.cantidad.getText()).equals("0")) {
-                        Toast.makeText(this$0, "Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1", 1).show();
+                        Toast.makeText(this$0, "Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1", Toast.LENGTH_LONG).show();
                         IngredientesBinding ingredientesBinding5 = this$0.binding;
                         if (ingredientesBinding5 != null) {
                             ingredientesBinding5.cantidad.setError("Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1");
@@ -92,7 +92,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     IngredientesBinding ingredientesBinding6 = this$0.binding;
                     if (ingredientesBinding6 != null) {
                         if (String.valueOf(ingredientesBinding6.cantidad.getText()).compareTo("1") < 0) {
-                            Toast.makeText(this$0, "Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1", 1).show();
+                            Toast.makeText(this$0, "Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1", Toast.LENGTH_LONG).show();
                             IngredientesBinding ingredientesBinding7 = this$0.binding;
                             if (ingredientesBinding7 != null) {
                                 ingredientesBinding7.cantidad.setError("Indique una cantidad por favor, la cantidad es la del envase o recipiente del producto, Minimo es 1");
@@ -120,7 +120,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                                             existing.close();
                                             writableDatabase.close();
                                             if (exists) {
-                                                Toast.makeText(this$0, "Ya existe un ingrediente con ese nombre, use otro por favor", 0).show();
+                                                Toast.makeText(this$0, "Ya existe un ingrediente con ese nombre, use otro por favor", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             DatabaseHelper databaseHelper2 = new DatabaseHelper(this$0, this$0.dbVersion);
@@ -163,10 +163,10 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                             }
                                                                             // the backup has read the new row; the screen goes on creating
                                                                             this$0.ingredientId = "Nuevo";
-                                                                            Toast.makeText(this$0, "Se guardaron los datos del ingrediente", 0).show();
+                                                                            Toast.makeText(this$0, "Se guardaron los datos del ingrediente", Toast.LENGTH_SHORT).show();
                                                                             if (this$0.sourceScreen.equals("Lista_ingredientes")) {
                                                                                 Intent intent = new Intent(this$0, Lista_Ingredientes.class);
-                                                                                intent.setFlags(67108864);
+                                                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                                                 this$0.startActivity(intent);
                                                                                 return;
                                                                             }
@@ -242,9 +242,9 @@ public final class SearchButtonListener implements View.OnClickListener {
                                                                             } catch (Error ignored) {
                                                                             }
                                                                         }
-                                                                        Toast.makeText(this$0, "Se guardaron los datos del ingrediente", 0).show();
+                                                                        Toast.makeText(this$0, "Se guardaron los datos del ingrediente", Toast.LENGTH_SHORT).show();
                                                                         Intent intent2 = new Intent(this$0, Lista_Ingredientes.class);
-                                                                        intent2.setFlags(67108864);
+                                                                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                                         this$0.startActivity(intent2);
                                                                         return;
                                                                     }
@@ -281,14 +281,14 @@ public final class SearchButtonListener implements View.OnClickListener {
                                 throw null;
                             }
                         } else {
-                            Toast.makeText(this$0, "Faltan datos del ingrediente", 0).show();
+                            Toast.makeText(this$0, "Faltan datos del ingrediente", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } catch (Error | NumberFormatException e) {
-                    Toast.makeText(this$0, e.toString(), 0).show();
+                    Toast.makeText(this$0, e.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -410,7 +410,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                             throw null;
                         }
                         registroLoginBinding11.mensaje.setText("Datos incompletos");
-                        Toast.makeText(this$05, "Datos incompletos", 0).show();
+                        Toast.makeText(this$05, "Datos incompletos", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     RegistroLoginBinding registroLoginBinding12 = this$05.binding;

@@ -1,5 +1,6 @@
 package app.signals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -73,9 +74,8 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
         int resultCode = result.a;
-        // -1 is Activity.RESULT_OK. Only a non-OK result or a non-zero billing code is logged, and
-        // logging changes nothing else.
-        if (resultCode != -1 || responseCode != 0) {
+        // Only a non-OK result or a non-zero billing code is logged, and logging changes nothing else.
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             v_2.e("ProxyBillingActivityV2", String.format(
                     "External offer dialog finished with resultCode: %s and billing's responseCode: %s",
                     Integer.valueOf(resultCode), Integer.valueOf(responseCode)));

@@ -353,7 +353,6 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
         }
     }
 
-    @SuppressLint("WrongConstant")
     private fun loadIngredients() {
         try {
             // The list is cleared first so that reloading after each insert does not duplicate
@@ -362,9 +361,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
 
             //consulta
             val lista: RecyclerView = findViewById(R.id.rvListaIngreS)
-            // 1 is LinearLayoutManager.VERTICAL, passed as a literal, which is why WrongConstant
-            // is suppressed on this method.
-            lista.setLayoutManager(LinearLayoutManager(this, 1, false))
+            lista.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
             var dbHelper = DatabaseHelper(this, DatabaseVersion)
             var db = dbHelper.writableDatabase
 
@@ -457,7 +454,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
             preparacion.clear()
             //consulta
             val lista: RecyclerView = findViewById(R.id.rvPreparacionS)
-            lista.setLayoutManager(LinearLayoutManager(this, 1, false))
+            lista.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
             var dbHelper = DatabaseHelper(this, DatabaseVersion)
             var db = dbHelper.writableDatabase
             var consulta: String

@@ -111,8 +111,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 recipeCursor.close();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(recetas, "Inventario actualizado", 0).show();
+                Toast.makeText(recetas, "Inventario actualizado", Toast.LENGTH_SHORT).show();
                 writableDatabase.close();
                 return;
         }

@@ -99,10 +99,9 @@ public final class SharedActionListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Only an empty name blocks saving; a name of spaces passes. Toast length 0 is
-                // Toast.LENGTH_SHORT.
+                // Only an empty name blocks saving; a name of spaces passes.
                 if (String.valueOf(activityFacturaBinding.customerName.getText()).length() < 1) {
-                    Toast.makeText(factura, "Nombre cliente Vacio", 0).show();
+                    Toast.makeText(factura, "Nombre cliente Vacio", Toast.LENGTH_SHORT).show();
                 } else {
                     // The ad is shown only if one has loaded; saving the invoice goes ahead either
                     // way.
@@ -351,7 +350,7 @@ public final class SharedActionListener implements View.OnClickListener {
                         } else {
                             // With no temp lines, the invoice header is still saved and a PDF is
                             // still produced with only the column headings.
-                            Toast.makeText(factura, "No tienes recetas creadas", 0).show();
+                            Toast.makeText(factura, "No tienes recetas creadas", Toast.LENGTH_SHORT).show();
                         }
                         rawQuery6.close();
                         // The totals below come from the on-screen fields as displayed, not from
@@ -456,13 +455,13 @@ public final class SharedActionListener implements View.OnClickListener {
                         factura.loadNextInvoiceNumber();
                         // commit writes synchronously, so the cleared name is stored before the
                         // next invoice starts.
-                        SharedPreferences.Editor edit = factura.getSharedPreferences("Preferencias", 0).edit();
+                        SharedPreferences.Editor edit = factura.getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit();
                         edit.putString("nombre_cliente", "");
                         edit.commit();
                     } catch (Exception e) {
                         // Any exception while building or printing the PDF ends up here as a short
                         // toast with its message; an uncommitted save is rolled back.
-                        Toast.makeText(factura, e.getMessage(), 0).show();
+                        Toast.makeText(factura, e.getMessage(), Toast.LENGTH_SHORT).show();
                         if (writableDatabase.isOpen() && writableDatabase.inTransaction()) writableDatabase.endTransaction();
                         writableDatabase.close();
                         if (fileOutputStream != null) try { fileOutputStream.close(); } catch (java.io.IOException unused) {}
@@ -524,7 +523,7 @@ public final class SharedActionListener implements View.OnClickListener {
                     }
                     Editable text = recetasBinding.recipeName.getText();
                     if (Intrinsics.areEqual(recetas.recipeId, "Nueva")) {
-                        Toast.makeText(recetas.getApplicationContext(), "Primero crea la receta", 0).show();
+                        Toast.makeText(recetas.getApplicationContext(), "Primero crea la receta", Toast.LENGTH_SHORT).show();
                     } else {
                         PhotoDialogBinding dialogBinding = PhotoDialogBinding.inflate(LayoutInflater.from(recetas));
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(recetas).setTitle("Selecciona una foto para " + ((Object) text));
@@ -543,8 +542,7 @@ public final class SharedActionListener implements View.OnClickListener {
                         ((Button) dialogBinding.selectButton).setOnClickListener(new ImagePickerClickListener(show, recetas));
                     }
                 } else {
-                    // Toast length 1 is Toast.LENGTH_LONG, used for this longer message.
-                    Toast.makeText(recetas.getApplicationContext(), "Debes crear un usuario y abrir sesion para usar la funcion de foto", 1).show();
+                    Toast.makeText(recetas.getApplicationContext(), "Debes crear un usuario y abrir sesion para usar la funcion de foto", Toast.LENGTH_LONG).show();
                 }
                 return;
             // Restoring replaces the current data, so it is gated by an explicit confirmation.

@@ -1,5 +1,6 @@
 package com.applovin.impl.mediation.debugger.ui.a;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class SharedClickListener implements View.OnClickListener
                 Factura factura = (Factura) target;
                 Intrinsics.checkNotNullParameter( factura, "this$0" );
                 Intent intent = new Intent( factura, Facturas_Historial.class );
-                intent.setFlags( 67108864 );
+                intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 factura.startActivity( intent );
                 return;
             case 3:
@@ -62,7 +63,7 @@ public final class SharedClickListener implements View.OnClickListener
                         FusionRecetasBinding nameBinding = fusion_Recetas.binding;
                         if ( nameBinding != null ) {
                             fusionIntent.putExtra( "nombre_receta", String.valueOf( nameBinding.txtNombreRecetaFusion.getText() ) );
-                            fusionIntent.setFlags( 67108864 );
+                            fusionIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                             fusion_Recetas.startActivity( fusionIntent );
                             return;
                         } else {
@@ -72,7 +73,7 @@ public final class SharedClickListener implements View.OnClickListener
                             throw null;
                         }
                     }
-                    Toast.makeText( fusion_Recetas.getApplicationContext(), "Escriba un nombre para la receta", 0 ).show();
+                    Toast.makeText( fusion_Recetas.getApplicationContext(), "Escriba un nombre para la receta", Toast.LENGTH_SHORT ).show();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException( "binding" );
@@ -85,7 +86,7 @@ public final class SharedClickListener implements View.OnClickListener
                 Intrinsics.checkNotNullParameter( respaldos_Bd, "this$0" );
                 if ( Intrinsics.areEqual( respaldos_Bd.logeado, "Si" ) ) {
                     // Clears the stored email and user id and marks logeado as "No".
-                    SharedPreferences.Editor edit = respaldos_Bd.getSharedPreferences( "Preferencias", 0 ).edit();
+                    SharedPreferences.Editor edit = respaldos_Bd.getSharedPreferences( "Preferencias", Context.MODE_PRIVATE ).edit();
                     edit.putString( "email", "" );
                     edit.putString( "logeado", "No" );
                     edit.putString( "id_usuario", "" );
