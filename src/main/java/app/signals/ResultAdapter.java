@@ -9,7 +9,9 @@ import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.webkit.WebView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.applovin.adview.AppLovinAdView;
@@ -27,9 +29,14 @@ import com.google.android.ump.ConsentInformation;
 
 import java.util.ArrayList;
 
+import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
+import org.chromium.support_lib_boundary.ServiceWorkerControllerBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.TracingControllerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import consent.QuantityConfirmListener2;
 
@@ -38,7 +45,7 @@ import consent.QuantityConfirmListener2;
  * so an instance only works for the methods that match the object it was built with.
  */
 public final class ResultAdapter implements c02, com.google.android.gms.common.api.internal.j_2,
-        ConsentInformation.OnConsentInfoUpdateSuccessListener, webviewcompat.DatePickerListener, b_2 {
+        ConsentInformation.OnConsentInfoUpdateSuccessListener, WebViewProviderFactory, ActivityResultCallback<ActivityResult> {
 
     public Object target;
     public ResultAdapter(Object target) {
@@ -59,13 +66,12 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(ActivityResult result) {
         // Handles the result of the external offer dialog. Target must be a
         // ProxyBillingActivityV2.
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
-        androidx.activity.result.a result = (androidx.activity.result.a) obj;
         proxyBillingActivityV2.getClass();
-        Intent intent = result.b;
+        Intent intent = result.getData();
         int responseCode = v_2.b(intent, "ProxyBillingActivityV2").a_4;
         ResultReceiver resultReceiver = proxyBillingActivityV2.N;
         // With no receiver, the response code is not forwarded, but the activity still finishes
@@ -73,7 +79,7 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int resultCode = result.a;
+        int resultCode = result.getResultCode();
         // Only a non-OK result or a non-zero billing code is logged, and logging changes nothing else.
         if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             v_2.e("ProxyBillingActivityV2", String.format(
@@ -85,13 +91,13 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
     }
 
     @Override
-    public String[] getSupportedFeatures() {
+    public String[] getWebViewFeatures() {
         return ((WebViewProviderFactoryBoundaryInterface) target).getSupportedFeatures();
     }
 
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-        return boundary.BoundaryCaster.castTo(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).createWebView(webView));
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).createWebView(webView));
     }
 
     @Override
@@ -141,7 +147,27 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
 
     @Override
     public StaticsBoundaryInterface getStatics() {
-        return boundary.BoundaryCaster.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getStatics());
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getStatics());
+    }
+
+    @Override
+    public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getWebkitToCompatConverter());
+    }
+
+    @Override
+    public ServiceWorkerControllerBoundaryInterface getServiceWorkerController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ServiceWorkerControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getServiceWorkerController());
+    }
+
+    @Override
+    public TracingControllerBoundaryInterface getTracingController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(TracingControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getTracingController());
+    }
+
+    @Override
+    public ProxyControllerBoundaryInterface getProxyController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProxyControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getProxyController());
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.google.android.gms.internal.ads.lv0;
 import com.google.android.gms.internal.ads.ok0;
 import com.google.android.gms.internal.ads.rz1;
 import com.google.android.gms.internal.ads.yr;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +26,7 @@ public final class SignalFunction implements rz1 {
 
     /**
      * Kind 0 expects a RecipeAdapter, an lv0 array and a method-name String. Every other kind
-     * expects an ok0, a c02 callback and a PendingFuture.
+     * expects an ok0, a c02 callback and a ListenableFuture.
      */
     public SignalFunction(Object obj, Object obj2, Object obj3, int kind) {    this.kind = kind;
         this.first = obj;
@@ -34,7 +35,7 @@ public final class SignalFunction implements rz1 {
     }
 
     @Override
-    public final async.PendingFuture d(Object input) throws JSONException {
+    public final ListenableFuture<Object> d(Object input) throws JSONException {
         Object firstArg = this.first;
         Object secondArg;
         Object thirdArg;
@@ -67,7 +68,7 @@ public final class SignalFunction implements rz1 {
             default:
                 ok0 owner = (ok0) firstArg;
                 c02 callback = (c02) this.second;
-                async.PendingFuture future = (async.PendingFuture) this.third;
+                ListenableFuture<Object> future = (ListenableFuture<Object>) this.third;
                 hk0 result = (hk0) input;
                 owner.getClass();
                 // A null result skips the callback, but the future below is still returned.

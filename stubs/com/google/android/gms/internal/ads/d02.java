@@ -27,7 +27,7 @@ public final class d02 {
     }
 
     /** Cancels the future if it has not completed within the timeout. */
-    public static async.PendingFuture p(async.PendingFuture future, long timeout, TimeUnit unit, ScheduledExecutorService scheduler) {
+    public static ListenableFuture<Object> p(ListenableFuture<Object> future, long timeout, TimeUnit unit, ScheduledExecutorService scheduler) {
         scheduler.schedule(() -> future.cancel(true), timeout, unit);
         return future;
     }

@@ -1,5 +1,7 @@
 // Stand-in for a Google Mobile Ads internal type: the future of a running task.
 package com.google.android.gms.internal.ads;
 
-public interface im1 extends async.PendingFuture {
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface im1 extends ListenableFuture<Object> {
 }
