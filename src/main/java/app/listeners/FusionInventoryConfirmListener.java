@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
-import com.applovin.impl.sdk.b.b_2;
+import com.applovin.impl.sdk.b.DialogOwner;
 import com.sytatec.costorecetas.Fusion_Recetas;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler: kind 0 hands the click to b_2, any other value deducts a fusion
+ * Dialog button handler: kind 0 hands the click to DialogOwner, any other value deducts a fusion
  * recipe's components from inventory and adds its portions to the fusion's own stock.
  */
 public final class FusionInventoryConfirmListener implements DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ public final class FusionInventoryConfirmListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                b_2.b((b_2) this.target, dialogInterface, i);
+                DialogOwner.b((DialogOwner) this.target, dialogInterface, i);
                 return;
             default:
                 Fusion_Recetas fusion_Recetas = (Fusion_Recetas) this.target;

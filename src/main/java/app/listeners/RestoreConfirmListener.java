@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.applovin.impl.sdk.b.DialogOwner;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.applovin.impl.sdk.b.b_2;
 import com.sytatec.costorecetas.Respaldos_Bd;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler whose action is picked by kind: 0 hands the click to b_2, any other value
- * starts a restore on the Respaldos_Bd screen held in target.
+ * Dialog button handler whose action is picked by kind: 0 hands the click to DialogOwner, any
+ * other value starts a restore on the Respaldos_Bd screen held in target.
  */
 public final class RestoreConfirmListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -26,7 +26,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                b_2.c((b_2) this.target, dialogInterface, i);
+                DialogOwner.c((DialogOwner) this.target, dialogInterface, i);
                 return;
             default:
                 Respaldos_Bd respaldos_Bd = (Respaldos_Bd) this.target;

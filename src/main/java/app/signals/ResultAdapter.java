@@ -23,7 +23,7 @@ import com.google.android.gms.internal.ads.gq0;
 import com.google.android.gms.internal.ads.n10;
 import com.google.android.gms.internal.ads.yo0;
 import com.google.android.gms.internal.ads.zk0;
-import com.google.android.gms.internal.play_billing.v_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.ump.ConsentInformation;
 
@@ -38,13 +38,13 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import consent.QuantityConfirmListener2;
+import consent.ConsentRequestState;
 
 /**
  * A single adapter for several callback interfaces. Each method casts target to the type it needs,
  * so an instance only works for the methods that match the object it was built with.
  */
-public final class ResultAdapter implements c02, com.google.android.gms.common.api.internal.j_2,
+public final class ResultAdapter implements c02, com.google.android.gms.common.api.internal.RemoteCall,
         ConsentInformation.OnConsentInfoUpdateSuccessListener, WebViewProviderFactory, ActivityResultCallback<ActivityResult> {
 
     public Object target;
@@ -72,7 +72,7 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
         proxyBillingActivityV2.getClass();
         Intent intent = result.getData();
-        int responseCode = v_2.b(intent, "ProxyBillingActivityV2").a_4;
+        int responseCode = BillingHelper.b(intent, "ProxyBillingActivityV2").a_4;
         ResultReceiver resultReceiver = proxyBillingActivityV2.N;
         // With no receiver, the response code is not forwarded, but the activity still finishes
         // below.
@@ -82,7 +82,7 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
         int resultCode = result.getResultCode();
         // Only a non-OK result or a non-zero billing code is logged, and logging changes nothing else.
         if (resultCode != Activity.RESULT_OK || responseCode != 0) {
-            v_2.e("ProxyBillingActivityV2", String.format(
+            BillingHelper.e("ProxyBillingActivityV2", String.format(
                     "External offer dialog finished with resultCode: %s and billing's responseCode: %s",
                     Integer.valueOf(resultCode), Integer.valueOf(responseCode)));
         }
@@ -172,11 +172,11 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        QuantityConfirmListener2 quantityConfirmListener2 = (QuantityConfirmListener2) target;
+        ConsentRequestState state = (ConsentRequestState) target;
         // The flag is cleared under the same lock the listener uses, so other threads see the
         // request as finished.
-        synchronized (quantityConfirmListener2.lock) {
-            quantityConfirmListener2.requestInProgress = false;
+        synchronized (state.lock) {
+            state.requestInProgress = false;
         }
     }
 }

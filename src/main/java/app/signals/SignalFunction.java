@@ -25,7 +25,7 @@ public final class SignalFunction implements rz1 {
     public final Object third;
 
     /**
-     * Kind 0 expects a RecipeAdapter, an lv0 array and a method-name String. Every other kind
+     * Kind 0 expects a NativeAdSignalState, an lv0 array and a method-name String. Every other kind
      * expects an ok0, a c02 callback and a ListenableFuture.
      */
     public SignalFunction(Object obj, Object obj2, Object obj3, int kind) {    this.kind = kind;
@@ -41,18 +41,18 @@ public final class SignalFunction implements rz1 {
         Object thirdArg;
         switch (this.kind) {
             case 0:
-                RecipeAdapter recipeAdapter = (RecipeAdapter) firstArg;
+                NativeAdSignalState signalState = (NativeAdSignalState) firstArg;
                 secondArg = this.second;
                 thirdArg = this.third;
                 lv0 signalSource = (lv0) input;
-                recipeAdapter.getClass();
+                signalState.getClass();
                 ((lv0[]) secondArg)[0] = signalSource;
-                Context context = recipeAdapter.context;
-                e30 viewState = recipeAdapter.adViewState;
+                Context context = signalState.context;
+                e30 viewState = signalState.adViewState;
                 JSONObject assetViewSignal = adsutil.ViewSignals.assetViewSignal(context, viewState.b, viewState.b, viewState.a_4, null);
-                JSONObject adViewSignal = adsutil.ViewSignals.adViewSignal(recipeAdapter.context, recipeAdapter.adViewState.a_4);
-                JSONObject scrollViewSignal = adsutil.ViewSignals.scrollViewSignal(recipeAdapter.adViewState.a_4);
-                JSONObject lockScreenSignal = adsutil.ViewSignals.lockScreenSignal(recipeAdapter.context, recipeAdapter.adViewState.a_4);
+                JSONObject adViewSignal = adsutil.ViewSignals.adViewSignal(signalState.context, signalState.adViewState.a_4);
+                JSONObject scrollViewSignal = adsutil.ViewSignals.scrollViewSignal(signalState.adViewState.a_4);
+                JSONObject lockScreenSignal = adsutil.ViewSignals.lockScreenSignal(signalState.context, signalState.adViewState.a_4);
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("asset_view_signal", assetViewSignal);
                 jSONObject.put("ad_view_signal", adViewSignal);
@@ -61,7 +61,7 @@ public final class SignalFunction implements rz1 {
                 // The click signal is added only for this exact method name. All other names get
                 // just the four view signals.
                 if ("google.afma.nativeAds.getPublisherCustomRenderedClickSignals".equals((String) thirdArg)) {
-                    jSONObject.put("click_signal", adsutil.ViewSignals.clickSignal(null, recipeAdapter.context, recipeAdapter.clickTarget, recipeAdapter.clickOrigin));
+                    jSONObject.put("click_signal", adsutil.ViewSignals.clickSignal(null, signalState.context, signalState.clickTarget, signalState.clickOrigin));
                 }
                 // The same method name is passed on along with the assembled JSON.
                 return signalSource.a((String) thirdArg, jSONObject);

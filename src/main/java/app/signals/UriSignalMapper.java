@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class UriSignalMapper implements xt1 {
     public final List uris;
-    public final RecipeAdapter resolver;
+    public final NativeAdSignalState resolver;
 
-    public UriSignalMapper(RecipeAdapter resolver, List list) {
+    public UriSignalMapper(NativeAdSignalState resolver, List list) {
         this.resolver = resolver;
         this.uris = list;
     }
@@ -20,14 +20,14 @@ public final class UriSignalMapper implements xt1 {
     @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
-        RecipeAdapter adapter = resolver;
-        adapter.getClass();
+        NativeAdSignalState signalState = resolver;
+        signalState.getClass();
         ArrayList arrayList = new ArrayList();
         List<Uri> list = this.uris;
         for (Uri uri : list) {
             // Matching URIs get the signal string as the "nas" parameter.
-            if (RecipeAdapter.isSignalTarget(uri, adapter.signalHosts, adapter.signalPaths) && !TextUtils.isEmpty(str)) {
-                arrayList.add(RecipeAdapter.withQueryParameter(uri, "nas", str));
+            if (NativeAdSignalState.isSignalTarget(uri, signalState.signalHosts, signalState.signalPaths) && !TextUtils.isEmpty(str)) {
+                arrayList.add(NativeAdSignalState.withQueryParameter(uri, "nas", str));
             } else {
                 arrayList.add(uri);
             }

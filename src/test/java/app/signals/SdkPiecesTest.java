@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.applovin.impl.mediation.debugger.ui.a.e_2;
-import com.applovin.impl.mediation.debugger.ui.a.k_2;
+import com.applovin.impl.mediation.debugger.ui.a.AdViewDialog;
+import com.applovin.impl.mediation.debugger.ui.a.EventRowMapper;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.gms.internal.ads.cm;
 
@@ -64,7 +64,7 @@ public class SdkPiecesTest {
         List<EventRecord> records = new ArrayList<>();
         EventSession session = new EventSession();
 
-        new k_2(new EventStore(db), records, session).apply(cursor);
+        new EventRowMapper(new EventStore(db), records, session).apply(cursor);
 
         assertEquals(2, records.size());
         EventRecord inline = records.get(0);
@@ -86,7 +86,7 @@ public class SdkPiecesTest {
     public void adDialogShowsTheAdAndTheCloseButtonDismissesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout ad = new FrameLayout(activity);
-        e_2 dialog = new e_2(ad, new AppLovinSdkUtils.Size(320, 50), activity);
+        AdViewDialog dialog = new AdViewDialog(ad, new AppLovinSdkUtils.Size(320, 50), activity);
 
         dialog.show();
 

@@ -87,7 +87,7 @@ public final class SharedActionListener implements View.OnClickListener {
         // Respaldos_Bd.
         switch (kind) {
             case 0:
-                e_2.a((e_2) target, view);
+                AdViewDialog.a((AdViewDialog) target, view);
                 return;
             // Saving an invoice: insert the header, lower the stock and copy each temp line into
             // factura_det, then write and print the PDF and reset the form.

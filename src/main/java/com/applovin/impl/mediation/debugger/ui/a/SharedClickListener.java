@@ -37,8 +37,8 @@ public final class SharedClickListener implements View.OnClickListener
     {
         switch (kind) {
             case 0:
-                // Dismisses the ad dialog, through e_2.o.
-                e_2.b( (e_2) target, view );
+                // Dismisses the ad dialog, through AdViewDialog.o.
+                AdViewDialog.b( (AdViewDialog) target, view );
                 return;
             case 1:
                 MaxNativeAdView.b( (MaxNativeAd) target, view );

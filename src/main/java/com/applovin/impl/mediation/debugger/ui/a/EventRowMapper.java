@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import storage.EventRecord;
 import storage.EventStore;
 
-import com.applovin.impl.sdk.n_2;
+import com.applovin.impl.sdk.CoreSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,15 +19,15 @@ import events.EventSession;
 
 /**
  * The three fields are untyped, and their meaning depends on the method called. apply casts them
- * to store, list and session; onClick casts them to c_2, n_2 and a debugger item.
+ * to store, list and session; onClick casts them to MediationDebuggerScreen, CoreSdk and a debugger item.
  */
-public final class k_2 implements com.applovin.impl.mediation.debugger.ui.d.d_2.a, EventStore.Mapper
+public final class EventRowMapper implements com.applovin.impl.mediation.debugger.ui.d.MediationDebuggerList.a, EventStore.Mapper
 {
     public final Object a;
     public final Object b;
     public final Object c;
 
-    public k_2( Object store, Object events, Object session )
+    public EventRowMapper( Object store, Object events, Object session )
     {
         this.a = store;
         this.b = events;
@@ -106,9 +106,9 @@ public final class k_2 implements com.applovin.impl.mediation.debugger.ui.d.d_2.
         return null;
     }
 
-    @Override // com.applovin.impl.mediation.debugger.ui.d.d_2.a
-    public final void onClick(com.applovin.impl.mediation.debugger.ui.d.a item, com.applovin.impl.mediation.debugger.ui.d.c_2 cell)
+    @Override // com.applovin.impl.mediation.debugger.ui.d.MediationDebuggerList.a
+    public final void onClick(com.applovin.impl.mediation.debugger.ui.d.a item, com.applovin.impl.mediation.debugger.ui.d.MediationDebuggerListCell cell)
     {
-        c_2.d( (c_2) this.a, (n_2) this.b, (com.applovin.impl.mediation.debugger.b.a.a) this.c, item, cell );
+        MediationDebuggerScreen.d( (MediationDebuggerScreen) this.a, (CoreSdk) this.b, (com.applovin.impl.mediation.debugger.b.a.a) this.c, item, cell );
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for AppLovin's mediation-debugger list: a is its item-click listener.
 package com.applovin.impl.mediation.debugger.ui.d;
 
-public class d_2 {
+public class MediationDebuggerList {
     public interface a {
-        void onClick(com.applovin.impl.mediation.debugger.ui.d.a item, c_2 cell);
+        void onClick(com.applovin.impl.mediation.debugger.ui.d.a item, MediationDebuggerListCell cell);
     }
 }

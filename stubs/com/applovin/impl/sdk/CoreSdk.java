@@ -1,5 +1,5 @@
 // Stand-in for AppLovin's internal SDK object (a type only here).
 package com.applovin.impl.sdk;
 
-public class n_2 {
+public class CoreSdk {
 }

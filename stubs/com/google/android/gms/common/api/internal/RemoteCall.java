@@ -5,6 +5,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public interface j_2 {
+public interface RemoteCall {
     void d(services.ServiceApi.Client client, TaskCompletionSource taskCompletionSource) throws RemoteException;
 }

@@ -3,10 +3,10 @@ package com.applovin.impl.sdk.b;
 
 import android.content.DialogInterface;
 
-public class b_2 {
-    public static void b(b_2 owner, DialogInterface dialog, int which) {
+public class DialogOwner {
+    public static void b(DialogOwner owner, DialogInterface dialog, int which) {
     }
 
-    public static void c(b_2 owner, DialogInterface dialog, int which) {
+    public static void c(DialogOwner owner, DialogInterface dialog, int which) {
     }
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 
-public final class v_2 {
-    private v_2() {
+public final class BillingHelper {
+    private BillingHelper() {
     }
 
     public static BillingResult b(Intent intent, String tag) {

@@ -18,14 +18,14 @@ import com.applovin.sdk.R;
  * Full-screen translucent dialog that shows the given ad view centered at its own size over a
  * dimmed backdrop, with a close button along the bottom.
  */
-public class e_2 extends Dialog
+public class AdViewDialog extends Dialog
 {
     private Activity ahP;
     private ViewGroup are;
     private AppLovinSdkUtils.Size arf;
     private RelativeLayout ahS;
 
-    public e_2(ViewGroup adContent, AppLovinSdkUtils.Size adSize, Activity activity)
+    public AdViewDialog(ViewGroup adContent, AppLovinSdkUtils.Size adSize, Activity activity)
     {
         super( activity, android.R.style.Theme_Translucent_NoTitleBar );
         this.are = adContent;
@@ -36,12 +36,12 @@ public class e_2 extends Dialog
         requestWindowFeature( Window.FEATURE_NO_TITLE );
     }
 
-    public static void a(e_2 dialog, View view)
+    public static void a(AdViewDialog dialog, View view)
     {
         dialog.p( view );
     }
 
-    public static void b(e_2 dialog, View view)
+    public static void b(AdViewDialog dialog, View view)
     {
         dialog.o( view );
     }

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK signals class (not the app's RecipeAdapter): native-ad view state and signal URLs.
+// Stand-in for an ads SDK signals class: native-ad view state and signal URLs.
 package app.signals;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.android.gms.internal.ads.e30;
 
-public class RecipeAdapter {
+public class NativeAdSignalState {
     public Context context;
     public e30 adViewState;
     public View clickTarget;
