@@ -160,7 +160,7 @@ public final class RecetaClickListener implements View.OnClickListener {
                         }
                         f.close();
                         db.close();
-                        ((Button) cardPreparacionRecetaBinding.saveButton).setOnClickListener(new GuardarPreparacionListener(recetas, cardPreparacionRecetaBinding, str, show));
+                        cardPreparacionRecetaBinding.saveButton.setOnClickListener(new GuardarPreparacionListener(recetas, cardPreparacionRecetaBinding, str, show));
                         return;
                     }
                 }

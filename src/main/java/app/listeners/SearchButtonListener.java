@@ -13,7 +13,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import databinding.ActivityListaIngredientesFusionBinding;
-import com.google.android.material.textfield.TextInputEditText;
 import com.sytatec.costorecetas.Ingredientes;
 import com.sytatec.costorecetas.Lista_Ingredientes;
 import com.sytatec.costorecetas.Lista_Ingredientes_Fusion;
@@ -300,7 +299,7 @@ public final class SearchButtonListener implements View.OnClickListener {
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
-                    } else if (String.valueOf(((TextInputEditText) binding.b).getText()).length() > 0) {
+                    } else if (String.valueOf(binding.b.getText()).length() > 0) {
                         this$02.new SearchIngredientsTask().execute(new String[0]);
                     } else {
                         this$02.new LoadIngredientsTask().execute(new String[0]);

@@ -383,7 +383,7 @@ public final class SharedActionListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        sb.append((Object) activityFacturaBinding9.txtPorcIva.getText());
+                        sb.append(activityFacturaBinding9.txtPorcIva.getText());
                         sb.append("%:");
                         PdfPCell pdfPCell10 = new PdfPCell(new Phrase(sb.toString()));
                         pdfPCell10.setBorder(Rectangle.NO_BORDER);
@@ -484,14 +484,14 @@ public final class SharedActionListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                sb2.append((Object) fusionRecetasBinding.txtNumeroPorcionFusion.getText());
+                sb2.append(fusionRecetasBinding.txtNumeroPorcionFusion.getText());
                 sb2.append(" al INVENTARIO de ");
                 FusionRecetasBinding fusionRecetasBinding2 = fusion_Recetas.binding;
                 if (fusionRecetasBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                sb2.append((Object) fusionRecetasBinding2.txtNombreRecetaFusion.getText());
+                sb2.append(fusionRecetasBinding2.txtNombreRecetaFusion.getText());
                 sb2.append("         NOTA: Automaticamente se descontara la cantidad que utiliza esta receta de cada ingrediente en el inventario");
                 builder.setMessage(sb2.toString());
                 // Nothing is added on "no"; that listener is separate from the positive one.
@@ -526,7 +526,7 @@ public final class SharedActionListener implements View.OnClickListener {
                         Toast.makeText(recetas.getApplicationContext(), "Primero crea la receta", Toast.LENGTH_SHORT).show();
                     } else {
                         PhotoDialogBinding dialogBinding = PhotoDialogBinding.inflate(LayoutInflater.from(recetas));
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(recetas).setTitle("Selecciona una foto para " + ((Object) text));
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(recetas).setTitle("Selecciona una foto para " + text);
                         dialogBuilder.setView((ConstraintLayout) dialogBinding.root);
                         AlertDialog show = dialogBuilder.show();
                         // A preview loads only when a photo URL is stored. Any Error or Exception
