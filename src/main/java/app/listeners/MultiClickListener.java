@@ -24,7 +24,7 @@ import com.sytatec.costorecetas.Respaldos_Bd;
 import com.sytatec.costorecetas.SocialPost;
 
 import databinding.LoginBinding;
-import databinding.RecipeBinding2;
+import databinding.ActivitySocialPostBinding;
 import photodialog.PhotoDialogBinding;
 
 import java.io.File;
@@ -341,7 +341,7 @@ public final class MultiClickListener implements View.OnClickListener {
             default: {
                 SocialPost activity3 = (SocialPost) this.owner;
                 if ("Si".equals(activity3.logeado)) {
-                    RecipeBinding2 binding4 = activity3.binding;
+                    ActivitySocialPostBinding binding4 = activity3.binding;
                     Editable nameTitle = binding4.nombre.getText();
                     // The recipe must be saved before a photo can be chosen
                     if ("Nueva".equals(activity3.Idtmp)) {

@@ -21,7 +21,7 @@ import com.sytatec.costorecetas.MainActivity;
 import com.sytatec.costorecetas.Registro_Login;
 import com.sytatec.costorecetas.SocialPost;
 import databinding.IngredientesBinding;
-import databinding.RecipeBinding2;
+import databinding.ActivitySocialPostBinding;
 import databinding.RegistroLoginBinding;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -424,13 +424,13 @@ public final class SearchButtonListener implements View.OnClickListener {
             default:
                 SocialPost this$06 = (SocialPost) this.owner;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
-                RecipeBinding2 recipeBinding2 = this$06.binding;
+                ActivitySocialPostBinding recipeBinding2 = this$06.binding;
                 boolean z3;
                 if (recipeBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (String.valueOf(recipeBinding2.nombre.getText()).length() < 1) {
-                    RecipeBinding2 recipeBinding22 = this$06.binding;
+                    ActivitySocialPostBinding recipeBinding22 = this$06.binding;
                     if (recipeBinding22 != null) {
                         recipeBinding22.nombre.setError("Indique el nombre de la receta");
                         z3 = false;
@@ -441,12 +441,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                 } else {
                     z3 = true;
                 }
-                RecipeBinding2 recipeBinding23 = this$06.binding;
+                ActivitySocialPostBinding recipeBinding23 = this$06.binding;
                 if (recipeBinding23 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (String.valueOf(recipeBinding23.paso.getText()).length() < 1) {
-                    RecipeBinding2 recipeBinding24 = this$06.binding;
+                    ActivitySocialPostBinding recipeBinding24 = this$06.binding;
                     if (recipeBinding24 != null) {
                         recipeBinding24.pasoLayout.setError("Indique la preparacion por pasos");
                         z3 = false;
@@ -459,19 +459,19 @@ public final class SearchButtonListener implements View.OnClickListener {
                     DatabaseHelper databaseHelper4 = new DatabaseHelper(this$06, this$06.DatabaseVersion);
                     SQLiteDatabase writableDatabase4 = databaseHelper4.getWritableDatabase();
                     if (writableDatabase4.rawQuery("select id from encabezadosocialtmp", null).moveToFirst()) {
-                        RecipeBinding2 recipeBinding25 = this$06.binding;
+                        ActivitySocialPostBinding recipeBinding25 = this$06.binding;
                         if (recipeBinding25 != null) {
                             Cursor rawQuery = writableDatabase4.rawQuery("select id from preparasocialtmp where paso=?",
                                     new String[]{String.valueOf(recipeBinding25.paso.getText())});
                             if (rawQuery.moveToFirst()) {
                                 String string = rawQuery.getString(0);
                                 ContentValues contentValues3 = new ContentValues();
-                                RecipeBinding2 recipeBinding26 = this$06.binding;
+                                ActivitySocialPostBinding recipeBinding26 = this$06.binding;
                                 if (recipeBinding26 != null) {
                                     contentValues3.put("paso", String.valueOf(recipeBinding26.paso.getText()));
                                     writableDatabase4.update("preparasocialtmp", contentValues3, "id_receta=" + this$06.Idtmp + " and id=" + string, null);
                                     writableDatabase4.close();
-                                    RecipeBinding2 recipeBinding27 = this$06.binding;
+                                    ActivitySocialPostBinding recipeBinding27 = this$06.binding;
                                     if (recipeBinding27 != null) {
                                         recipeBinding27.paso.setText("");
                                     } else {
@@ -485,12 +485,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                             } else {
                                 ContentValues contentValues4 = new ContentValues();
                                 contentValues4.put("id_receta", this$06.Idtmp);
-                                RecipeBinding2 recipeBinding28 = this$06.binding;
+                                ActivitySocialPostBinding recipeBinding28 = this$06.binding;
                                 if (recipeBinding28 != null) {
                                     contentValues4.put("paso", String.valueOf(recipeBinding28.paso.getText()));
                                     writableDatabase4.insert("preparasocialtmp", null, contentValues4);
                                     writableDatabase4.close();
-                                    RecipeBinding2 recipeBinding29 = this$06.binding;
+                                    ActivitySocialPostBinding recipeBinding29 = this$06.binding;
                                     if (recipeBinding29 != null) {
                                         recipeBinding29.paso.setText("");
                                     } else {
@@ -508,12 +508,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                         }
                     } else {
                         ContentValues contentValues5 = new ContentValues();
-                        RecipeBinding2 recipeBinding210 = this$06.binding;
+                        ActivitySocialPostBinding recipeBinding210 = this$06.binding;
                         if (recipeBinding210 != null) {
                             contentValues5.put("nombre", String.valueOf(recipeBinding210.nombre.getText()));
                             contentValues5.put("categoria", this$06.Categoria);
                             writableDatabase4.insert("encabezadosocialtmp", null, contentValues5);
-                            RecipeBinding2 recipeBinding211 = this$06.binding;
+                            ActivitySocialPostBinding recipeBinding211 = this$06.binding;
                             if (recipeBinding211 != null) {
                                 Cursor rawQuery2 = writableDatabase4.rawQuery("select id from encabezadosocialtmp where nombre=?",
                                         new String[]{String.valueOf(recipeBinding211.nombre.getText())});
@@ -522,19 +522,19 @@ public final class SearchButtonListener implements View.OnClickListener {
                                     Intrinsics.checkNotNullExpressionValue(string2, "filaId.getString(0)");
                                     this$06.Idtmp = string2;
                                 }
-                                RecipeBinding2 recipeBinding212 = this$06.binding;
+                                ActivitySocialPostBinding recipeBinding212 = this$06.binding;
                                 if (recipeBinding212 != null) {
                                     Cursor rawQuery3 = writableDatabase4.rawQuery("select id from preparasocialtmp where paso=?",
                                             new String[]{String.valueOf(recipeBinding212.paso.getText())});
                                     if (rawQuery3.moveToFirst()) {
                                         String string3 = rawQuery3.getString(0);
                                         ContentValues contentValues6 = new ContentValues();
-                                        RecipeBinding2 recipeBinding213 = this$06.binding;
+                                        ActivitySocialPostBinding recipeBinding213 = this$06.binding;
                                         if (recipeBinding213 != null) {
                                             contentValues6.put("paso", String.valueOf(recipeBinding213.paso.getText()));
                                             writableDatabase4.update("preparasocialtmp", contentValues6, "id_receta=" + this$06.Idtmp + " and id=" + string3, null);
                                             writableDatabase4.close();
-                                            RecipeBinding2 recipeBinding214 = this$06.binding;
+                                            ActivitySocialPostBinding recipeBinding214 = this$06.binding;
                                             if (recipeBinding214 != null) {
                                                 recipeBinding214.paso.setText("");
                                             } else {
@@ -548,12 +548,12 @@ public final class SearchButtonListener implements View.OnClickListener {
                                     } else {
                                         ContentValues contentValues7 = new ContentValues();
                                         contentValues7.put("id_receta", this$06.Idtmp);
-                                        RecipeBinding2 recipeBinding215 = this$06.binding;
+                                        ActivitySocialPostBinding recipeBinding215 = this$06.binding;
                                         if (recipeBinding215 != null) {
                                             contentValues7.put("paso", String.valueOf(recipeBinding215.paso.getText()));
                                             writableDatabase4.insert("preparasocialtmp", null, contentValues7);
                                             writableDatabase4.close();
-                                            RecipeBinding2 recipeBinding216 = this$06.binding;
+                                            ActivitySocialPostBinding recipeBinding216 = this$06.binding;
                                             if (recipeBinding216 != null) {
                                                 recipeBinding216.paso.setText("");
                                             } else {

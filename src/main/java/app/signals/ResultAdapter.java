@@ -72,7 +72,7 @@ public final class ResultAdapter implements c02, com.google.android.gms.common.a
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
         proxyBillingActivityV2.getClass();
         Intent intent = result.getData();
-        int responseCode = BillingHelper.b(intent, "ProxyBillingActivityV2").a_4;
+        int responseCode = BillingHelper.b(intent, "ProxyBillingActivityV2").getResponseCode();
         ResultReceiver resultReceiver = proxyBillingActivityV2.N;
         // With no receiver, the response code is not forwarded, but the activity still finishes
         // below.

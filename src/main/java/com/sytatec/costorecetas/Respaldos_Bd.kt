@@ -32,7 +32,7 @@ import app.listeners.DatabaseHelper
 import app.listeners.MultiClickListener
 import com.applovin.impl.mediation.debugger.ui.a.SharedClickListener
 import com.applovin.impl.mediation.debugger.ui.a.SharedActionListener
-import databinding.ActivityBinding2
+import databinding.ActivityRespaldosBdBinding
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 class Respaldos_Bd : AppCompatActivity() {
 
-    private lateinit var binding: ActivityBinding2
+    private lateinit var binding: ActivityRespaldosBdBinding
 
     @JvmField var mInterstitialAd: InterstitialAd? = null
     /**
@@ -390,7 +390,7 @@ class Respaldos_Bd : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBinding2.inflate(layoutInflater)
+        binding = ActivityRespaldosBdBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val sp = getSharedPreferences("Preferencias", Context.MODE_PRIVATE )
         premium = sp.getString("premium", "No").toString()

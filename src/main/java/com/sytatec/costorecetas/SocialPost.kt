@@ -55,11 +55,11 @@ import app.listeners.MultiClickListener
 import app.listeners.SearchButtonListener
 import net.gotev.uploadservice.MultipartUploadRequest
 
-import databinding.RecipeBinding2
+import databinding.ActivitySocialPostBinding
 
 class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickListener,
     PreparationAdapter.OnPreparationClickListener {
-    lateinit var binding: RecipeBinding2
+    lateinit var binding: ActivitySocialPostBinding
     @JvmField var DatabaseVersion = 0
     @JvmField var Categoria = ""
     private var unidad = ""
@@ -79,7 +79,7 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = RecipeBinding2.inflate(layoutInflater)
+        binding = ActivitySocialPostBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 

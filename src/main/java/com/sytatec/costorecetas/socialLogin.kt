@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import databinding.LoginBinding2
+import databinding.ActivitySocialLoginBinding
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -58,7 +58,7 @@ class socialLogin : AppCompatActivity() {
             return total
         }
     }
-    lateinit var binding: LoginBinding2
+    lateinit var binding: ActivitySocialLoginBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +79,7 @@ class socialLogin : AppCompatActivity() {
         ViewBindings.findChildViewById(view, R.id.textView60) as TextView? ?: missingView(R.id.textView60)
         val infoText = ViewBindings.findChildViewById(view, R.id.txt_informacion_loginS) as TextView? ?: missingView(R.id.txt_informacion_loginS)
         val root = view as ConstraintLayout
-        binding = LoginBinding2(root, loginButton, passwordField, emailField, infoText)
+        binding = ActivitySocialLoginBinding(root, loginButton, passwordField, emailField, infoText)
         setContentView(root)
         //Leer Preferencias Guardadas
         val Prefs = getSharedPreferences("Preferencias", Context.MODE_PRIVATE)

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdView;
 import com.sytatec.costorecetas.R;
 
 /** Views of activity_respaldos_bd (backup and restore). */
-public final class ActivityBinding2 {
+public final class ActivityRespaldosBdBinding {
     public final LinearLayout root;
     public final TextView txtinforespaldo;
     public final AdView adView;
@@ -22,7 +22,7 @@ public final class ActivityBinding2 {
     public final TextView txtRegistros;
     public final TextView txtInfoRegistro1;
 
-    private ActivityBinding2(LinearLayout root) {
+    private ActivityRespaldosBdBinding(LinearLayout root) {
         this.root = root;
         this.txtinforespaldo = root.findViewById(R.id.txtinforespaldo);
         this.adView = root.findViewById(R.id.adView);
@@ -36,7 +36,7 @@ public final class ActivityBinding2 {
         this.txtInfoRegistro1 = root.findViewById(R.id.txtInfoRegistro1);
     }
 
-    public static ActivityBinding2 inflate(LayoutInflater inflater) {
-        return new ActivityBinding2((LinearLayout) inflater.inflate(R.layout.activity_respaldos_bd, null, false));
+    public static ActivityRespaldosBdBinding inflate(LayoutInflater inflater) {
+        return new ActivityRespaldosBdBinding((LinearLayout) inflater.inflate(R.layout.activity_respaldos_bd, null, false));
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sytatec.costorecetas.R;
 
 /** Views of activity_social_post (the social post draft): nombre is the title, paso the step field. */
-public final class RecipeBinding2 {
+public final class ActivitySocialPostBinding {
     public final ScrollView root;
     public final AdView adView12;
     public final TextInputEditText nombre;
@@ -28,7 +28,7 @@ public final class RecipeBinding2 {
     public final Button btnAddPreparacion;
     public final TextView txtinforespaldoS;
 
-    private RecipeBinding2(ScrollView root) {
+    private ActivitySocialPostBinding(ScrollView root) {
         this.root = root;
         this.adView12 = root.findViewById(R.id.adView12);
         this.nombre = root.findViewById(R.id.txtNombreRecetaS);
@@ -44,7 +44,7 @@ public final class RecipeBinding2 {
         this.txtinforespaldoS = root.findViewById(R.id.txtinforespaldoS);
     }
 
-    public static RecipeBinding2 inflate(LayoutInflater inflater) {
-        return new RecipeBinding2((ScrollView) inflater.inflate(R.layout.activity_social_post, null, false));
+    public static ActivitySocialPostBinding inflate(LayoutInflater inflater) {
+        return new ActivitySocialPostBinding((ScrollView) inflater.inflate(R.layout.activity_social_post, null, false));
     }
 }
