@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.IngredienteBinding
 import binding.IngredientBinding
 import app.listeners.Ingredient
-import app.listeners.Ingredient2
+import app.listeners.SocialIngredient
 import app.listeners.IngredienteClickHandler
 import androidx.viewbinding.ViewBindings
 
@@ -128,11 +128,11 @@ class IngredientAdapter(
 }
 
 /**
- * Adapter for card_ingrediente_social cards; clicks on a card pass its Ingredient2 to
+ * Adapter for card_ingrediente_social cards; clicks on a card pass its SocialIngredient to
  * clickListner.
  */
-class IngredientAdapter2(private val items: ArrayList<Ingredient2>, private val clickListner: OnIngredientClickListener) :
-    RecyclerView.Adapter<IngredientAdapter2.IngredientViewHolder>() {
+class SocialIngredientAdapter(private val items: ArrayList<SocialIngredient>, private val clickListner: OnIngredientClickListener) :
+    RecyclerView.Adapter<SocialIngredientAdapter.IngredientViewHolder>() {
 
     override fun getItemCount(): Int = items.size
 
@@ -179,7 +179,7 @@ class IngredientAdapter2(private val items: ArrayList<Ingredient2>, private val 
     }
 
     interface OnIngredientClickListener {
-        fun onIngredientClick(ingredient: Ingredient2)
+        fun onIngredientClick(ingredient: SocialIngredient)
     }
 
     class IngredientViewHolder(binding: IngredientBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -192,7 +192,7 @@ class IngredientAdapter2(private val items: ArrayList<Ingredient2>, private val 
          * All four texts are overwritten on every bind, so a recycled holder shows only the
          * current item.
          */
-        fun bind(item: Ingredient2, action: OnIngredientClickListener) = with(itemView) {
+        fun bind(item: SocialIngredient, action: OnIngredientClickListener) = with(itemView) {
             ingredientName.text = item.ingredientName
             quantity.text = item.quantity
             unit.text = item.unit

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import app.listeners.DatabaseHelper
-import app.listeners.Ingredient2
+import app.listeners.SocialIngredient
 import app.listeners.Preparation
 import app.listeners.UploadCallback
 import app.listeners.MultiClickListener
@@ -57,7 +57,7 @@ import net.gotev.uploadservice.MultipartUploadRequest
 
 import databinding.ActivitySocialPostBinding
 
-class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickListener,
+class SocialPost : AppCompatActivity(), SocialIngredientAdapter.OnIngredientClickListener,
     PreparationAdapter.OnPreparationClickListener {
     lateinit var binding: ActivitySocialPostBinding
     @JvmField var DatabaseVersion = 0
@@ -291,13 +291,13 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
     }
 
     //listar
-    private val ingredientes: ArrayList<Ingredient2> = ArrayList()
+    private val ingredientes: ArrayList<SocialIngredient> = ArrayList()
     /**
      * Placeholder adapter. loadIngredients replaces it each time the list is rebuilt.
      */
-    private var adaptador: IngredientAdapter2 = IngredientAdapter2(ingredientes, this)
+    private var adaptador: SocialIngredientAdapter = SocialIngredientAdapter(ingredientes, this)
 
-    override fun onIngredientClick(ingredient: Ingredient2) {
+    override fun onIngredientClick(ingredient: SocialIngredient) {
     }
 
     // guardar ingrediente
@@ -378,13 +378,13 @@ class SocialPost : AppCompatActivity(), IngredientAdapter2.OnIngredientClickList
                     var formato_numero: NumberFormat = NumberFormat.getNumberInstance(Locale.US)
                     formato_numero.setMaximumFractionDigits(2)
                     formato_numero.setMinimumFractionDigits(2)
-                    ingredientes.add(Ingredient2(id, nombre, cantidad, unidad2))
+                    ingredientes.add(SocialIngredient(id, nombre, cantidad, unidad2))
                 } while (cursor.moveToNext())
             }
             db.close()
             // A new adapter is built on every reload, replacing the one created when the field was
             // initialised.
-            adaptador = IngredientAdapter2(ingredientes, this)
+            adaptador = SocialIngredientAdapter(ingredientes, this)
             lista.setAdapter(adaptador)
             //notificación al cambiar el valor del adapter
             adaptador.notifyDataSetChanged()

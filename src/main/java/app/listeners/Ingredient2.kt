@@ -1,4 +1,0 @@
-package app.listeners
-
-/** An ingredient of the social post draft (table ingresocialtmp). */
-data class Ingredient2(val ingredientId: String, val ingredientName: String, val quantity: String, val unit: String)
