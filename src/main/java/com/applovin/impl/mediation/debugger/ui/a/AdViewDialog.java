@@ -20,17 +20,17 @@ import com.applovin.sdk.R;
  */
 public class AdViewDialog extends Dialog
 {
-    private Activity ahP;
-    private ViewGroup are;
-    private AppLovinSdkUtils.Size arf;
-    private RelativeLayout ahS;
+    private Activity activity;
+    private ViewGroup adView;
+    private AppLovinSdkUtils.Size adSize;
+    private RelativeLayout layout;
 
     public AdViewDialog(ViewGroup adContent, AppLovinSdkUtils.Size adSize, Activity activity)
     {
         super( activity, android.R.style.Theme_Translucent_NoTitleBar );
-        this.are = adContent;
-        this.arf = adSize;
-        this.ahP = activity;
+        this.adView = adContent;
+        this.adSize = adSize;
+        this.activity = activity;
         // Must run before setContentView, which onCreate calls; Android rejects window feature
         // requests once content is set.
         requestWindowFeature( Window.FEATURE_NO_TITLE );
@@ -61,7 +61,7 @@ public class AdViewDialog extends Dialog
     {
         // Detaches the ad view so it can be given a new parent later, since a view can have only
         // one parent.
-        ahS.removeView( are );
+        layout.removeView( adView );
         super.dismiss();
     }
 
@@ -70,42 +70,42 @@ public class AdViewDialog extends Dialog
     {
         super.onCreate( savedInstanceState );
 
-        int width = AppLovinSdkUtils.dpToPx( ahP, arf.getWidth() );
-        int height = AppLovinSdkUtils.dpToPx( ahP, arf.getHeight() );
+        int width = AppLovinSdkUtils.dpToPx( activity, adSize.getWidth() );
+        int height = AppLovinSdkUtils.dpToPx( activity, adSize.getHeight() );
 
         RelativeLayout.LayoutParams adContentLayoutParams = new RelativeLayout.LayoutParams( width, height );
         adContentLayoutParams.addRule( RelativeLayout.CENTER_IN_PARENT );
-        are.setLayoutParams( adContentLayoutParams );
+        adView.setLayoutParams( adContentLayoutParams );
 
-        int closeViewSize = AppLovinSdkUtils.dpToPx( ahP, 60 );
+        int closeViewSize = AppLovinSdkUtils.dpToPx( activity, 60 );
 
         RelativeLayout.LayoutParams closeViewLayoutParams = new RelativeLayout.LayoutParams( closeViewSize, closeViewSize );
         closeViewLayoutParams.addRule( RelativeLayout.CENTER_HORIZONTAL );
         closeViewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 
-        ImageButton closeImageButton = new ImageButton( ahP );
+        ImageButton closeImageButton = new ImageButton( activity );
         closeImageButton.setLayoutParams( closeViewLayoutParams );
-        closeImageButton.setImageDrawable( ahP.getResources().getDrawable( R.drawable.applovin_ic_x_mark) );
+        closeImageButton.setImageDrawable( activity.getResources().getDrawable( R.drawable.applovin_ic_x_mark) );
         closeImageButton.setScaleType( ImageView.ScaleType.FIT_CENTER );
         closeImageButton.setColorFilter( Color.WHITE );
         closeImageButton.setBackground( null );
         closeImageButton.setOnClickListener( dialog -> o( dialog ) );
 
-        ahS = new RelativeLayout( ahP );
-        ahS.setLayoutParams( new RelativeLayout.LayoutParams(
+        layout = new RelativeLayout( activity );
+        layout.setLayoutParams( new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         ) );
 
         // Alpha 0x80 is 128 of 255, so the backdrop is roughly half-opaque black.
-        ahS.setBackgroundColor( Color.argb( 0x80, 0x00, 0x00, 0x00 ) );
+        layout.setBackgroundColor( Color.argb( 0x80, 0x00, 0x00, 0x00 ) );
         // Children draw in the order they are added, so the ad view draws above the close button
         // where they overlap.
-        ahS.addView( closeImageButton );
-        ahS.addView( are );
+        layout.addView( closeImageButton );
+        layout.addView( adView );
         // A tap on the backdrop dismisses the dialog, just as the close button does.
-        ahS.setOnClickListener( dialog -> p( dialog ) );
+        layout.setOnClickListener( dialog -> p( dialog ) );
 
-        setContentView( ahS );
+        setContentView( layout );
     }
 }
