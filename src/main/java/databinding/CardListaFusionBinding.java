@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /** The app's binding of card_lista_fusion. */
 public final class CardListaFusionBinding {
-    public final ConstraintLayout a_4;
+    public final ConstraintLayout root;
     public final TextView b;
     public final TextView c;
     public final TextView d;
@@ -15,7 +15,7 @@ public final class CardListaFusionBinding {
 
     public CardListaFusionBinding(ConstraintLayout root, TextView id, TextView costo, TextView nombre, TextView total,
             CardView cardView4, TextView textView32, TextView textView34) {
-        this.a_4 = root;
+        this.root = root;
         this.b = id;
         this.c = costo;
         this.d = nombre;

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sytatec.costorecetas.R;
 
 /**
- * The app's binding of dialog_cantidad (how much of an ingredient): a_4 the root,
+ * The app's binding of dialog_cantidad (how much of an ingredient): root,
  * b the accept button, c the cancel button, d the unit label, e the quantity field, f the ad.
  */
 public final class DialogCantidadBinding {
-    public final View a_4;
+    public final View root;
     public final View b;
     public final View c;
     public final View d;
@@ -20,7 +20,7 @@ public final class DialogCantidadBinding {
     public final View f;
 
     private DialogCantidadBinding(ConstraintLayout root) {
-        this.a_4 = root;
+        this.root = root;
         this.b = root.findViewById(R.id._Aceptar);
         this.c = root.findViewById(R.id._Cancelar);
         this.d = root.findViewById(R.id._Label_Unidad);

@@ -29,7 +29,7 @@ public final class ShowQuantityDialogListener implements DialogInterface.OnClick
         DialogCantidadBinding binding = DialogCantidadBinding.a(LayoutInflater.from(activity));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("Indique cuanto usara de: ".concat(ingredientName));
-        builder.setView((ConstraintLayout) binding.a_4);
+        builder.setView((ConstraintLayout) binding.root);
         AlertDialog dialog = builder.show();
         ((TextView) binding.d).setText("");
         ((Button) binding.b).setOnClickListener(new RecipeIngredientSaveListener(activity, binding, dialog));

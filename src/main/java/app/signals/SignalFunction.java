@@ -49,10 +49,10 @@ public final class SignalFunction implements rz1 {
                 ((lv0[]) secondArg)[0] = signalSource;
                 Context context = signalState.context;
                 e30 viewState = signalState.adViewState;
-                JSONObject assetViewSignal = adsutil.ViewSignals.assetViewSignal(context, viewState.b, viewState.b, viewState.a_4, null);
-                JSONObject adViewSignal = adsutil.ViewSignals.adViewSignal(signalState.context, signalState.adViewState.a_4);
-                JSONObject scrollViewSignal = adsutil.ViewSignals.scrollViewSignal(signalState.adViewState.a_4);
-                JSONObject lockScreenSignal = adsutil.ViewSignals.lockScreenSignal(signalState.context, signalState.adViewState.a_4);
+                JSONObject assetViewSignal = adsutil.ViewSignals.assetViewSignal(context, viewState.b, viewState.b, viewState.adView, null);
+                JSONObject adViewSignal = adsutil.ViewSignals.adViewSignal(signalState.context, signalState.adViewState.adView);
+                JSONObject scrollViewSignal = adsutil.ViewSignals.scrollViewSignal(signalState.adViewState.adView);
+                JSONObject lockScreenSignal = adsutil.ViewSignals.lockScreenSignal(signalState.context, signalState.adViewState.adView);
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("asset_view_signal", assetViewSignal);
                 jSONObject.put("ad_view_signal", adViewSignal);

@@ -40,7 +40,7 @@ class FusionListAdapter(
     /**
      * ViewHolder para los elementos de la lista de fusiones
      */
-    class FusionListViewHolder(binding: CardListaFusionBinding) : RecyclerView.ViewHolder(binding.a_4 as ConstraintLayout) {
+    class FusionListViewHolder(binding: CardListaFusionBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
         val nombreText: TextView = binding.d as TextView
         val costoText: TextView = binding.c as TextView
         val idText: TextView = binding.b as TextView

@@ -217,7 +217,7 @@ class Lista_Ingredientes_Fusion : AppCompatActivity(), IngredientAdapter.Ingredi
         val binding: DialogCantidadBinding = DialogCantidadBinding.a(LayoutInflater.from(this))
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
             .setTitle("Indique la cantidad de: $ingredientName")
-        dialogBuilder.setView(binding.a_4 as ConstraintLayout)
+        dialogBuilder.setView(binding.root as ConstraintLayout)
         // show() returns the dialog, which is handed to both button listeners below.
         val dialog = dialogBuilder.show()
         (binding.d as TextView).text = ingredientUnit

@@ -244,7 +244,7 @@ class Lista_Ingredientes_Receta : AppCompatActivity(), IngredientAdapter.Ingredi
 
         val dialog = AlertDialog.Builder(this)
             .setTitle("Indique cuanto usara de: $nombreItem")
-            .setView(layoutBinder.a_4 as ConstraintLayout)
+            .setView(layoutBinder.root as ConstraintLayout)
             .show()
 
         (layoutBinder.d as TextView).text = unidadItem
